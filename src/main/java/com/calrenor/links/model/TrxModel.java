@@ -1,0 +1,16 @@
+package com.calrenor.links.model;
+
+import com.calrenor.links.base.LoadingView;
+
+import org.json.JSONObject;
+
+/**
+ * The block id lookup takes an API string; the transaction call takes a JSONObject.
+ */
+public interface TrxModel {
+
+
+    void loadBlockId(LoadingView loadingView, String requestApi);
+
+    void loadTrxTransaction(LoadingView loadingView, JSONObject params);
+}

@@ -1,0 +1,20 @@
+package com.calrenor.links.presenter;
+
+import com.calrenor.links.base.LoadingView;
+
+import java.util.Map;
+
+/**
+ * Presenter contract for gas requests, one per chain, each with its own argument.
+ */
+public interface GasPresenter {
+
+    void getTrxGas(LoadingView loadingView, Map<String, String> map);
+
+    void getBtcGas(LoadingView loadingView, String orderid);
+
+    void getEthGas(LoadingView loadingView, String url);
+
+    void getBhpGas(LoadingView loadingView, String hex_tx);
+
+}

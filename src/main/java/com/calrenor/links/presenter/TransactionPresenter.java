@@ -1,0 +1,40 @@
+package com.calrenor.links.presenter;
+
+import com.calrenor.links.base.LoadingView;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Presenter contract for transaction requests on several chains, plus nonce, ABI encoding, UTXO,
+ * balance and ticker lookups.
+ */
+public interface TransactionPresenter {
+
+    void getEthTransaction(LoadingView loadingView, JSONObject jsonObject);
+
+    /**
+     * getEthNonce and getEosInfo take the url to query as an argument.
+     */
+    void getEthNonce(LoadingView loadingView, String address, String url);
+
+    void getBtcTransaction(LoadingView loadingView, JSONObject jsonObject);
+
+    void getEosTransaction(LoadingView loadingView, JSONObject jsonObject);
+
+    void getEosInfo(LoadingView loadingView, String url);
+
+    void getEosEnCodeABI(LoadingView loadingView, JSONObject jsonObject);
+
+    void getEnCodeABI(LoadingView loadingView, Map<String, String> map);
+
+    void getBhpTransaction(LoadingView loadingView, JSONObject jsonObject);
+
+    void getBtcUtxo(LoadingView loadingView, String hash, String query);
+
+    void getBalance(LoadingView loadingView, Map<String, String> map);
+
+    void getCoinTicker(LoadingView loadingView);
+
+}

@@ -1,0 +1,155 @@
+package com.calrenor.links.view.ble;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.support.annotation.ag;
+import android.support.annotation.p;
+import android.support.v7.widget.AppCompatImageView;
+import android.util.AttributeSet;
+
+import com.bravidor.ble.BleManager;
+import com.bravidor.device.BravidorDevice;
+import com.bravidor.device.DeviceInfo;
+import com.clj.fastble.utils.b;
+import com.calrenor.links.R;
+
+/**
+ * Shows connectedSrc or disconnectedSrc depending on BLE state. When sn or macAddress is set, the
+ * current device must also match it, and sn is checked first.
+ */
+public class BleStatusImageView extends AppCompatImageView implements BleManager.OnStateChangedListener {
+
+    /**
+     * Marks an unset attribute; setImageResource clears the drawable instead of loading this id.
+     */
+    private static final int NO_RESOURCE_ID = -1;
+
+    @p
+    private int connectedSrc;
+
+    @p
+    private int disconnectedSrc;
+
+    /**
+     * False until the first state callback, so the disconnected image shows first.
+     */
+    private boolean connected;
+
+    private String sn;
+
+    private String macAddress;
+
+
+    public BleStatusImageView(Context context, @ag AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    public BleStatusImageView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initAttributes(context, attrs);
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BleStatusImageView);
+        // styleable indices: 0 connected src, 1 disconnected src, 2 mac address, 3 sn
+        connectedSrc = a.getResourceId(0, NO_RESOURCE_ID);
+        disconnectedSrc = a.getResourceId(1, NO_RESOURCE_ID);
+        if (a.hasValue(3)) {
+            sn = a.getString(3);
+        }
+        if (a.hasValue(2)) {
+            macAddress = a.getString(2);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Listens only while attached, so state events stop once the view leaves the window.
+        BleManager.getInstance().setListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        BleManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onBravidorStateChanged(int state, boolean status) {
+        // state 4 is the connected state
+        connected = state == 4;
+        updateImage();
+    }
+
+    private void updateImage() {
+        if (!isConnected()) {
+            setImageResource(disconnectedSrc);
+        } else if (getSn() != null) {
+            DeviceInfo info = BleManager.getInstance().getDeviceInfo();
+            // Case-insensitive match against the connected device; a different device counts as
+            // disconnected.
+            setImageResource(getSn().equalsIgnoreCase(b.b(info.sn)) ? connectedSrc : disconnectedSrc);
+        } else if (getMacAddress() != null) {
+            BravidorDevice device = BleManager.getInstance().getCurrentDevice();
+            setImageResource(getMacAddress().equalsIgnoreCase(device.getDevice().getMac()) ? connectedSrc : disconnectedSrc);
+        } else {
+            // With neither sn nor mac set, any connection counts.
+            setImageResource(connectedSrc);
+        }
+    }
+
+    @Override
+    public void setImageResource(int resId) {
+        if (resId == NO_RESOURCE_ID) {
+            setImageDrawable(null);
+        } else {
+            super.setImageResource(resId);
+        }
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    /**
+     * Setters redraw at once, using the last known connected flag until the next state event
+     * arrives.
+     */
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+        updateImage();
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+        updateImage();
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public int getConnectedSrc() {
+        return connectedSrc;
+    }
+
+    public void setConnectedSrc1(int connectedSrc) {
+        this.connectedSrc = connectedSrc;
+        updateImage();
+    }
+
+    public int getDisconnectedSrc() {
+        return disconnectedSrc;
+    }
+
+    public void setDisconnectedSrc(int disconnectedSrc) {
+        this.disconnectedSrc = disconnectedSrc;
+        updateImage();
+    }
+}

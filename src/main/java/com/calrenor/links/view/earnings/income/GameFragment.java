@@ -1,0 +1,146 @@
+package com.calrenor.links.view.earnings.income;
+
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.BindView;
+
+import com.calrenor.links.R;
+import com.calrenor.links.adapter.BmRecordListAdapter;
+import com.calrenor.links.base.BaseFragment;
+import com.calrenor.links.base.BasicResponse;
+import com.calrenor.links.model.bean.Account;
+import com.calrenor.links.model.bean.Banner;
+import com.calrenor.links.model.bean.BaseResult;
+import com.calrenor.links.model.bean.BmRecord;
+import com.calrenor.links.model.bean.GameResult;
+import com.calrenor.links.model.bean.HdCard;
+import com.calrenor.links.model.bean.Score;
+import com.calrenor.links.model.bean.ScoreRecord;
+import com.calrenor.links.presenter.MinePresenter;
+import com.calrenor.links.presenter.impl.MinePresenterImpl;
+import com.calrenor.links.utils.WalletUtils;
+import com.calrenor.links.utils.recycleview.DividerItemDecoration;
+import com.calrenor.links.utils.recycleview.FullyLinearLayoutManager;
+import com.calrenor.links.view.views.MineView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 显示游戏交易的红币界面
+ */
+
+public class GameFragment extends BaseFragment implements MineView {
+    private MinePresenter presenter;
+    /**
+     * Bound by GameFragment_ViewBinding from income_rv and set back to null when the binding is
+     * cleared.
+     */
+    @BindView(R.id.income_rv)
+    RecyclerView mRv;
+    private DividerItemDecoration divider;
+    public static final String GAME_FRAGMENT_TAG=GameFragment.class.getSimpleName();
+    private BmRecordListAdapter adapter;
+
+
+    public static GameFragment newInstance() {
+        return new GameFragment();
+    }
+
+    @Override
+    public void initViews(View view, Bundle savedInstanceState) {
+        presenter = new MinePresenterImpl(this);
+        // One divider per view, so setBmRecord can remove and re-add the same instance.
+        divider=new DividerItemDecoration(context,1, R.drawable.income_record_diver);
+    }
+
+    @Override
+    public void initListeners(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void loadData(Bundle savedInstanceState) {
+        //请求游戏交易的记录
+        Map<String,String> params=new HashMap<>();
+        // Only the first 100 records are requested; offset stays 0 and nothing asks for later
+        // pages.
+        params.put("offset","0");
+        params.put("limit","100");
+        params.put("type","1");     //查红币变动的，0查积分变动
+        // The action value comes from the game_action string resource, so editing that resource
+        // changes which records this tab asks for.
+        params.put("action",getString(R.string.game_action));   //获取动作的交易记录
+        presenter.getBmRecord(this,params);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_income;
+    }
+
+    @Override
+    public void showError(BasicResponse response, String msg) {
+        WalletUtils.showResponseError(context,response,msg);
+    }
+
+    @Override
+    public void setBmRecord(BmRecord bmRecord) {
+        // A null result or null list keeps whatever list is already shown; an empty list still
+        // replaces it.
+        if (bmRecord==null||bmRecord.getRecords()==null)
+            return;
+        // Each result builds a new adapter, so the whole list is replaced rather than appended.
+        adapter = new BmRecordListAdapter(context, bmRecord.getRecords(),R.layout.income_item_layout);
+        // Removing first stops repeated results from stacking the same divider and drawing it
+        // twice.
+        mRv.removeItemDecoration(divider);
+        mRv.addItemDecoration(divider);
+        mRv.setAdapter(adapter);
+        mRv.setLayoutManager(new FullyLinearLayoutManager(context));
+    }
+    /**
+     * Callbacks below are unused by this tab and do nothing.
+     */
+    @Override
+    public void setBmAccount(Account account) {
+
+    }
+
+    @Override
+    public void setGameTransaction(GameResult result) {
+
+    }
+
+    @Override
+    public void setHdTransferList(HdCard hdCard) {
+
+    }
+
+    @Override
+    public void setWithDrawBm(BaseResult result) {
+
+    }
+
+    @Override
+    public void setScoreAmount(Score score) {
+
+    }
+
+    @Override
+    public void setScoreRecords(ScoreRecord scoreRecord) {
+
+    }
+
+    @Override
+    public void setBanner(Banner banner) {
+
+    }
+
+    @Override
+    public void setTransferToMine(BaseResult result) {
+
+    }
+}

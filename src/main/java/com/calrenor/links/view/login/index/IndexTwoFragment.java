@@ -1,0 +1,42 @@
+package com.calrenor.links.view.login.index;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.calrenor.links.R;
+import com.calrenor.links.base.BaseFragment;
+
+/**
+ * Static second intro page; everything it shows comes from its layout.
+ */
+public class IndexTwoFragment extends BaseFragment {
+
+    /**
+     * One of the three tags given to the pager adapter; it must differ from the other pages' tags.
+     */
+    public static final String TAG = "com.calrenor.links.view.login.index.b";
+
+    public static IndexTwoFragment newInstance() {
+        return new IndexTwoFragment();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_index_two;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initView(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void initListener(View view, Bundle savedInstanceState) {
+
+    }
+}
