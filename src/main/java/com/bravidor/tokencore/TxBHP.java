@@ -1,27 +1,74 @@
 package com.bravidor.tokencore;
 
+import com.bravidor.crypto.utils.HexUtils;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import org.bitcoinj.core.Sha256Hash;
+
+/**
+ * BHP, a Bitcoin fork: Bitcoin's keys, addresses and transactions, the same JSON as TxBtc. A fee
+ * of 0 in the JSON means the minimum relay fee for the transaction's size.
+ */
 public class TxBHP extends Tx {
+    private static final Map<Long, TxBtc> TXS = new ConcurrentHashMap<>();
+    private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
+
     private long handle;
     private int mode;
 
-    private static native long _createTx(String param);
+    private static long _createTx(String param) {
+        TxBtc tx = new TxBtc();
+        if (tx.init(param) != 0) {
+            return 0;
+        }
+        long handle = NEXT_HANDLE.getAndIncrement();
+        TXS.put(handle, tx);
+        return handle;
+    }
 
-    private native void _destroyTx(long handle);
+    private void _destroyTx(long handle) {
+        TXS.remove(handle);
+    }
 
-    private native int _sign(long handle, String param);
-    private native int _get_tx_len(long handle);
-    private native String _get_tx_hash(String param);
-    private native String _get_sign_result(long handle);
-    private native long _get_fee(long handle);
+    private int _sign(long handle, String param) {
+        return TXS.get(handle).sign(param);
+    }
+    private int _get_tx_len(long handle) {
+        return TXS.get(handle).getTxSize();
+    }
+    private String _get_tx_hash(String param) {
+        return Sha256Hash.wrapReversed(Sha256Hash.hashTwice(HexUtils.fromHex(param))).toString();
+    }
+    private String _get_sign_result(long handle) {
+        return TXS.get(handle).getSignResult();
+    }
+    private long _get_fee(long handle) {
+        return TXS.get(handle).getFee();
+    }
 
     // firmware
-    private native String _firmware_prepare_data(long handle, int mode);
-    private native void _firmware_process_result(long handle, int mode, String payload);
-    private native String _make_signed_tx(long handle);
+    private String _firmware_prepare_data(long handle, int mode) {
+        return TXS.get(handle).preparePayload(mode);
+    }
+    private void _firmware_process_result(long handle, int mode, String payload) {
+        TXS.get(handle).processResult(mode, payload);
+    }
+    private String _make_signed_tx(long handle) {
+        return TXS.get(handle).getSignedTx();
+    }
 
-    private native String _get_address(boolean test, String param);
-    private native String _get_public_key(boolean validate, String param);
-    private native String _get_private_key(String param);
+    private String _get_address(boolean test, String param) {
+        return TxBtc.address(test, param);
+    }
+    private String _get_public_key(boolean validate, String param) {
+        return new TxBtc().getPublicKey(validate, param);
+    }
+    private String _get_private_key(String param) {
+        return new TxBtc().getPrivateKey(true, param);
+    }
 
     @Override
     public int init(String param) {

@@ -29,6 +29,7 @@ import java.util.concurrent.ExecutionException;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.spongycastle.util.encoders.Hex;
 import org.web3j.protocol.Web3j;
+import org.web3j.protocol.Web3jFactory;
 import org.web3j.protocol.core.DefaultBlockParameterName;
 import org.web3j.protocol.core.methods.response.EthGetBalance;
 import org.web3j.protocol.http.HttpService;
@@ -154,7 +155,7 @@ public class Test {
     }
 
     public static void testEthGetBalance() throws ExecutionException, InterruptedException {
-        Web3j web3j = Web3j.build(new HttpService("http://203.0.113.10:8545"));
+        Web3j web3j = Web3jFactory.build(new HttpService(System.getProperty("links.server", "http://203.0.113.10:8545")));
         // get() blocks until the node replies. Transport or RPC failures arrive wrapped in an
         // ExecutionException.
         EthGetBalance ethGetBalance = web3j.ethGetBalance("0x8aaa99c9016b1d26bca0e3eaa8283f4c6ba0a0fc", DefaultBlockParameterName.LATEST).sendAsync()

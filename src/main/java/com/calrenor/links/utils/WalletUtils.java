@@ -27,7 +27,7 @@ import com.bravidor.crypto.bitcoin.BitcoinException;
 import com.bravidor.crypto.ethereum.keystore.CipherException;
 import com.bravidor.crypto.ethereum.keystore.KeyStore;
 import com.bravidor.crypto.ethereum.keystore.KeyStoreFile;
-import com.bravidor.crypto.utils.Base58;
+import org.bitcoinj.core.Base58;
 import com.bravidor.crypto.utils.HexUtils;
 import com.bravidor.tokencore.Common;
 import com.bravidor.tokencore.Tx;

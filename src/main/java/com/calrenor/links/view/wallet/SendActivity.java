@@ -1384,7 +1384,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 params.put("data", bhpTx.getSignedData());
                                 // BHP replaces the transaction_hash text with the hash computed
                                 // from the signed data, prefixed by zero_x_text.
-                                params.put("transaction_hash", getString(R.string.zero_x_text) + ((TxBHP) bhpTx).computeHash(bhpTx.getSignedData()));
+                                params.put("transaction_hash", getString(R.string.zero_x_text) + ((TxBHP) bhpTx).getTxHash(bhpTx.getSignedData()));
                                 pendingTx = params;
                                 transactionPresenter.getBhpTransaction(this, params);
                             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bravidor.ble.BleManager;
-import com.bravidor.crypto.utils.Base58;
+import org.bitcoinj.core.Base58;
 import com.bravidor.device.BravidorDevice;
 import com.bravidor.tokencore.TxTRX;
 import com.clj.fastble.utils.HexUtil;
