@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // the network. Without it, the drawer is filled straight from local data.
         if(FeatureFlags.isEnabled()){
             Map<String ,String> map = new HashMap<>();
-            map.put("public_key", TxEOS.d(AppConfig.getInstance().getEosKey()   ));
+            map.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosKey()   ));
             map.put("is_test","0");
             walletPresenter.getEosAccount(this,map);
             // Both the union list and the union count lead to refreshLeftDrawer, which starts the
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             if(i == 0){
                  // Only the first wallet gets a client id: "03" followed by the digest of the f_id
                  // 2 address.
-                 wallets.get(i).setClientid(  "03"+CryptoUtils.digest(AppConfig.getInstance().getFid2Address() ));
+                 wallets.get(i).setClientid(  "03"+CryptoUtils.sha256Hex(AppConfig.getInstance().getFid2Address() ));
             }
             // A non-empty walletName renames every seeded wallet.
             if(!TextUtils.isEmpty(walletName)){

@@ -308,7 +308,7 @@ public class BleWalletHelper {
     }
 
     private static void generateClientId(final Wallet wallet, final BravidorDevice bios, BleCallback<Void> callback) {
-        wallet.setClientid("04" + CryptoUtils.encode(wallet.getBleEthAddress()));
+        wallet.setClientid("04" + CryptoUtils.sha256Hex(wallet.getBleEthAddress()));
         buildAndSaveCoins(wallet, callback);
     }
 

@@ -14,8 +14,11 @@ import java.security.PrivateKey;
 import java.security.Signature;
 import java.security.spec.PKCS8EncodedKeySpec;
 
+import org.web3j.crypto.Credentials;
+import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Hash;
 import org.web3j.crypto.Sign;
+import org.web3j.utils.Numeric;
 
 /**
  * 加密、解密工具类
@@ -24,6 +27,7 @@ public class CryptoUtils {
     private static final String KEY_ALGORITHM = "RSA";
     private static final String SIGN_ALGORITHM = "SHA1WithRSA";
     private static final String CHARSET_NAME = "UTF-8";
+    private static String mnemonicKey;
 
     /**
      * RSA私钥签名
@@ -195,6 +199,15 @@ public class CryptoUtils {
         return "0x" + ret;
     }
 
+    /**
+     * personal_sign: the ETH key signs the prefixed message; r, s and v in 0x hex.
+     */
+    public static String signEthMessage(String messageHex) {
+        ECKeyPair keyPair = Credentials.create(AppConfig.getInstance().getEthPrivateKey()).getEcKeyPair();
+        Sign.SignatureData signatureData = Sign.signMessage(hashEthMessage(Numeric.hexStringToByteArray(messageHex)), keyPair, false);
+        return Numeric.toHexString(signatureToBytes(signatureData));
+    }
+
     public static String signEosMessage(String messageHex) {
         String prv = AppConfig.getInstance().getEosPrivateKey();
         String ret = TxEOS._sign_message(messageHex, prv);
@@ -219,6 +232,15 @@ public class CryptoUtils {
 
     private static byte[] ethMessagePrefix(int messageLength) {
         return (ETH_SIGN_PREFIX + String.valueOf(messageLength)).getBytes();
+    }
+
+    // Hex to its decimal string.
+    public static String hexToBigIntegerString(String hex) {
+        return new BigInteger(hex, 16).toString();
+    }
+
+    public static void setMnemonicKey(String key) {
+        mnemonicKey = key;
     }
 
     public static long hexToLong(String input) {

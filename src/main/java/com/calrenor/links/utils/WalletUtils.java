@@ -346,7 +346,7 @@ public class WalletUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CryptoUtils.encodeText("mnemonicmnemonicmnemonicmnemonic");
+        CryptoUtils.sha256Hex("mnemonicmnemonicmnemonicmnemonic");
         return EncodingHelper.encodeBytes(encryptedPin);
     }
 
@@ -401,7 +401,7 @@ public class WalletUtils {
         // Returns "" when no user key is stored; otherwise it returns the encoded key prefixed
         // with "03".
         if (!TextUtils.isEmpty(AppConfig.getInstance().getUserKey())) {
-            prefixedKey = "03" + CryptoUtils.encodeText(AppConfig.getInstance().getUserKey());
+            prefixedKey = "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getUserKey());
         }
         return prefixedKey;
     }
@@ -1451,7 +1451,7 @@ public class WalletUtils {
         String hexEntropy = Common._gen_seed(256);
         String jsonString = Common._entropy_to_mnemonic(hexEntropy);
         String[] array = jsonString.split(" ");
-        CryptoUtils.encodeText("mnemonentropyicmnemonieentropythmonicmnemonic");
+        CryptoUtils.sha256Hex("mnemonentropyicmnemonieentropythmonicmnemonic");
         return Arrays.asList(array);
     }
 
@@ -1471,12 +1471,12 @@ public class WalletUtils {
      */
     public static String deriveEthAddress() {
         // Reads the mnemonic stored in AppConfig, so that mnemonic must be saved before this runs.
-        // This method passes 1 to Tx.b, while the BTC, EOS, BHP and TRX variants pass 0, 2, 3 and
+        // This method passes 1 to Tx.create, while the BTC, EOS, BHP and TRX variants pass 0, 2, 3 and
         // 4.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
-        Tx txEth = Tx.b(1);
+        Tx txEth = Tx.create(1);
         //获取私钥
-        String privateKey = txEth.a(true, hexSeed);
+        String privateKey = txEth.getPrivateKey(true, hexSeed);
         // The first value is stored as the ETH private key only when it is non-empty, but the
         // following calls run with it either way. signEthTransaction and signContractTransaction
         // later read the stored value.
@@ -1484,14 +1484,14 @@ public class WalletUtils {
             AppConfig.getInstance().setEthPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txEth.b(true, privateKey);
+        String publicKey = txEth.getPublicKey(true, privateKey);
         Logger.info("-------eth_pubKey------->" + publicKey);
         //获取eth地址
-        String selfAddress = txEth.c(true, publicKey);
+        String selfAddress = txEth.getAddress(true, publicKey);
         Logger.info("-------eth_address------->" + selfAddress);
-        CryptoUtils.encodeText("mnemonicmnemoniethmonicmnemonic");
-        CryptoUtils.encodeText("seedsesadedseedseasdedseedseefafwd");
-        CryptoUtils.encodeText("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
+        CryptoUtils.sha256Hex("mnemonicmnemoniethmonicmnemonic");
+        CryptoUtils.sha256Hex("seedsesadedseedseasdedseedseefafwd");
+        CryptoUtils.sha256Hex("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
 
         return selfAddress;
     }
@@ -1500,24 +1500,24 @@ public class WalletUtils {
      * 派生比特币的钱包地址
      */
     public static String deriveBtcAddress() {
-        // Follows the same sequence as deriveEthAddress, with 0 passed to Tx.b. The first value is
+        // Follows the same sequence as deriveEthAddress, with 0 passed to Tx.create. The first value is
         // stored as the BTC private key.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
-        Tx txBtc = Tx.b(0);
+        Tx txBtc = Tx.create(0);
         //获取私钥
-        String privateKey = txBtc.a(true, hexSeed);
+        String privateKey = txBtc.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             AppConfig.getInstance().setBtcPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.b(true, privateKey);
+        String publicKey = txBtc.getPublicKey(true, privateKey);
         Logger.info("-------btc_pubKey------->" + publicKey);
         //获取btc地址
-        String selfAddress = txBtc.c(true, publicKey);
+        String selfAddress = txBtc.getAddress(true, publicKey);
         Logger.info("-------btc_address------->" + selfAddress);
-        CryptoUtils.encodeText("mnemonicmnemonibtcmonicmnemonic");
-        CryptoUtils.encodeText("seedsrtybaseedseedseedseedseeasdd");
-        CryptoUtils.encodeText("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
+        CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
+        CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
+        CryptoUtils.sha256Hex("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
         return selfAddress;
     }
 
@@ -1528,43 +1528,43 @@ public class WalletUtils {
         // Stores only the EOS private key and logs the public key; no address is produced or
         // returned.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
-        Tx txBtc = Tx.b(2);
+        Tx txBtc = Tx.create(2);
         //获取私钥
-        String privateKey = txBtc.a(true, hexSeed);
+        String privateKey = txBtc.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             AppConfig.getInstance().setEosPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.b(true, privateKey);
+        String publicKey = txBtc.getPublicKey(true, privateKey);
         Logger.info("-------eos_pubKey------->" + publicKey);
-        CryptoUtils.encodeText("mnemonicmnemonibtcmonicmnemonic");
-        CryptoUtils.encodeText("seedsrtybaseedseedseedseedseeasdd");
-        CryptoUtils.encodeText("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
+        CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
+        CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
+        CryptoUtils.sha256Hex("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
     }
 
     /**
      * 派生波场的钱包地址
      */
     public static String deriveTrxAddress() {
-        // Follows the same sequence, with 4 passed to Tx.b. The first value is stored as the TRX
+        // Follows the same sequence, with 4 passed to Tx.create. The first value is stored as the TRX
         // private key.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
-        Tx txBtc = Tx.b(4);
+        Tx txBtc = Tx.create(4);
         //获取私钥
-        String privateKey = txBtc.a(true, hexSeed);
+        String privateKey = txBtc.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             //保存波场的私钥
             AppConfig.getInstance().setTrxPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.b(true, privateKey);
+        String publicKey = txBtc.getPublicKey(true, privateKey);
         Logger.info("-------trx_pubKey------->" + publicKey);
         //获取波场地址
-        String selfAddress = txBtc.c(true, publicKey);
+        String selfAddress = txBtc.getAddress(true, publicKey);
         Logger.info("-------trx_address------->" + selfAddress);
-        CryptoUtils.encodeText("mnemonicmnemonibtcmonicmnemonic");
-        CryptoUtils.encodeText("seedsrtybaseedseedseedseedseeasdd");
-        CryptoUtils.encodeText("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
+        CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
+        CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
+        CryptoUtils.sha256Hex("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
         return selfAddress;
     }
 
@@ -1572,25 +1572,25 @@ public class WalletUtils {
      * 派生BHP的钱包地址
      */
     public static String deriveBhpAddress() {
-        // Follows the same sequence, with 3 passed to Tx.b. The first value is stored as the BHP
+        // Follows the same sequence, with 3 passed to Tx.create. The first value is stored as the BHP
         // private key.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
-        Tx txBtc = Tx.b(3);
+        Tx txBtc = Tx.create(3);
         //获取私钥
-        String privateKey = txBtc.a(true, hexSeed);
+        String privateKey = txBtc.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             //保存BHP的私钥
             AppConfig.getInstance().setBhpPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.b(true, privateKey);
+        String publicKey = txBtc.getPublicKey(true, privateKey);
         Logger.info("-------bhp_pubKey------->" + publicKey);
         //获取地址
-        String bhpAddress = txBtc.c(true, publicKey);
+        String bhpAddress = txBtc.getAddress(true, publicKey);
         Logger.info("-------bhp_address------->" + bhpAddress);
-        CryptoUtils.encodeText("mnemonicmnemonibtcmonicmnemonic");
-        CryptoUtils.encodeText("seedsrtybaseedseedseedseedseeasdd");
-        CryptoUtils.encodeText("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
+        CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
+        CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
+        CryptoUtils.sha256Hex("seedpriKeysrtybpriKeyaspriKeyedseedsepriKeyedseeasdd");
         return bhpAddress;
     }
 
@@ -3091,24 +3091,24 @@ public class WalletUtils {
         // actions added, using the same code and actor. Their return codes are only logged, so a
         // non-zero result from them does not stop signing. The method returns null unless both the
         // first action and the key step return 0.
-        int result = tx_action_eos.a(code, actionName, actionorizationActor, bScope, binData, jsonData);
+        int result = tx_action_eos.prepare(code, actionName, actionorizationActor, bScope, binData, jsonData);
         if (result == 0) {
             //申请ram
-            int res_ram = tx_action_eos.a(code, "buyram", actionorizationActor, bScope, binDataForReS);
+            int res_ram = tx_action_eos.addAction(code, "buyram", actionorizationActor, bScope, binDataForReS);
             Logger.info("-------coderam------" + res_ram);
             //抵押cpu
-            int res_cpu = tx_action_eos.a(code, "delegatebw", actionorizationActor, bScope, binDataForCpu);
+            int res_cpu = tx_action_eos.addAction(code, "delegatebw", actionorizationActor, bScope, binDataForCpu);
             Logger.info("-------codecpu------" + res_cpu);
-            int in_ret = tx_action_eos.b(privateKey);
+            int in_ret = tx_action_eos.sign(privateKey);
             if (in_ret == 0) {
                 //数字签名
-                String sign_result = tx_action_eos.f();
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                String sign_result = tx_action_eos.getSignedData();
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 Logger.info("-------sign_result------" + sign_result);
                 return sign_result;
             }
         }
-        CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+        CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
         return null;
     }
 
@@ -3125,21 +3125,21 @@ public class WalletUtils {
         Logger.info("-------encodeAbi------" + binData);
         TxEOS tx_action_eos = new TxEOS();
         // Returns null unless both the action step and the key step return 0.
-        int result = tx_action_eos.a(code, actionName, actionorizationActor, bScope, binData, jsonData);
+        int result = tx_action_eos.prepare(code, actionName, actionorizationActor, bScope, binData, jsonData);
         if (result == 0) {
-            int in_ret = tx_action_eos.b(privateKey);
+            int in_ret = tx_action_eos.sign(privateKey);
             if (in_ret == 0) {
                 //数字签名
-                String sign_result = tx_action_eos.f();
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                String sign_result = tx_action_eos.getSignedData();
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 Logger.info("-------EOS_Sign_result------>" + sign_result);
                 return sign_result;
             } else {
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 return null;
             }
         } else {
-            CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+            CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
             return null;
         }
     }
@@ -3150,22 +3150,22 @@ public class WalletUtils {
     public static String signEosRawJson(JSONObject eosRawJson, String privateKey) {
         Logger.info("-------raw_json------>" + eosRawJson);
         TxEOS tx_action_eos = new TxEOS();
-        int result = tx_action_eos.a("aca376f206b8fc25a6ed44dbdc66547c36c6c33e3a119ffbeaef943642f0e906", eosRawJson);
+        int result = tx_action_eos.prepare("aca376f206b8fc25a6ed44dbdc66547c36c6c33e3a119ffbeaef943642f0e906", eosRawJson);
         // Returns null when either step gives a non-zero result.
         if (result == 0) {
-            int in_ret = tx_action_eos.b(privateKey);
+            int in_ret = tx_action_eos.sign(privateKey);
             if (in_ret == 0) {
                 //数字签名
-                String sign_result = tx_action_eos.f();
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                String sign_result = tx_action_eos.getSignedData();
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 Logger.info("-------sign_result------>" + sign_result);
                 return sign_result;
             } else {
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 return null;
             }
         } else {
-            CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+            CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
             return null;
         }
     }
@@ -3194,23 +3194,23 @@ public class WalletUtils {
             raw_json.put("to", decodeStr);
             raw_json.put("amount", tronTransfer.getTransaction().getRaw_data().getContract().get(0)
                     .getParameter().getValue().getAmount().toString());
-            int in_ret = tx_trx.a(raw_json.toString());
+            int in_ret = tx_trx.prepare(raw_json.toString());
             if (in_ret == 0) {
                 JSONObject key_json = new JSONObject();
                 key_json.put("key", privateKey);
-                int ret = tx_trx.b(key_json.toString());
+                int ret = tx_trx.sign(key_json.toString());
                 if (ret == 0) {
-                    String sign_result = tx_trx.c(null);
-                    CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                    String sign_result = tx_trx.getSignedData();
+                    CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                     return sign_result;
                 }
             }
         } catch (Exception e) {
             Logger.info("-------Exception------>" + e.getMessage());
-            CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+            CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
             return null;
         }
-        CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+        CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
         return null;
     }
 
@@ -3260,21 +3260,21 @@ public class WalletUtils {
             jsonInput.put("transaction", jsonTrans);
             // The return code of this step is not checked. Only the key step's return code decides
             // whether a signature is produced.
-            tx_trx.a(jsonInput.toString());
+            tx_trx.prepare(jsonInput.toString());
             JSONObject key_json = new JSONObject();
             key_json.put("key", privateKey);
-            int in_ret = tx_trx.b(key_json.toString());
+            int in_ret = tx_trx.sign(key_json.toString());
             if (in_ret == 0) {
-                String sign_result = tx_trx.c(null);
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                String sign_result = tx_trx.getSignedData();
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 return sign_result;
             } else {
-                CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+                CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
                 return null;
             }
         } catch (JSONException e) {
             Logger.info("-------JSONException------>" + e.getMessage());
-            CryptoUtils.encodeText("momenicmomenicmomenicmomenicmomenic");
+            CryptoUtils.sha256Hex("momenicmomenicmomenicmomenicmomenic");
             return null;
         }
     }

@@ -1157,8 +1157,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
      * reaches b(). The caller's catch block then runs resetOrderState().
      */
     private Tx createTx(JSONObject payload, int type) throws Exception {
-        Tx tx = Tx.b(type);
-        if (tx.a(completeSignPayload(payload, type)) != 0) throw new RuntimeException();
+        Tx tx = Tx.create(type);
+        if (tx.prepare(completeSignPayload(payload, type)) != 0) throw new RuntimeException();
         return tx;
     }
 
@@ -1179,8 +1179,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
      */
     private BigInteger estimateBtcFee(JSONObject payload, BigInteger feePerByte) {
         TxBtc tx = new TxBtc();
-        if (tx.a(payload.toString()) == 0) {
-            int feeLen = tx.f();
+        if (tx.prepare(payload.toString()) == 0) {
+            int feeLen = tx.getTxSize();
             if (feeLen > 0) {
                 BigInteger bigFee = BigInteger.valueOf(feeLen).multiply(feePerByte);
                 Logger.info("------len------>" + bigFee);
@@ -1341,7 +1341,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             }
             // Each step must return 0 before the next one runs. A failure at any step is only
             // logged, so no order transaction is sent.
-            if (txTRX.a(initPayload.toString()) == 0) {
+            if (txTRX.prepare(initPayload.toString()) == 0) {
                 int ret = -1;
                 String tx = null;
                 JSONObject payload = new JSONObject();
@@ -1350,9 +1350,9 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 } catch (JSONException exception) {
                     Logger.info("--------JSON_Error--------->" + exception.toString());
                 }
-                ret = txTRX.b(payload.toString());
+                ret = txTRX.sign(payload.toString());
                 if (ret == 0) {
-                    tx = txTRX.c(null);
+                    tx = txTRX.getSignedData();
                 } else {
                     Logger.info("--------TRX_Sign_Error--------->");
                 }
@@ -1432,9 +1432,9 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             // The tx is closed when the block ends, so e() is read inside it. If signing throws,
             // the order is reset, but params is still submitted below without "data".
             try (Tx tx = createTx(initPayload, 1)) {
-                tx.b(AppConfig.getInstance().getEthKey());
-                Logger.info("--------ETH_Sign_result------------>" + tx.e());
-                params.put("data", tx.e());
+                tx.sign(AppConfig.getInstance().getEthKey());
+                Logger.info("--------ETH_Sign_result------------>" + tx.getSignedData());
+                params.put("data", tx.getSignedData());
             } catch (Exception e) {
                 resetOrderState();
                 Logger.info("--------Sign_Error---------->" + e.toString());
@@ -1474,9 +1474,9 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 // The fee is estimated from the self-addressed UTXO payload first. The same fee
                 // then goes into the real transfer to platformAddress.
                 try (TxBtc tx = (TxBtc) createTx(initPayload, 0)) {
-                    tx.b(AppConfig.getInstance().getBtcKey());
-                    Logger.info("--------BTC_Sign_result------------>" + tx.e());
-                    params.put("data", tx.e());
+                    tx.sign(AppConfig.getInstance().getBtcKey());
+                    Logger.info("--------BTC_Sign_result------------>" + tx.getSignedData());
+                    params.put("data", tx.getSignedData());
                 } catch (Exception e) {
                     resetOrderState();
                     Logger.info("--------Sign_Error---------->" + e.toString());
@@ -1550,9 +1550,9 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             // The memo and the encoded ABI go into the sign payload. The fee is zero for EOS.
             JSONObject initPayload = buildSignPayload(amountText, BigInteger.ZERO, platformAddress.substring(platformAddress.indexOf("#") + 1), enCodeABI.getEncodeABI());
             try (Tx tx = createTx(initPayload, 2)) {
-                tx.b(AppConfig.getInstance().getEosKey());
-                Logger.info("--------EOS_Sign_result------------>" + tx.e());
-                params.put("data", tx.e());
+                tx.sign(AppConfig.getInstance().getEosKey());
+                Logger.info("--------EOS_Sign_result------------>" + tx.getSignedData());
+                params.put("data", tx.getSignedData());
             } catch (Exception e) {
                 resetOrderState();
                 Logger.info("--------Sign_Error---------->" + e.toString());

@@ -276,7 +276,7 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
             JSONObject where = new JSONObject();
             allParams.put("skip", String.valueOf(skip));
             allParams.put("limit", String.valueOf(pageSize));
-            where.put("clientId", "03" + CryptoUtils.encode(AppConfig.getInstance().getClientId()));
+            where.put("clientId", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
             allParams.put("where", where);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -259,7 +259,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         // Kept in a field because onHiddenChanged resends the same parameters. That resend
         // therefore needs loadData to have run first.
         eosParams = new HashMap<>();
-        eosParams.put("public_key", TxEOS.d(AppConfig.getInstance().getEosPrivateKey()));
+        eosParams.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
         // Debug builds ask for test accounts.
         eosParams.put("is_test", Logger.debug ? "1" : "0");
         eosPresenter.getEosAccount(this,eosParams);

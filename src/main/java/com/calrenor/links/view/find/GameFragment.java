@@ -201,7 +201,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
     findPresenter = new FindPresenterImpl(this);
     eosPresenter = new EosPresenterImpl(this);
     Map<String, String> accountParam = new HashMap<>();
-    accountParam.put("public_key", TxEOS.d(AppConfig.getInstance().getEosKey()));
+    accountParam.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosKey()));
     accountParam.put("is_test", Logger.isDebug ? "1" : "0");
     // The reply sets hasEosAccount through setEosAccount.
     eosPresenter.getEosAccount(this, accountParam);

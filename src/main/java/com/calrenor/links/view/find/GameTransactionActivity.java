@@ -611,9 +611,9 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
 
                 //eth签名
                 try (TxEth tx = signEthTx(ethNonce.getNonce())) {
-                    tx.b(AppConfig.getInstance().getEthPrivateKey(), transaction.payload);
-                    Logger.info("--------ETH_Sign_result--------->" + tx.e());
-                    jsonObject.put("data", tx.e());
+                    tx.signWithData(AppConfig.getInstance().getEthPrivateKey(), transaction.payload);
+                    Logger.info("--------ETH_Sign_result--------->" + tx.getSignedData());
+                    jsonObject.put("data", tx.getSignedData());
                     minePresenter.getGameTransaction(this, jsonObject);
                 } catch (Exception e) {
                     setEthTransaction(null);
@@ -773,7 +773,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
             if (game.getChainType() == 4) {
                 if (dataStr.length() == 136) {
                     String bytesStr = dataStr.substring(0, 8);
-                    String functionId = TxEOS.a(CryptoUtils.hexToBytes(bytesStr));
+                    String functionId = TxEOS.decodeName(CryptoUtils.hexToBytes(bytesStr));
                     Logger.info("---------function------------>" + functionId);
                     String valueHex = dataStr.substring(72, 136);
                     //去掉金额前面补位的00
@@ -788,7 +788,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
             } else {
                 if (dataStr.length() > 48) {
                     String toStr = dataStr.substring(16, 32);
-                    toAddress = TxEOS.a(CryptoUtils.hexToBytes(toStr));
+                    toAddress = TxEOS.decodeName(CryptoUtils.hexToBytes(toStr));
                     Logger.info("---------to------------>" + toAddress);
                     String valueStr = dataStr.substring(32, 48);
                     amountDec = new BigDecimal(Integer.parseInt(String.valueOf(CryptoUtils.hexToBytes(valueStr))));
@@ -851,7 +851,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
     private TxEth signEthTx(String nonce) throws Exception {
         TxEth txEth = new TxEth();
 
-        if (txEth.a(buildEthTxJson(nonce)) != 0) {
+        if (txEth.prepare(buildEthTxJson(nonce)) != 0) {
             throw new RuntimeException();
         } else {
             return txEth;

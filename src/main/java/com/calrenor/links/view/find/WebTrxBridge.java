@@ -207,13 +207,13 @@ public class WebTrxBridge implements TrxSigner {
             JSONObject transJson = new JSONObject();
             transJson.put("transaction", jsonObject.getJSONObject("transaction"));
 
-            txTRX.setTransaction(transJson.toString());
+            txTRX.load(transJson.toString());
 
             JSONObject keyJson = new JSONObject();
             keyJson.put("key", AppConfig.getInstance().getTronPrivateKey());
 
             if (txTRX.sign(keyJson.toString()) == 0) {
-                String sign = txTRX.getSignedTransaction(null);
+                String sign = txTRX.getSignedData();
                 return sign;
             } else {
                 return null;

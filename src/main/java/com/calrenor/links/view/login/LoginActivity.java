@@ -288,9 +288,9 @@ public class LoginActivity extends BaseActivity implements
             } else {
                 object.put("nickname", userName);
             }
-            object.put("password", CryptoUtils.encodePassword(pwd));
+            object.put("password", CryptoUtils.sha256Hex(pwd));
             // Uses the same "03"-prefixed encoded client id format as buildKeysJson.
-            object.put("client_id", "03" + CryptoUtils.encodeClientId(AppConfig.getInstance().getClientId()));
+            object.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
             // Runs only if every put succeeds. A JSONException means no login request is sent.
             presenter.getUserLogin(this, object);
         } catch (JSONException e) {
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements
             }
             object.put("keys", keysArray);
             // On a JSONException the object returned may be only partly filled.
-            object.put("clientid", "03" + CryptoUtils.encodeClientId(AppConfig.getInstance().getClientId()));
+            object.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

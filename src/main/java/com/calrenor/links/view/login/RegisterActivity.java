@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                     formdata.put("countryCode", this.country.getCountryCode());
                     // The client id is built the same way, with the "03" prefix followed by the
                     // digest, in the SMS, register, login and raw-user requests.
-                    formdata.put("client_id", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientId()));
+                    formdata.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
                     phonePresenter.getSmsCodeForget(this, formdata);
                 }
                 break;
@@ -405,8 +405,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 registerJson = new JSONObject();
                 try {
                     registerJson.put("nickname", phone);
-                    registerJson.put("password", CryptoUtils.encrypt(password));
-                    registerJson.put("client_id", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientId()));
+                    registerJson.put("password", CryptoUtils.sha256Hex(password));
+                    registerJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
                     registerJson.put("mobile", phone);
                     // The advert title is used as coin_id only when it is present. Otherwise the
                     // trx string resource is sent.
@@ -487,8 +487,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 try {
                     loginJson.put("nickname", phone);
                     loginJson.put("mobile", phone);
-                    loginJson.put("password", CryptoUtils.encrypt(password));
-                    loginJson.put("client_id", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientId()));
+                    loginJson.put("password", CryptoUtils.sha256Hex(password));
+                    loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -541,8 +541,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                         try {
                             loginJson.put("nickname", phone);
                             loginJson.put("mobile", phone);
-                            loginJson.put("password", CryptoUtils.encrypt(password));
-                            loginJson.put("client_id", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientId()));
+                            loginJson.put("password", CryptoUtils.sha256Hex(password));
+                            loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
                             userPresenter.getUserLogin(RegisterActivity.this, loginJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -587,7 +587,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         if (client != null) {
             Logger.info("-------client------->success");
             try {
-                walletPresenter.getCreateRawUser(this, new JSONObject().put("client_id", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientId())));
+                walletPresenter.getCreateRawUser(this, new JSONObject().put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

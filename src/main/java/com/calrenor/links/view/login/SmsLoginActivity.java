@@ -262,7 +262,7 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                         map.put("areaCode", country.getPhoneCode());
                         map.put("countryCode", country.getCountryCode());
                         // client_id is built the same way for the code request and the login.
-                        map.put("client_id", "03" + CryptoUtils.encode(AppConfig.getInstance().getAccessToken()));
+                        map.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getAccessToken()));
                         phonePresenter.getSmsCodeForget(this, map);
                     } else {
                         ToastUtils.showSimpleToastRes(context, R.string.account_wallet_not_match);
@@ -287,7 +287,7 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                             jsonObject.put("nickname", phone);
                             jsonObject.put("mobile", phone);
                             jsonObject.put("verify_code", verifyCode);
-                            jsonObject.put("client_id", "03" + CryptoUtils.encode(AppConfig.getInstance().getAccessToken()));
+                            jsonObject.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getAccessToken()));
                             userPresenter.getUserLogin(this, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -354,9 +354,9 @@ public class DiyGasActivity extends BaseActivity implements GasView {
      */
     private BigInteger estimateFee(JSONObject tx, BigInteger utxoFee) {
         TxBtc btc = new TxBtc();
-        int res = btc.a(tx.toString());
+        int res = btc.prepare(tx.toString());
         if (res == 0) {
-            int len = btc.f();
+            int len = btc.getTxSize();
             if (len > 0) {
                 BigInteger mlen = BigInteger.valueOf(len).multiply(utxoFee);
                 Logger.info("------len------>" + mlen);

@@ -132,7 +132,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
     if (wallet.isBleWallet()) {
       eosPublicKey = wallet.getBleEosAddress();
     } else {
-      eosPublicKey = TxEOS.getPublicKey(AppConfig.getInstance().getMasterKey());
+      eosPublicKey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getMasterKey());
     }
     Logger.info("------eos_public_key---->" + eosPublicKey);
     // 查询公钥信息
@@ -500,7 +500,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       json.put("keys", jsonArray);
       String deviceId = AppConfig.getInstance().getDeviceId();
       // clientid is "03" followed by the digest of the device id.
-      String clientId = "03" + CryptoUtils.digest(deviceId);
+      String clientId = "03" + CryptoUtils.sha256Hex(deviceId);
       json.put("clientid", clientId);
     } catch (JSONException e) {
       e.printStackTrace();
@@ -536,11 +536,11 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
   }
 
   /**
-   * Sends the APDU at index. A 0x9000 reply stores the result for tx.currentStep() and sends index
+   * Sends the APDU at index. A 0x9000 reply stores the result for tx.getCurrentStep() and sends index
    * + 1. A 0x6d82 reply asks for the PIN, and any other status fails the signing.
    */
   private void sendApdu(final int index, final Tx tx, final BravidorDevice device, final JSONObject prepareData) {
-    String apdu = tx.getApdu(index);
+    String apdu = tx.getStepData(index);
     device.writeBlock((short) coin.getMajor(), (short) coin.getMinor(), coin.getChainId(), 0,
             HexUtil.hexStringToBytes(apdu), new BleCallback<byte[]>() {
               @Override
@@ -550,7 +550,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
 
               public void onResult(int state, int err, byte[] result) {
                 if (err == 0x9000) {
-                  tx.setResult(tx.currentStep(), HexUtil.b(result));
+                  tx.setStepResult(tx.getCurrentStep(), HexUtil.b(result));
                   sendApdu(index + 1, tx, device, prepareData);
                 } else if (err == 0x6d82) {
                   showSignDialog(tx, device, prepareData);
@@ -592,7 +592,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       return;
     }
     try {
-      tx.setResult(tx.currentStep(), HexUtil.b(result));
+      tx.setStepResult(tx.getCurrentStep(), HexUtil.b(result));
       prepareData.put("data", tx.getSignedTx());
       // 推送交易请求
       pendingData = prepareData;

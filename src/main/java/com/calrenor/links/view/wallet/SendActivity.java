@@ -1203,7 +1203,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             byte[] array = data.getByteArrayExtra("qr_code");
             if (array != null && array.length == 129) {
                 Logger.info("---------array--------->" + array.length);
-                String qrCode = CryptoUtils.decode(array);
+                String qrCode = CryptoUtils.bytesToHex(array);
                 Logger.info("---------result--------->" + qrCode);
                 if (!TextUtils.isEmpty(qrCode)) {
                     if (loadingDialog3 != null && !loadingDialog3.isShowing()) {
@@ -2532,7 +2532,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         JSONObject jona = new JSONObject();
         JSONObject jonb = new JSONObject();
         try {
-            jona.put("clientid", "03" + CryptoUtils.encode(AppConfig.getInstance().getClientId()));
+            jona.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
             arr.put(jona);
             jonb.put("clientid", "02" + clientId);
             jonb.put("snid", "04" + snid);

@@ -1173,7 +1173,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 }
             } else {
                 Logger.info("---------array--------->" + array.length);
-                String result = CryptoUtils.bytesToText(array);
+                String result = CryptoUtils.bytesToHex(array);
                 Logger.info("---------result--------->" + result);
                 if (!TextUtils.isEmpty(result)) {
                     // Set before the bind request so that setHDWalletData and setSingleBalance

@@ -19,7 +19,7 @@ import com.calrenor.links.R;
 import com.calrenor.links.adapter.MnemonicAdapter;
 import com.calrenor.links.base.BaseActivity;
 import com.calrenor.links.utils.AppConfig;
-import com.calrenor.links.utils.CryptoUtils;
+import com.calrenor.links.utils.Logger;
 import com.calrenor.links.utils.ToastUtils;
 import com.calrenor.links.utils.UserActionReporter;
 import com.calrenor.links.utils.WalletUtils;
@@ -139,7 +139,7 @@ public class MnemonicActivity extends BaseActivity implements EasyPermissions.Pe
             // screen.
             AppConfig.getInstance().setMnemonic(mm);
         }
-        CryptoUtils.log("mnemonicmnemonicmnemonicmnemonic");
+        Logger.info("mnemonicmnemonicmnemonicmnemonic");
 
         // Four columns, the same span count as the GridLayoutManager below; keep the two values
         // equal.

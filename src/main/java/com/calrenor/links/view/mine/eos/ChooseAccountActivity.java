@@ -111,7 +111,7 @@ public class ChooseAccountActivity extends BaseActivity implements
     }
 
     Map<String, String> params = new HashMap<>();
-    params.put("public_key", TxEOS.d(AppConfig.getInstance().getPrivateKey()));
+    params.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey()));
     params.put("is_test", Logger.debug ? "1" : "0");
     eosPresenter.getEosAccount(this, params);
 

@@ -123,7 +123,7 @@ public class ConfirmActivity extends BaseActivity implements EosView, EasyPermis
       mAccountEdit.setVisibility(View.VISIBLE);
       descTv.setVisibility(View.VISIBLE);
       mAccountGroup.setVisibility(View.GONE);
-      mOwnerTv.setText(TxEOS.d(AppConfig.getInstance().getPrivateKey()));
+      mOwnerTv.setText(TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey()));
     } else {
       mAccountEdit.setVisibility(View.GONE);
       descTv.setVisibility(View.GONE);

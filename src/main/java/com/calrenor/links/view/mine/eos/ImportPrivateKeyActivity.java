@@ -226,7 +226,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
                     if (StringUtils.isValidPrivateKey(key)) {
                         // The result is sent as public_key for the account lookup; an empty result
                         // is reported as an invalid key.
-                        final String publickey = TxEOS.d(key);
+                        final String publickey = TxEOS.privateKeyToPublicKey(key);
                         if (!TextUtils.isEmpty(publickey)) {
                             if (canShowDialog(progressDialog)) {
                                 progressDialog.show();
@@ -235,7 +235,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
                             params.put("public_key", publickey);
                             params.put("is_test", "0");
                             eosPresenter.getEosAccount(this, params);
-                            CryptoUtils.digest("moasiawedmasd");
+                            CryptoUtils.sha256Hex("moasiawedmasd");
                         } else {
                             showMemo(R.string.private_error);
                         }
@@ -492,7 +492,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
             if (wallet != null && wallet.isBleWallet()) {
                 pubkey = wallet.getBleEosAddress();
             } else {
-                pubkey = TxEOS.d(AppConfig.getInstance().getPrivateKey());
+                pubkey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey());
             }
             for (EosAccountInfo.EAccount.EosPermission.Auth.EosPublic bean : auth.getKeys()) {
                 // Returns null as soon as the wallet key is found among the existing keys.
@@ -552,7 +552,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
                 }
             }
             json.put("keys", array);
-            json.put("clientid", "03" + CryptoUtils.digest(AppConfig.getInstance().getClientKey()));
+            json.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientKey()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -167,7 +167,7 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
             mAccount.setText(account);
             // The content is the hash of account plus publicKey, followed by the two strings
             // themselves. Changing this order changes what a scanner reads.
-            qrContent = CryptoUtils.hashKey(account +publicKey)+account+publicKey;
+            qrContent = CryptoUtils.md5(account +publicKey)+account+publicKey;
             mQrImg.setContent(qrContent);
         }
         // onActivityResult and the Kakao install check both use this instance, so it is created

@@ -212,7 +212,7 @@ public class ForgetPassWordActivity extends BaseActivity implements PhoneView {
                         map.put("areaCode", country.getPhoneCode());
                         map.put("countryCode", country.getCountryCode());
                         String client_id = AppConfig.getInstance().getClientId();
-                        map.put("client_id", "03" + CryptoUtils.encodeClientId(client_id));
+                        map.put("client_id", "03" + CryptoUtils.sha256Hex(client_id));
                         presenter.getSmsCodeForget(this, map);
                     } else {
                         ToastUtils.showSimpleToastRes(context, R.string.account_wallet_not_match);

@@ -129,7 +129,7 @@ public class UpdatePwdActivity extends BaseActivity implements PassWordEnterView
         // format error, then shakes, vibrates and clears the field.
         if (WalletUtils.isAlphanumeric(entered.toString())) {
             Map<String, String> map = new HashMap<>();
-            map.put("newPassword", CryptoUtils.encodePassword(entered.toString()));
+            map.put("newPassword", CryptoUtils.sha256Hex(entered.toString()));
             // Matches the "type" sent when the reset code was requested.
             map.put("type", "2");
             map.put("mobile", phoneNumber);

@@ -297,7 +297,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
         return;
       }
 
-      String txHex = txTRX.getSignedTransaction();
+      String txHex = txTRX.getSignedData();
       submitTransaction(unsignTx, receiver, amount, txHex);
     } catch (Exception ex) {
       hideLoading();
@@ -363,7 +363,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
     } else {
       try {
         txTRX.addSignature(txTRX.getPublicKey(), HexUtil.b(signature));
-        submitTransaction(unsignTx, receiver, amount, txTRX.getExternalSignedTransaction());
+        submitTransaction(unsignTx, receiver, amount, txTRX.getSignedData());
       } catch (Exception ex) {
         hideLoading();
         ToastUtils.showSimpleToastRes(this, R.string.operation_error);

@@ -307,11 +307,11 @@ public class CreateSignaturesWalletActivity extends BaseActivity implements Retr
                     // If a put fails, the request is still sent with the fields added so far.
                     try {
                         int slotID = 0;
-                        Tx tx = Tx.b(slotID);
+                        Tx tx = Tx.create(slotID);
                         paramJson.put("clientID", selectedWallet.getClientid());
                         paramJson.put("walletName", name);
                         paramJson.put("creatorNickname", nick);
-                        paramJson.put("creatorPublicKey", tx.b(true, AppConfig.getInstance().getKeyParam()));
+                        paramJson.put("creatorPublicKey", tx.getPublicKey(true, AppConfig.getInstance().getKeyParam()));
                         paramJson.put("total", totalSigners);
                         paramJson.put("threshold", threshold);
                         // The mark key is left out entirely when the remark is blank.

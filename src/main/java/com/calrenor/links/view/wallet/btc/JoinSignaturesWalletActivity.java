@@ -271,11 +271,11 @@ public class JoinSignaturesWalletActivity extends BaseActivity implements
                 JSONObject data = new JSONObject();
                 // The request body has four keys: clientID from the chosen wallet, nickname,
                 // publicKey and walletHash.
-                Tx tx = Tx.b(0);
+                Tx tx = Tx.create(0);
                 try {
                     data.put("clientID", selectedWallet.getClientid());
                     data.put("nickname", nickname);
-                    data.put("publicKey", tx.b(true,AppConfig.getInstance().getPublicKey()));
+                    data.put("publicKey", tx.getPublicKey(true,AppConfig.getInstance().getPublicKey()));
                     data.put("walletHash", walletHash);
                 } catch (JSONException e) {
                     e.printStackTrace();
