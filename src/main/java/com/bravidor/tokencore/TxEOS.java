@@ -185,9 +185,14 @@ public class TxEOS extends Tx {
         return param;
     }
 
+    /** Empty when privateKey is no WIF key. */
     public static String privateKeyToPublicKey(String privateKey) {
-        byte[] pub = ECKey.fromPrivate(key(privateKey).getPrivKey(), true).getPubKey();
-        return "EOS" + Base58.encode(concat(pub, Arrays.copyOf(RIPEMD160.ripemd160(pub), 4)));
+        try {
+            byte[] pub = ECKey.fromPrivate(key(privateKey).getPrivKey(), true).getPubKey();
+            return "EOS" + Base58.encode(concat(pub, Arrays.copyOf(RIPEMD160.ripemd160(pub), 4)));
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     /** The name held in bytes, a little-endian integer (8 bytes for an account). */

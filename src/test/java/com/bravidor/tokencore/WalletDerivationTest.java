@@ -37,6 +37,7 @@ public class WalletDerivationTest {
         String wif = eos.getPrivateKey(true, Common._mnemonic_to_seed(ABOUT));
         assertEquals('5', wif.charAt(0));
         assertEquals(TxEOS.privateKeyToPublicKey(wif), eos.getPublicKey(true, wif));
+        assertEquals("", TxEOS.privateKeyToPublicKey(wif.substring(0, 50) + (wif.charAt(50) == 'a' ? 'b' : 'a')));
     }
 
     @Test
