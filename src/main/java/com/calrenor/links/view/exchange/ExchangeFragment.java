@@ -1153,8 +1153,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
     }
 
     /**
-     * Any non-zero return from a() is turned into a RuntimeException, so a bad payload never
-     * reaches b(). The caller's catch block then runs resetOrderState().
+     * Any non-zero return from prepare() is turned into a RuntimeException, so a bad payload never
+     * reaches sign(). The caller's catch block then runs resetOrderState().
      */
     private Tx createTx(JSONObject payload, int type) throws Exception {
         Tx tx = Tx.create(type);
@@ -1174,7 +1174,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
 
     /**
      * Returns zero on every failure path. setBtcUtxo treats zero as "do not submit". The fee is
-     * the value from f() times feePerByte: 250 at a rate of 20 gives 5000. A result of zero or
+     * the value from getTxSize() times feePerByte: 250 at a rate of 20 gives 5000. A result of zero or
      * less also disables the confirm button and shows the not-enough toast.
      */
     private BigInteger estimateBtcFee(JSONObject payload, BigInteger feePerByte) {
@@ -1429,7 +1429,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 Logger.info("--------JSON_Error--------->" + exception.toString());
             }
             JSONObject initPayload = buildSignPayload(amountText, ethFee, null, null);
-            // The tx is closed when the block ends, so e() is read inside it. If signing throws,
+            // The tx is closed when the block ends, so getSignedData() is read inside it. If signing throws,
             // the order is reset, but params is still submitted below without "data".
             try (Tx tx = createTx(initPayload, 1)) {
                 tx.sign(AppConfig.getInstance().getEthKey());
