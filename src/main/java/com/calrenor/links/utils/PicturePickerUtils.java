@@ -51,12 +51,12 @@ public class PicturePickerUtils {
         rl_layout.addView(retroactionView,params);
         retroactionView.setOnStatusListener(new RetroactionView.RetroactionListener() {
             @Override
-            public void onShown() {
+            public void showMask() {
                 view.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onHidden() {
+            public void hideMask() {
                 view.setVisibility(View.GONE);
             }
         });

@@ -145,16 +145,16 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         switch (v.getId()) {
             case R.id.share_cancel:
             case R.id.invite_view_mask:
-                if (retroactionView != null) retroactionView.hide();
+                if (retroactionView != null) retroactionView.dismiss();
                 break;
             case R.id.invite_rule:
             case R.id.invite_rule_faq:
                 if (ruleDialog != null && !ruleDialog.isShowing()) ruleDialog.show();
                 break;
             case R.id.invite_sure_btn:
-                // A second tap is ignored while the panel's submitted flag is set.
-                if (retroactionView != null && !retroactionView.submitted)
-                    retroactionView.submit();
+                // A second tap is ignored while the panel is showing.
+                if (retroactionView != null && !retroactionView.isShowing())
+                    retroactionView.show();
                 break;
             case R.id.invite_code_copy:
                 // Copies what mCodeTv shows, trimmed; the toast appears only if the clipboard
@@ -305,12 +305,12 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
 
     @Override
-    public void showLoading() {
+    public void showMask() {
         viewMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading2() {
+    public void hideMask() {
         viewMask.setVisibility(View.GONE);
     }
 
@@ -335,8 +335,8 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onBackPressed() {
         // Back closes the share panel first and leaves the activity only when the panel is hidden.
-        if (retroactionView != null && retroactionView.isVisible()) {
-            retroactionView.hide();
+        if (retroactionView != null && retroactionView.isShowing()) {
+            retroactionView.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -869,7 +869,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
      * Shows the mask behind an opened popup
      */
     @Override
-    public void showLoading() {
+    public void showMask() {
         viewMask.setVisibility(View.VISIBLE);
     }
 
@@ -877,7 +877,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
      * Hides the mask when a popup is closed
      */
     @Override
-    public void hideLoading() {
+    public void hideMask() {
         UserActionReporter.getInstance().recordUserAction(this, WalletUtils.getPrefixedKey(), "exchange_return", getString(R.string.exchange_return));
         viewMask.setVisibility(View.GONE);
     }

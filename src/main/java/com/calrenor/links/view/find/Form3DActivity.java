@@ -468,12 +468,12 @@ public class Form3DActivity extends BaseActivity
     }
 
     @Override
-    public void onMaskShow() {
+    public void showMask() {
         mMaskView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onMaskHide() {
+    public void hideMask() {
         mMaskView.setVisibility(View.GONE);
     }
 

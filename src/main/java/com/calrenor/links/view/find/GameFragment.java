@@ -331,7 +331,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
           pageState = -1;
         }
         // Returning the footer from Loading to Normal lets onLoadNextPage accept the next page.
-        LoadingFooterHelper.setFooterState(mListRv, LoadingFooter.State.Normal);
+        LoadingFooterHelper.setState(mListRv, LoadingFooter.State.Normal);
       }
       mRefresh.setRefreshing(false);
     }
@@ -423,7 +423,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
           if (pageState != -1) {
             findPresenter.getGameList(GameFragment.this, buildGameParams(offset), -1);
           } else {
-            LoadingFooterHelper.setFooterState(mListRv, LoadingFooter.State.TheEnd);
+            LoadingFooterHelper.setState(mListRv, LoadingFooter.State.TheEnd);
           }
           break;
         }
@@ -439,17 +439,17 @@ public class GameFragment extends BaseFragmentWithCallback implements
       super.onLoadNextPage(recyclerView);
       // While the footer shows Loading a request is in flight, so further scroll triggers are
       // ignored until setGameList resets it.
-      LoadingFooter.State state = LoadingFooterHelper.getFooterState(mListRv);
+      LoadingFooter.State state = LoadingFooterHelper.getState(mListRv);
       if (state == LoadingFooter.State.Loading) {
         Logger.debug("the state is Loading, just wait..");
         return;
       }
       if (pageState != -1) {
-        LoadingFooterHelper.applyFooterState(GameFragment.this.mContext, mListRv, pageSize,
+        LoadingFooterHelper.setState(GameFragment.this.mContext, mListRv, pageSize,
             LoadingFooter.State.Loading, null);
         loadMoreDelayed();
       } else {
-        LoadingFooterHelper.applyFooterState(GameFragment.this.mContext, mListRv, pageSize,
+        LoadingFooterHelper.setState(GameFragment.this.mContext, mListRv, pageSize,
             LoadingFooter.State.TheEnd, null);
       }
     }

@@ -395,8 +395,8 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                         .execute(
                                 new FileCallBack(destDir, "GoldLinks_" + version + ".apk") {
                                     @Override
-                                    public void onResponse(Object response) {
-                                        onApkDownloaded((File) response);
+                                    public void onResponse(File response) {
+                                        onApkDownloaded(response);
                                     }
 
                                     @Override

@@ -100,9 +100,9 @@ public class AddressBookActivity extends BaseActivity implements AddressClickInt
 
     @Override
     public void initView() {
-        mTitleBar.setRightButton(new TitleBar.RightButton(R.drawable.add_coin_grey) {
+        mTitleBar.addAction(new TitleBar.RightButton(R.drawable.add_coin_grey) {
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 UserActionReporter.getInstance().recordUserAction(AddressBookActivity.this, WalletUtils.getPrefixedKey(), "my_book_new", getString(R.string.my_book_new));
 
                 inputMethodManager.hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
@@ -174,7 +174,7 @@ public class AddressBookActivity extends BaseActivity implements AddressClickInt
         // focus.
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHeightChanged(int height) {
+            public void onKeyboardShown(int height) {
             }
 
             @Override

@@ -125,9 +125,9 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
 
     @Override
     public void initListener(View view, Bundle bundle) {
-        mTitleBar.addRightAction(new TitleBar.RightButton(R.drawable.setting_icon) {
+        mTitleBar.addAction(new TitleBar.RightButton(R.drawable.setting_icon) {
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 Intent intent = new Intent(MineFragment.this.mContext, SettingActivity.class);
                 // Request code 38. The login refresh in onActivityResult depends only on result
                 // code 77.
@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         viewMask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The mask is visible only while the popup is shown (see onPopupShow), so tapping
+                // The mask is visible only while the popup is shown (see showMask), so tapping
                 // it closes the popup.
                 if (shareView != null) shareView.dismiss();
             }
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         switch (view.getId()) {
             case R.id.mine_share_group:
                 if (shareView != null) {
-                    if (!shareView.showing) {
+                    if (!shareView.isShowing()) {
                         shareView.show();
                     }
                 }
@@ -359,12 +359,12 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
     }
 
     @Override
-    public void onPopupShow() {
+    public void showMask() {
         viewMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void hideMask() {
         viewMask.setVisibility(View.GONE);
     }
 
@@ -508,7 +508,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
             switch (v.getId()) {
                 case R.id.share_qr_share:
                     if (shareView != null) {
-                        if (!shareView.showing) {
+                        if (!shareView.isShowing()) {
                             shareView.show();
                         }
                     }

@@ -96,7 +96,7 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        keyboardHelper.setOnKeyboardListener(new KeyboardHelper.KeyboardListener() {
+        keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
             public void onKeyboardShown(int height) {
 

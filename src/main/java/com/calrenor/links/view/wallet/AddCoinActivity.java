@@ -26,7 +26,7 @@ import com.calrenor.links.utils.UserActionReporter;
 import com.calrenor.links.utils.WalletUtils;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.utils.recycleview.FullyLinearLayoutManager;
-import com.calrenor.links.utils.recycleview.RecycleViewDivider;
+import com.calrenor.links.utils.recycleview.DividerItemDecoration;
 import com.calrenor.links.view.listener.interfaces.CoinCheckInterFace;
 import com.calrenor.links.view.mine.eos.EosManagerActivity;
 import com.calrenor.links.view.mine.eos.ImportPrivateKeyActivity;
@@ -53,7 +53,7 @@ public class AddCoinActivity extends BaseActivity implements View.OnClickListene
     @BindView(R.id.add_coin_root)
     LinearLayout mroot;
 
-    private RecycleViewDivider divider;
+    private DividerItemDecoration divider;
     private List<Category> categories;
     private List<Category> groupedCategories;
 
@@ -108,7 +108,7 @@ public class AddCoinActivity extends BaseActivity implements View.OnClickListene
         // account screen, matching the labels chosen here.
         dialog = DialogUtils.createChooseDialogWithResIds(this, this, R.string.eos_alert_text,
                 wallet != null && wallet.isBleWallet() ? R.string.import_private : R.string.create_account, R.string.cancel_operate);
-        divider = new RecycleViewDivider(context, 1, R.drawable.add_parent_diver);
+        divider = new DividerItemDecoration(context, 1, R.drawable.add_parent_diver);
         position = getIntent().getIntExtra("position", 0);
         List<Coin> coins = null;
         try {

@@ -35,7 +35,7 @@ import com.calrenor.links.utils.search.CoinSearchUtils;
 import com.calrenor.links.utils.customeview.KeyboardHelper;
 import com.calrenor.links.utils.customeview.TitleBar;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
-import com.calrenor.links.utils.recycleview.LinearDividerDecoration;
+import com.calrenor.links.utils.recycleview.DividerItemDecoration;
 import com.calrenor.links.utils.recycleview.FullyLinearLayoutManager;
 import com.calrenor.links.view.listener.interfaces.ChooseInterFace;
 import com.calrenor.links.view.wallet.pin.PinCodeOldActivity;
@@ -75,7 +75,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
 
     private WalletDatabaseHelper walletDb;
 
-    private LinearDividerDecoration itemDecoration;
+    private DividerItemDecoration itemDecoration;
 
     private Dialog backupDialog;
     private Coin selectedCoin;
@@ -209,9 +209,9 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
             topEdit.addTextChangedListener(searchWatcher);
             // Opens AddCoinActivity with request code 7. A result of 8 from it reloads the list in
             // onActivityResult.
-            mTitleBar.addRightButton(new TitleBar.RightButton(R.drawable.add_coin_grey) {
+            mTitleBar.addAction(new TitleBar.RightButton(R.drawable.add_coin_grey) {
                 @Override
-                public void onClick(View v) {
+                public void performAction(View v) {
                     inputMethodManager.hideSoftInputFromWindow(topEdit.getWindowToken(), 0);
                     Intent intent1 = new Intent(context, AddCoinActivity.class);
                     intent1.putExtra("wallet", wallet);
@@ -247,7 +247,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         if (wallet != null) {
             // The adapter and divider are set up only when a wallet is present. The search watcher
             // and keyboard listener both rely on coinAdapter.
-            itemDecoration = new LinearDividerDecoration(context, 1, R.drawable.linear_default_diver);
+            itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
             coinAdapter = new CoinSelectAdapter(context, wallet.getCoinList(), R.layout.choose_coin_item, this);
             mCoinRv.removeItemDecoration(itemDecoration);
             mCoinRv.addItemDecoration(itemDecoration);

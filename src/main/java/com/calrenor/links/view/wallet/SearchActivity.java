@@ -35,7 +35,7 @@ import com.calrenor.links.utils.customeview.KeyboardHelper;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.utils.DialogUtils;
 import com.calrenor.links.utils.recycleview.FullyLinearLayoutManager;
-import com.calrenor.links.utils.recycleview.RecycleViewDivider;
+import com.calrenor.links.utils.recycleview.DividerItemDecoration;
 import com.calrenor.links.view.listener.interfaces.CoinCheckInterFace;
 import com.calrenor.links.view.mine.eos.EosManagerActivity;
 
@@ -65,7 +65,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
     LinearLayout mNullContent;
 
     private CategoryAdapter adapter;
-    private RecycleViewDivider divider;
+    private DividerItemDecoration divider;
     private InputMethodManager imm;
     private KeyboardHelper keyboardHelper;
     private Dialog alertDialog;
@@ -93,9 +93,9 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
     @Override
     public void initListener() {
         keyboardHelper = new KeyboardHelper(mroot);
-        keyboardHelper.setListener(new KeyboardHelper.KeyboardListener() {
+        keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHeightChanged(int height) {
+            public void onKeyboardShown(int height) {
             }
 
             // Clearing focus and focusability when the keyboard hides keeps the edit from
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
                 Logger.info("-------Main_getInstance_fail------->");
                 Logger.info("-------SQLException------->");
             }
-            divider = new RecycleViewDivider(context, 1, R.drawable.add_parent_diver);
+            divider = new DividerItemDecoration(context, 1, R.drawable.add_parent_diver);
             adapter = new CategoryAdapter(context, categories, R.layout.add_coin_parent, this, alertDialog, coinList);
             mCoinRv.b(divider);
             mCoinRv.a(divider);

@@ -352,9 +352,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
             }
         });
-        mTitleBar.addRightButton(new TitleBar.RightButton(R.drawable.qrcode_icon) {
+        mTitleBar.addAction(new TitleBar.RightButton(R.drawable.qrcode_icon) {
             @Override
-            public void onRightClick(View v) {
+            public void performAction(View v) {
                 inputMethodManager.hideSoftInputFromWindow(mNumEdit.getWindowToken(), 0);
                 openCameraScanner(false);
             }
@@ -364,7 +364,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         // WalletUtils.showKeyboard to bring input back.
         keyboardWatcher.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHeightChanged(int heightDiff) {
+            public void onKeyboardShown(int heightDiff) {
 
             }
 

@@ -52,7 +52,7 @@ public class SendResultActivity extends BaseActivity {
     @Override
     public void initView() {
         mTitleBar.setActionTextColor(getResources().getColor(R.color.coin_detail_gold));
-        mTitleBar.addAction(new TitleBar.TextAction(getString(R.string.finish_text)) {
+        mTitleBar.addAction(new TitleBar.TitleAction(getString(R.string.finish_text)) {
             @Override
             public void performAction(View view) {
                 finish();

@@ -128,9 +128,9 @@ public class ConfirmActivity extends BaseActivity implements EosView, EasyPermis
       mAccountEdit.setVisibility(View.GONE);
       descTv.setVisibility(View.GONE);
       mAccountGroup.setVisibility(View.VISIBLE);
-      mTitleBar.addRightButton(new TitleBar.RightButton(R.drawable.qrcode_icon) {
+      mTitleBar.addAction(new TitleBar.RightButton(R.drawable.qrcode_icon) {
         @Override
-        public void onClick(View v) {
+        public void performAction(View v) {
           openScanner();
         }
       });

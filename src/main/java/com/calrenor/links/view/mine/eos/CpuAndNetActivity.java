@@ -186,7 +186,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
         });
         keyboardHelper.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 // Hiding the keyboard makes the fields non-focusable, so they do not take focus
                 // again on their own. Their click handlers reopen the keyboard through
                 // WalletUtils.showKeyboard.
@@ -205,7 +205,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             }
 
             @Override
-            public void onKeyboardShow(int keyboadHeight) {
+            public void onKeyboardShown(int keyboadHeight) {
 
             }
         });
@@ -427,7 +427,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             @Override
             public void onClick(View v) {
                 // The mask is visible only while the confirmation popup is showing (see
-                // onPopupShow), so tapping outside the popup closes it.
+                // showMask), so tapping outside the popup closes it.
                 if (retroactionView != null && retroactionView.isShowing()) {
                     retroactionView.dismiss();
                 }
@@ -719,12 +719,12 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
     }
 
     @Override
-    public void onPopupDismiss() {
+    public void hideMask() {
         viewMask.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPopupShow() {
+    public void showMask() {
         viewMask.setVisibility(View.VISIBLE);
     }
 

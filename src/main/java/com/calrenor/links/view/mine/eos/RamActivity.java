@@ -607,12 +607,12 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
     }
 
     @Override
-    public void showLoading() {
+    public void showMask() {
         viewMask.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideLoading3() {
+    public void hideMask() {
         viewMask.setVisibility(View.GONE);
     }
 

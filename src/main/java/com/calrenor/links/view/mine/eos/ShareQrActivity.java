@@ -205,19 +205,19 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
             case R.id.share_qr_share:
                 // Opens the popup only when it is collapsed, so repeated taps do not reopen it.
                 if(retroactionView != null){
-                    if(!retroactionView.isExpanded){
+                    if(!retroactionView.isShowing()){
                         retroactionView.show();
                     }
                 }
                 break;
             case R.id.share_cancel:
                 if(retroactionView != null){
-                    retroactionView.hide();
+                    retroactionView.dismiss();
                 }
                 break;
             case R.id.share_view_mask:
                 if(retroactionView != null){
-                    retroactionView.hide();
+                    retroactionView.dismiss();
                 }
                 break;
             default:
@@ -317,8 +317,8 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onBackPressed() {
         //如果底部View显示的状况下，back键的功能是隐藏底部View
-        if (retroactionView != null && retroactionView.isPanelShown()) {
-            retroactionView.hide();
+        if (retroactionView != null && retroactionView.isShowing()) {
+            retroactionView.dismiss();
         } else {
             super.onBackPressed();
         }

@@ -183,7 +183,7 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
 
         keyboardWatcher.setKeyboardListener(new KeyboardHelper.KeyboardListener() {
             @Override
-            public void onKeyboardClosed() {
+            public void onKeyboardHidden() {
                 // mEdit is null-checked because unbinding clears it, and this callback can still
                 // arrive afterwards. Unlike the focus-loss branch, the list is left as it is.
                 if (mEdit != null) {
@@ -202,7 +202,7 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
             }
 
             @Override
-            public void onKeyboardOpened(int height) {
+            public void onKeyboardShown(int height) {
 
             }
         });
@@ -222,7 +222,7 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
 
         quickIndexBar.setOnLetterChangeListener(new QuickIndexBar.OnLetterChangeListener() {
             @Override
-            public void onLetterChange(String letter) {
+            public void onLetterChanged(String letter) {
 
                 // The index bar shows its pressed background and the hint shows the letter until
                 // onLetterReleased resets both.

@@ -89,7 +89,7 @@ public class PointAccountActivity extends BaseActivity implements TitleBarListen
                 if (loadStatus != -1)
                     presenter.getScoreAmount(PointAccountActivity.this, buildPageParams(offset));
                 else
-                    LoadingFooterHelper.setFooterState(mAccountRv, LoadingFooter.State.TheEnd);
+                    LoadingFooterHelper.setState(mAccountRv, LoadingFooter.State.TheEnd);
             }
             return true;
         }
@@ -153,15 +153,15 @@ public class PointAccountActivity extends BaseActivity implements TitleBarListen
             if (mAccountRv != null) {
                 // A request is already pending, and starting another would fetch the same offset
                 // twice.
-                if (LoadingFooterHelper.getFooterState(mAccountRv) == LoadingFooter.State.Loading) {
+                if (LoadingFooterHelper.getState(mAccountRv) == LoadingFooter.State.Loading) {
                     Logger.debug("the state is Loading, just wait..");
                     return;
                 }
                 if (loadStatus != -1) {
-                    LoadingFooterHelper.setFooterState(PointAccountActivity.this, mAccountRv, pageSize, LoadingFooter.State.Loading, null);
+                    LoadingFooterHelper.setState(PointAccountActivity.this, mAccountRv, pageSize, LoadingFooter.State.Loading, null);
                     loadMoreDelayed();
                 } else
-                    LoadingFooterHelper.setFooterState(PointAccountActivity.this, mAccountRv, pageSize, LoadingFooter.State.TheEnd, null);
+                    LoadingFooterHelper.setState(PointAccountActivity.this, mAccountRv, pageSize, LoadingFooter.State.TheEnd, null);
             }
         }
     };
@@ -202,7 +202,7 @@ public class PointAccountActivity extends BaseActivity implements TitleBarListen
                     if (amount.getRecords().size() < 10) {
                         loadStatus = -1;
                     }
-                    LoadingFooterHelper.setFooterState(mAccountRv, LoadingFooter.State.Normal);
+                    LoadingFooterHelper.setState(mAccountRv, LoadingFooter.State.Normal);
                 }
             } else {
                 // An empty page shows the empty view only when nothing is listed; an empty

@@ -91,7 +91,7 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
                 if (loadStatus != -1)
                     presenter.getScoreRecords(PointRecordActivity.this, buildPageParams(offset));
                 else
-                    LoadingFooterHelper.setFooterState(mRecordRv, LoadingFooter.State.TheEnd);
+                    LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.TheEnd);
             }
             return true;
         }
@@ -142,15 +142,15 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
             super.onLoadNextPage(view);
             if (mRecordRv != null) {
                 // Skips while a page is pending, so the same offset is not requested twice.
-                if (LoadingFooterHelper.getFooterState(mRecordRv) == LoadingFooter.State.Loading) {
+                if (LoadingFooterHelper.getState(mRecordRv) == LoadingFooter.State.Loading) {
                     Logger.debug("the state is Loading, just wait..");
                     return;
                 }
                 if (loadStatus != -1) {
-                    LoadingFooterHelper.setFooterState(PointRecordActivity.this, mRecordRv, pageSize, LoadingFooter.State.Loading, null);
+                    LoadingFooterHelper.setState(PointRecordActivity.this, mRecordRv, pageSize, LoadingFooter.State.Loading, null);
                     loadMoreDelayed();
                 } else
-                    LoadingFooterHelper.setFooterState(PointRecordActivity.this, mRecordRv, pageSize, LoadingFooter.State.TheEnd, null);
+                    LoadingFooterHelper.setState(PointRecordActivity.this, mRecordRv, pageSize, LoadingFooter.State.TheEnd, null);
             }
         }
     };
@@ -193,7 +193,7 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
                     if (record.getRecords().size() < 10) {
                         loadStatus = -1;
                     }
-                    LoadingFooterHelper.setFooterState(mRecordRv, LoadingFooter.State.Normal);
+                    LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.Normal);
                 }
             } else {
                 // The empty view appears only when nothing is listed; an empty later page leaves

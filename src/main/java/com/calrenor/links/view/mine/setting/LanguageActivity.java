@@ -80,7 +80,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         mTitleBar.addAction(new TitleBar.TitleAction(getString(R.string.save_text)) {
 
             @Override
-            public void onClick(View view) {
+            public void performAction(View view) {
                 showAlertDialog();
 
             }

@@ -179,9 +179,9 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
                 finish();
             }
         });
-        mTitleBar.setRightButton(new TitleBar.RightButton(R.drawable.btc_sign_share) {
+        mTitleBar.addAction(new TitleBar.RightButton(R.drawable.btc_sign_share) {
             @Override
-            public void onClick(View v) {
+            public void performAction(View v) {
                 // The popup is only shown when it exists and is not already up, so repeated taps
                 // do not stack it.
                 if (shareView != null && !shareView.isShowing()) {
@@ -269,7 +269,7 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
                 startActivity(intent);
                 break;
             case R.id.share_qr_share:
-                if (shareView != null && !shareView.shown) {
+                if (shareView != null && !shareView.isShowing()) {
                     shareView.show();
                 }
                 break;
