@@ -20,7 +20,7 @@ import java.util.List;
  * BLE card device
  */
 @TargetApi(18)
-public class CardDevice {
+public class CardDevice implements BravidorDevice {
 
     private static final String LOG_TAG = "BravidorDevice";
 
@@ -146,6 +146,7 @@ public class CardDevice {
                     return;
                 }
                 int offset = 0;
+                int value;
                 if (expectedRecvLength == 0) {
                     if (data.length < 2) {
                         Log.e(LOG_TAG, "got data but too small: " +
@@ -154,7 +155,7 @@ public class CardDevice {
                         pendingCallback.done(3, ZERO_VALUE, null);
                         return;
                     }
-                    int value = (data[0] & BYTE_MASK) << 8 | (data[1] & BYTE_MASK);
+                    value = (data[0] & BYTE_MASK) << 8 | (data[1] & BYTE_MASK);
                     value &= 0xFFFF;
                     if (value < 2 || value > 0x8000) { // max size 32k here
                         Log.e(LOG_TAG, "data-size to recv out of range: " + value + ", " +
@@ -347,10 +348,10 @@ public class CardDevice {
     }
 
     /**
-     * reset session, clearing the encrypted channel flag
+     * finish the session, clearing the encrypted channel flag
      * @param callback callback
      */
-    public void resetSession(final BleCallback<Void> callback) {
+    public void finish(final BleCallback<Void> callback) {
         transceive((byte) 0xE1, (byte) 0x00, (byte) 0x01,
                 null, (short) 0, new BleCallback<byte[]>() {
                     @Override
@@ -564,10 +565,10 @@ public class CardDevice {
     }
 
     /**
-     * query file state
+     * unblock: starts a PIN change
      * @param callback callback
      */
-    public void queryFileState(BleCallback<Void> callback) {
+    public void unblock(BleCallback<Void> callback) {
         transceive((byte) 0x72, (byte) 0x00, (byte) 0x00,
                 null, (short) 0, callback);
     }
@@ -653,15 +654,15 @@ public class CardDevice {
     }
 
     /**
-     * write segment file
+     * sign one digest: the answer is r || s || v
      * @param keypid first header id
      * @param keappid second header id
      * @param kfileid file identifier
      * @param koff offset
-     * @param kdata data
+     * @param kdata digest
      * @param callback callback
      */
-    public void writeSegment(short keypid, short keappid, int kfileid,
+    public void sign(short keypid, short keappid, int kfileid,
                              int koff, byte[] kdata, BleCallback<byte[]> callback) {
         if (kdata == null || kdata.length == 0) {
             callback.done(1, SW_ERROR, null);
@@ -726,12 +727,12 @@ public class CardDevice {
     }
 
     /**
-     * write segment file
+     * unblock segment: takes the new PIN
      * @param fileId file identifier
      * @param cmd command
      * @param callback callback
      */
-    public void writeFileIndexed(byte fileId, String cmd, BleCallback<Void> callback) {
+    public void unblockIndexed(byte fileId, String cmd, BleCallback<Void> callback) {
         if (cmd == null || cmd.isEmpty()) {
             abort(callback);
             return;
@@ -759,7 +760,7 @@ public class CardDevice {
      * commit binary file
      * @param callback callback
      */
-    public void commitBinaryFile(BleCallback<Void> callback) {
+    public void commit(BleCallback<Void> callback) {
         transceive((byte) 0x07, (byte) 0x00, (byte) 0x00,
                 null, (short) 0, callback);
     }
@@ -893,7 +894,7 @@ public class CardDevice {
      * readVersion
      * @param callback callback
      */
-    public void readVersion(final BleCallback<VersionInfo> callback) {
+    public void readVersion(final BleCallback<PinStatus> callback) {
         transceive((byte) 0x70, (byte) 0x00, (byte) 0x00,
                 null, (short) 0, new BleCallback<byte[]>() {
                     @Override
@@ -903,7 +904,7 @@ public class CardDevice {
                             callback.done(status, SW_ERROR, null);
                             return;
                         }
-                        callback.done(status, sw, new VersionInfo(result));
+                        callback.done(status, sw, new PinStatus(result));
                     }
                 });
     }
@@ -968,7 +969,7 @@ public class CardDevice {
             return;
         }
         byte[] real_code;
-        HexUtil.b(buildApdu(false, cmd, p1, p2, data, le));
+        HexUtil.formatHexString(buildApdu(false, cmd, p1, p2, data, le));
         if (encryptFlag == 0) {
             real_code = buildApdu(false, cmd, p1, p2, data, le);
         } else {

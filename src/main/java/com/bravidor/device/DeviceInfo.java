@@ -29,12 +29,12 @@ public final class DeviceInfo {
 
     @Override
     public String toString() {
-        return "SN:" + com.clj.fastble.utils.b.c(sn) +
-                "\nVID:" + com.clj.fastble.utils.b.c(vid) +
-                "\nPID:" + com.clj.fastble.utils.b.c(pid) +
+        return "SN:" + com.clj.fastble.utils.HexUtil.encodeHexStr(sn) +
+                "\nVID:" + com.clj.fastble.utils.HexUtil.encodeHexStr(vid) +
+                "\nPID:" + com.clj.fastble.utils.HexUtil.encodeHexStr(pid) +
                 "\nModel:" + (int) model +
                 "\nFlag:" + (int) flag +
-                "\nVer:" + com.clj.fastble.utils.b.c(version) +
+                "\nVer:" + com.clj.fastble.utils.HexUtil.encodeHexStr(version) +
                 "\nVender:" + new String(vendor) +
                 "\nProduct:" + new String(product);
     }

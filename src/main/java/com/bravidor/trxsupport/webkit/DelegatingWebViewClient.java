@@ -32,13 +32,13 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 23)
+    @RequiresApi(api = 23)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         delegate.onReceivedError(view, request, error);
     }
 
     @Override
-    @RequiresApi(b = 26)
+    @RequiresApi(api = 26)
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
         return delegate.onRenderProcessGone(view, detail);
     }
@@ -54,7 +54,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 23)
+    @RequiresApi(api = 23)
     public void onPageCommitVisible(WebView view, String url) {
         delegate.onPageCommitVisible(view, url);
     }
@@ -70,7 +70,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 21)
+    @RequiresApi(api = 21)
     public void onReceivedClientCertRequest(WebView view, ClientCertRequest request) {
         delegate.onReceivedClientCertRequest(view, request);
     }
@@ -81,7 +81,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 23)
+    @RequiresApi(api = 23)
     public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
         delegate.onReceivedHttpError(view, request, errorResponse);
     }
@@ -97,7 +97,7 @@ public class DelegatingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 27)
+    @RequiresApi(api = 27)
     public void onSafeBrowsingHit(WebView view, WebResourceRequest request, int threatType, SafeBrowsingResponse callback) {
         delegate.onSafeBrowsingHit(view, request, threatType, callback);
     }
@@ -119,7 +119,7 @@ public class DelegatingWebViewClient extends WebViewClient {
 
     @Override
     @Nullable
-    @RequiresApi(b = 21)
+    @RequiresApi(api = 21)
     public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
         WebResourceResponse response = injectingClient.shouldInterceptRequest(view, request);
         if (response == null) {

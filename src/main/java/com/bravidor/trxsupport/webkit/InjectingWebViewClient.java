@@ -51,7 +51,7 @@ public class InjectingWebViewClient extends WebViewClient {
     }
 
     @Override
-    @RequiresApi(b = 21)
+    @RequiresApi(api = 21)
     @Nullable
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest request) {
         WebResourceResponse webResourceResponse = resolveRequest(webView, request);
@@ -125,7 +125,7 @@ public class InjectingWebViewClient extends WebViewClient {
         return new String(array);
     }
 
-    @RequiresApi(b = 21)
+    @RequiresApi(api = 21)
     @Nullable
     private WebResourceResponse resolveRequest(WebView view, WebResourceRequest webRequest) {
         if (webRequest == null) {
@@ -159,7 +159,7 @@ public class InjectingWebViewClient extends WebViewClient {
     }
 
     private WebResourceResponse loadRemoteResponse(String url, Map<String, String> requestHeaders) {
-        HttpUrl httpUrl = HttpUrl.g(url);
+        HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             return null;
         }
@@ -168,17 +168,17 @@ public class InjectingWebViewClient extends WebViewClient {
             if (requestHeaders == null) {
                 requestHeaders = new HashMap<>();
             }
-            Request.Builder req = new Request.Builder().a().url(httpUrl);
+            Request.Builder req = new Request.Builder().get().url(httpUrl);
             for (String k : requestHeaders.keySet()) {
-                req.b(k, requestHeaders.get(k));
+                req.addHeader(k, requestHeaders.get(k));
             }
-            Request request = req.d();
+            Request request = req.build();
             response = new OkHttpClient.Builder().cookieJar(new WebViewCookieJar())
-                    .c().newCall(request).b();
-            if (!response.d()) {
+                    .build().newCall(request).execute();
+            if (!response.isSuccessful()) {
                 return null;
             }
-            byte[] bytes = response.h().bytes();
+            byte[] bytes = response.body().bytes();
             //HEADER
             String contentType = getContentType(response);
 
@@ -195,12 +195,12 @@ public class InjectingWebViewClient extends WebViewClient {
 
     @Nullable
     private String getContentType(Response response) {
-        Headers headers = response.g();
+        Headers headers = response.headers();
         String contentType = "text/data; charset=utf-8";
-        if (!TextUtils.isEmpty(headers.a("Content-Type"))) {
-            contentType = headers.a("Content-Type");
-        } else if (!TextUtils.isEmpty(headers.a("content-Type"))) {
-            contentType = headers.a("content-Type");
+        if (!TextUtils.isEmpty(headers.get("Content-Type"))) {
+            contentType = headers.get("Content-Type");
+        } else if (!TextUtils.isEmpty(headers.get("content-Type"))) {
+            contentType = headers.get("content-Type");
         }
         if (contentType != null) {
             contentType = contentType.trim();

@@ -188,7 +188,7 @@ public class BleWalletHelper {
         // without waiting for it.
         bindBleCallback(bios);
         BLEActivity.postToActivities(BLEWalletSettingsActivity.class, "finish");
-        createBleWallet(activity.getApplicationContext(), BleManager.getInstance().getCurrentDevice(), BleManager.getInstance().getCardInfo(), new BleCallback<Void>() {
+        createBleWallet(activity.getApplicationContext(), BleManager.getInstance().getDevice(), BleManager.getInstance().getCardInfo(), new BleCallback<Void>() {
             @Override
             public void done(int e, int retCode, Void ext) {
                 activity.hideLoading();
@@ -217,8 +217,8 @@ public class BleWalletHelper {
      */
     public static void createBleWallet(Context context, BravidorDevice bios, BleResponse cardInfo, BleCallback<Void> callback) {
         Wallet wallet = new Wallet();
-        String bleSerialHex = com.clj.fastble.utils.b.b(cardInfo.data);
-        wallet.setBleAddress(bios.getDevice().b());
+        String bleSerialHex = com.clj.fastble.utils.HexUtil.formatHexString(cardInfo.data);
+        wallet.setBleAddress(bios.getDevice().getMac());
         wallet.setBleSN(bleSerialHex);
         wallet.setName(context.getString(R.string.ble_wallet_text));
         fetchBtcAddress(wallet, bios, callback);
@@ -399,9 +399,9 @@ public class BleWalletHelper {
     private static void bindBleSerial(BravidorDevice bios, int e, int retCode, BleResponse cardInfo) {
         String bleSerialHex = null;
         if (retCode == 0x9000) {
-            bleSerialHex = com.clj.fastble.utils.b.b(cardInfo.data);
+            bleSerialHex = com.clj.fastble.utils.HexUtil.formatHexString(cardInfo.data);
         }
-        WalletDatabaseHelper.getInstance().deleteBleWallets(bleSerialHex, bios.getDevice().b());
+        WalletDatabaseHelper.getInstance().deleteBleWallets(bleSerialHex, bios.getDevice().getMac());
         MainActivity.getInstance().refreshWallets();
     }
 

@@ -28,10 +28,10 @@ public class BLEFirmwareInfoActivity extends BLEActivity {
             return;
 
         TextView sn = (TextView) findViewById(R.id.text_ble_firmware_info_sn);
-        sn.setText(HexUtil.c(info.sn));
+        sn.setText(HexUtil.encodeHexStr(info.sn));
 
         TextView version = (TextView) findViewById(R.id.text_ble_firmware_info_version);
-        version.setText(HexUtil.c(info.version));
+        version.setText(HexUtil.encodeHexStr(info.version));
 
         TextView modelUInt = (TextView) findViewById(R.id.text_ble_firmware_info_model);
         // The byte is shown as signed decimal, so a model byte of 0x81 appears as "-127".

@@ -93,7 +93,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                     break;
 
                 case MSG_BOOT_LOADER_BACK:
-                    BravidorDevice device = BleManager.getInstance().getCurrentDevice();
+                    BravidorDevice device = BleManager.getInstance().getDevice();
                     device.clearTag((status, resultCode, data) -> {
                     });
                     Logger.info("---------back_boot_loader_with_out_code----------->success");
@@ -153,7 +153,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
             return;
         }
 
-        sendAuthCode(BleManager.getInstance().getCurrentDevice(), authCode);
+        sendAuthCode(BleManager.getInstance().getDevice(), authCode);
     }
 
     private boolean onAuthEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -175,7 +175,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                String address = device.getDevice().getAddress();
+                String address = device.getDevice().getMac();
                 device.selectAndDisconnect();
 
                 new Timer().schedule(new TimerTask() {
@@ -215,7 +215,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
     @Override
     public void initView() {
         bleDevice = BleManager.getInstance().getConnectInfo();
-        String quto_version = com.clj.fastble.utils.b.c(bleDevice.version);
+        String quto_version = com.clj.fastble.utils.HexUtil.encodeHexStr(bleDevice.version);
         Logger.info("---------quto_version----------->" + quto_version);
         int start = Integer.valueOf(quto_version.substring(0, 2));
         Logger.info("---------start----------->" + start);
@@ -248,7 +248,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
             return;
         }
 
-        BravidorDevice device = BleManager.getInstance().getCurrentDevice();
+        BravidorDevice device = BleManager.getInstance().getDevice();
         showLoading("");
         if (lastState == 3) {
             device.activate(this::onAuthResponse);
@@ -429,7 +429,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
     // 提交固件并继续下一步
     private void verifyAndContinue(BravidorDevice device) {
-        deviceAddress = device.getDevice().getAddress();
+        deviceAddress = device.getDevice().getMac();
         MainHandlerUtils.post(new Runnable() {
             @Override
             public void run() {
@@ -485,7 +485,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
             @Override
             public void onConnectSuccess(BravidorDevice device) {
-                Logger.info("-------First_Connect_Success---------->" + device.getDevice().getAddress());
+                Logger.info("-------First_Connect_Success---------->" + device.getDevice().getMac());
             }
         });
     }
@@ -518,7 +518,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
             @Override
             public void onConnectSuccess(BravidorDevice device) {
-                Logger.info("-------Continuous_connect_success---------->" + device.getDevice().getAddress());
+                Logger.info("-------Continuous_connect_success---------->" + device.getDevice().getMac());
                 cancelTimeout();
                 BleManager.getInstance().removeStateListener(BLEFirmwareUpgradeActivity.this);
                 byte state = BleManager.getInstance().getConnectInfo().state;
@@ -571,7 +571,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                 }
 
                 case 4: {
-                    BleManager.getInstance().getCurrentDevice().clearTag((context, resultCode, data) -> {
+                    BleManager.getInstance().getDevice().clearTag((context, resultCode, data) -> {
                     });
                     Logger.info("---------back_boot_loader_first----------->success");
                     break;
@@ -592,7 +592,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
     }
 
     private void writeFirstChunk() {
-        writeChunk(BleManager.getInstance().getCurrentDevice(), 0, BLOCK_SIZE, firmwareData);
+        writeChunk(BleManager.getInstance().getDevice(), 0, BLOCK_SIZE, firmwareData);
     }
 
     private void showMessageAsync(@StringRes int message) {

@@ -350,7 +350,7 @@ public class BLEWalletInitializeActivity extends BLEActivity {
      */
     private void onRevertResult(BravidorDevice device, int status, int sw, Void v) {
         if (sw == 0x9000) {
-            BleWalletHelper.createBleWallet(getApplicationContext(), BleManager.getInstance().getDevice(), BleManager.getInstance().getBleConfig(), new BleCallback<Void>() {
+            BleWalletHelper.createBleWallet(getApplicationContext(), BleManager.getInstance().getDevice(), BleManager.getInstance().getCardInfo(), new BleCallback<Void>() {
                 @Override
                 public void done(int status, int sw, Void v) {
                     hideLoading();

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.bravidor.ble.BleManager;
 import com.bravidor.device.DeviceInfo;
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.calrenor.links.MainActivity;
 import com.calrenor.links.R;
 import com.calrenor.links.model.bean.Wallet;
@@ -109,7 +109,7 @@ public class BLEWalletSettingsActivity extends BLEActivity {
         // the text keeps its previous value.
         if (BleManager.getInstance().isConnected(wallet.getBleAddress())) {
             DeviceInfo info = BleManager.getInstance().getDeviceInfo();
-            ((TextView) findViewById(R.id.text_ble_wallet_settings_version)).setText(b.c(info.firmwareVersion));
+            ((TextView) findViewById(R.id.text_ble_wallet_settings_version)).setText(HexUtil.encodeHexStr(info.version));
         }
     }
 

@@ -2,15 +2,15 @@ package com.calrenor.links.view.ble;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ag;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.bravidor.ble.BleManager;
 import com.bravidor.device.BravidorDevice;
 import com.bravidor.device.DeviceInfo;
-import com.clj.fastble.utils.b;
+import com.clj.fastble.utils.HexUtil;
 import com.calrenor.links.R;
 
 /**
@@ -24,10 +24,10 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
      */
     private static final int NO_RESOURCE_ID = -1;
 
-    @p
+    @DrawableRes
     private int connectedSrc;
 
-    @p
+    @DrawableRes
     private int disconnectedSrc;
 
     /**
@@ -40,12 +40,12 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
     private String macAddress;
 
 
-    public BleStatusImageView(Context context, @ag AttributeSet attrs) {
+    public BleStatusImageView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initAttributes(context, attrs);
     }
 
-    public BleStatusImageView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public BleStatusImageView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initAttributes(context, attrs);
     }
@@ -90,9 +90,9 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
             DeviceInfo info = BleManager.getInstance().getDeviceInfo();
             // Case-insensitive match against the connected device; a different device counts as
             // disconnected.
-            setImageResource(getSn().equalsIgnoreCase(b.b(info.sn)) ? connectedSrc : disconnectedSrc);
+            setImageResource(getSn().equalsIgnoreCase(HexUtil.formatHexString(info.sn)) ? connectedSrc : disconnectedSrc);
         } else if (getMacAddress() != null) {
-            BravidorDevice device = BleManager.getInstance().getCurrentDevice();
+            BravidorDevice device = BleManager.getInstance().getDevice();
             setImageResource(getMacAddress().equalsIgnoreCase(device.getDevice().getMac()) ? connectedSrc : disconnectedSrc);
         } else {
             // With neither sn nor mac set, any connection counts.

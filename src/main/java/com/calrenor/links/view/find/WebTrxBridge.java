@@ -125,7 +125,7 @@ public class WebTrxBridge implements TrxSigner {
             if (retArry.length >= 1) {
                 retArry[retArry.length - 1] = (byte) (retArry[retArry.length - 1] + 27);
             }
-            chain.set(com.clj.fastble.utils.b.b(retArry));
+            chain.set(com.clj.fastble.utils.HexUtil.formatHexString(retArry));
         } else {
             chain.set(null);
         }

@@ -550,7 +550,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
 
               public void onResult(int state, int err, byte[] result) {
                 if (err == 0x9000) {
-                  tx.setStepResult(tx.getCurrentStep(), HexUtil.b(result));
+                  tx.setStepResult(tx.getCurrentStep(), HexUtil.formatHexString(result));
                   sendApdu(index + 1, tx, device, prepareData);
                 } else if (err == 0x6d82) {
                   showSignDialog(tx, device, prepareData);
@@ -592,7 +592,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       return;
     }
     try {
-      tx.setStepResult(tx.getCurrentStep(), HexUtil.b(result));
+      tx.setStepResult(tx.getCurrentStep(), HexUtil.formatHexString(result));
       prepareData.put("data", tx.getSignedTx());
       // 推送交易请求
       pendingData = prepareData;

@@ -2751,10 +2751,10 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     private void sendBleApduChain(int index, Tx tx, BleDevice device, JSONObject jsonResult) {
         String stepData = tx.getStepData(index);
         device.writeBlock((short) coin.getMajor(), (short) coin.getMinor(), coin.getChainId(), 0,
-                com.clj.fastble.utils.b.a(stepData), new BleCallback<byte[]>() {
+                com.clj.fastble.utils.HexUtil.hexStringToBytes(stepData), new BleCallback<byte[]>() {
 
                     @Override
-                    public void done(int index1, int code, Object data) {
+                    public void done(int index1, int code, byte[] data) {
                         onBleResult(index1, code, (byte[]) data);
                     }
 
@@ -2762,7 +2762,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         // 0x9000 is the only success status here. 0x6d82 asks the user for a
                         // confirmation code, and any other status cancels the signing.
                         if (code == 0x9000) {
-                            tx.setStepResult(tx.getCurrentStep(), com.clj.fastble.utils.b.b(signature));
+                            tx.setStepResult(tx.getCurrentStep(), com.clj.fastble.utils.HexUtil.formatHexString(signature));
                             sendBleApduChain(index + 1, tx, device, jsonResult);
                         } else if (code == 0x6d82) {
                             confirmBleSign(tx, device, jsonResult);
@@ -2803,7 +2803,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             return;
         }
         try {
-            tx.setStepResult(tx.getCurrentStep(), com.clj.fastble.utils.b.b(signed));
+            tx.setStepResult(tx.getCurrentStep(), com.clj.fastble.utils.HexUtil.formatHexString(signed));
             // The raw transaction built from all step results becomes "data". The broadcast route
             // follows coin.getMajor(), the same number used as the Tx type.
             String txData = tx.getRawTransaction();

@@ -237,7 +237,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
     showLoading("");
     // The owner comes from the coin's address, while unfreeze uses the current address from
     // AppConfig.
-    String ownerAddress = HexUtil.b(
+    String ownerAddress = HexUtil.formatHexString(
         Base58.decode(coin.getAddress()));
     // Drops the last 8 characters of the converted address before it is sent as owner.
     // onUnfreezeConfirmed trims its address the same way.
@@ -362,7 +362,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
       ToastUtils.showSimpleToastRes(this, R.string.operation_error);
     } else {
       try {
-        txTRX.addSignature(txTRX.getPublicKey(), HexUtil.b(signature));
+        txTRX.addSignature(txTRX.getPublicKey(), HexUtil.formatHexString(signature));
         submitTransaction(unsignTx, receiver, amount, txTRX.getSignedData());
       } catch (Exception ex) {
         hideLoading();
@@ -384,7 +384,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
     }
 
     showLoading("");
-    String ownerAddress = HexUtil.b(
+    String ownerAddress = HexUtil.formatHexString(
         Base58.decode(AppConfig.getInstance().getCurrentAddress()));
     ownerAddress = ownerAddress.substring(0, ownerAddress.length() - 8);
     TronApi.getInstance().unfreezeBalance(this, ownerAddress, resourceType,
