@@ -1,6 +1,5 @@
 package com.bravidor.trxsupport.webkit.bridge;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,7 +30,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void loadUrl(String url) {
-        ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
+        webView.post(new Runnable() {
             @Override
             public void run() {
                 webView.loadUrl(url);
@@ -48,7 +47,7 @@ public class JsBridge {
         if (intent.resolveActivity(webView.getContext().getPackageManager()) != null) {
             ComponentName componentName = intent.resolveActivity(webView.getContext().getPackageManager()); // 打印Log   ComponentName到底是什么
             Log.e("componentName", "componentName = " + componentName.getClassName());
-            webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器"));
+            webView.getContext().startActivity(Intent.createChooser(intent, "请选择浏览器").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             Toast.makeText(webView.getContext().getApplicationContext(), "请下载浏览器", Toast.LENGTH_SHORT).show();
         }
