@@ -74,12 +74,12 @@ public class BaseApplication extends MultiDexApplication {
         config.init(this);
 
         httpClientBuilder = new OkHttpClient.Builder()
-                .a(new HeaderInterceptor())
-                .b(60, TimeUnit.SECONDS)
-                .a(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .b(new CacheInterceptor())
-                .c(true);
+                .addInterceptor(new HeaderInterceptor())
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .addNetworkInterceptor(new CacheInterceptor())
+                .retryOnConnectionFailure(true);
         // WalletUtils and Fresco are handed the same builder instance.
         WalletUtils.setHttpClientBuilder(httpClientBuilder);
         FrescoHelper.initFresco(this, httpClientBuilder);

@@ -1,5 +1,7 @@
 package com.calrenor.links.base;
 
+import io.reactivex.disposables.Disposable;
+
 public interface LoadingView {
 
     /**
@@ -20,17 +22,17 @@ public interface LoadingView {
             }
 
             @Override
-            public boolean addDisposable(io.reactivex.a.c disposable) {
+            public boolean addDisposable(Disposable disposable) {
                 return false;
             }
 
             @Override
-            public boolean removeDisposable(io.reactivex.a.c disposable) {
+            public boolean removeDisposable(Disposable disposable) {
                 return false;
             }
 
             @Override
-            public void clearDisposables(io.reactivex.a.c disposable) {
+            public void clearDisposables(Disposable disposable) {
 
             }
         };
@@ -43,9 +45,9 @@ public interface LoadingView {
 
     void hideLoading();
 
-    boolean addDisposable(io.reactivex.a.c disposable);
+    boolean addDisposable(Disposable disposable);
 
-    boolean removeDisposable(io.reactivex.a.c disposable);
+    boolean removeDisposable(Disposable disposable);
 
-    void clearDisposables(io.reactivex.a.c disposable);
+    void clearDisposables(Disposable disposable);
 }

@@ -46,7 +46,7 @@ public class TronApi {
             param.put("resource", resourceName);
             // Each call builds a new request queue from the given context.
             Volley.newRequestQueue(context).add(new JsonObjectRequest(
-                    "https://api.trongrid.io/wallet/freezebalance",
+                    ApiConstants.onServer("https://api.trongrid.io/wallet/freezebalance"),
                     param,
                     listener,
                     errorListener));
@@ -67,7 +67,7 @@ public class TronApi {
             param.put("owner_address", addressBase58);
             param.put("resource", resourceName);
             Volley.newRequestQueue(context).add(new JsonObjectRequest(
-                    "https://api.trongrid.io/wallet/unfreezebalance",
+                    ApiConstants.onServer("https://api.trongrid.io/wallet/unfreezebalance"),
                     param,
                     listener,
                     errorListener));

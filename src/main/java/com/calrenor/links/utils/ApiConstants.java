@@ -6,6 +6,19 @@ package com.calrenor.links.utils;
  */
 public class ApiConstants {
 
+    /**
+     * Where the system property links.server is set (e.g. http://127.0.0.1:8089), it takes the
+     * place of the scheme and host of url; the path stays. Where it is not, url is kept.
+     */
+    public static String onServer(String url) {
+        String server = System.getProperty("links.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        int path = url.indexOf('/', url.indexOf("://") + 3);
+        return path < 0 ? server : server + url.substring(path);
+    }
+
     public  final static String BASE_URL_PROD = "https://app.example";
 
     public static final String BASE_URL_TEST = "https://test.example";
@@ -17,7 +30,7 @@ public class ApiConstants {
      * used, otherwise production. Adding or removing the file only takes effect after the process
      * restarts. The literal equals BASE_URL_TEST; keep the two in step.
      */
-    public  final static String BASE_URL = WalletUtils.isDownloadFileExists("bimoney_server_test.txt")?"https://test.example":BASE_URL_PROD;
+    public  final static String BASE_URL = onServer(WalletUtils.isDownloadFileExists("bimoney_server_test.txt")?"https://test.example":BASE_URL_PROD);
 
     public static final String FILE_UPLOAD = "/file/api/fileUpload";
 
@@ -29,7 +42,7 @@ public class ApiConstants {
      * Uses its own marker file, separate from the server switch, so update checks can point at
      * test while the API stays on production.
      */
-    public static final String UPDATE_ANDROID_URL_SELECTED = WalletUtils.isDownloadFileExists("bimoney_update_test.txt") ? UPDATE_ANDROID_TEST_URL : UPDATE_ANDROID_URL;
+    public static final String UPDATE_ANDROID_URL_SELECTED = onServer(WalletUtils.isDownloadFileExists("bimoney_update_test.txt") ? UPDATE_ANDROID_TEST_URL : UPDATE_ANDROID_URL);
 
     public static final String UPDATE_PC_URL = "https://updates.example/update-pc.json";
 
@@ -39,7 +52,7 @@ public class ApiConstants {
      * Read from the same marker file as UPDATE_ANDROID_URL_SELECTED, so both update URLs switch
      * together.
      */
-    public static final String UPDATE_PC_URL_SELECTED = WalletUtils.isDownloadFileExists("bimoney_update_test.txt") ? UPDATE_PC_TEST_URL : UPDATE_PC_URL;
+    public static final String UPDATE_PC_URL_SELECTED = onServer(WalletUtils.isDownloadFileExists("bimoney_update_test.txt") ? UPDATE_PC_TEST_URL : UPDATE_PC_URL);
 
     // users
     public static final String USERS_LOGIN = "/api/Users/login";

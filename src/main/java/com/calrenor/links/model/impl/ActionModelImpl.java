@@ -10,7 +10,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -28,9 +28,9 @@ public class ActionModelImpl implements ActionModel {
 
     @Override
     public void loadUserAction(LoadingView lv, JSONObject body) {
-        ApiClient.getApiService().postUserAction(
+        ApiClient.getApiService().postUserActions(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, false) {
                     @Override

@@ -10,7 +10,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the activity status. Listener callbacks run on the Android main thread.
@@ -26,7 +26,7 @@ public class AdvertModelImpl implements AdvertModel {
     @Override
     public void loadTrxActivity(LoadingView lv) {
         ApiClient.getApiService().getActivityStatus()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Advert>>(lv, false) {
                     @Override

@@ -15,14 +15,14 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
 import org.json.JSONObject;
 
 /**
- * Multisig wallet and transaction calls. Each request is subscribed on b.b() and observed on the
+ * Multisig wallet and transaction calls. Each request is subscribed on Schedulers.io() and observed on the
  * Android main thread, so every listener callback runs on the main thread. Every call in this
  * class passes true as the second argument of DefaultObserver, while ActionModelImpl and
  * AdvertModelImpl pass false.
@@ -43,7 +43,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadCreateSignWallet(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().createMultiSigWallet(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BtcSignResult>>(lv, true) {
                     @Override
@@ -67,7 +67,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadCancelSignWallet(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().destroyMultiSigWallet(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -100,7 +100,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadJoinSignWallet(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().joinMultiSigWallet(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -122,10 +122,10 @@ public class BtcModelImpl implements BtcModel {
 
     @Override
     public void loadWalletList(LoadingView lv, String address) {
-        // The second argument to getMultiSigWalletList is fixed at true. Callers supply only the
+        // The second argument to getSignWallets is fixed at true. Callers supply only the
         // address.
-        ApiClient.getApiService().getMultiSigWalletList(address, true)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getSignWallets(address, true)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SignWallet>>(lv, true) {
                     @Override
@@ -147,10 +147,10 @@ public class BtcModelImpl implements BtcModel {
 
     @Override
     public void loadWalletDetail(LoadingView lv, Map<String, String> map) {
-        // The caller's map is passed to getMultiSigWallet unchanged. It holds whatever keys the
+        // The caller's map is passed to getWalletDetail unchanged. It holds whatever keys the
         // caller put in it.
-        ApiClient.getApiService().getMultiSigWallet(map)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getWalletDetail(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SignWalletDetail>>(lv, true) {
                     @Override
@@ -172,8 +172,8 @@ public class BtcModelImpl implements BtcModel {
 
     @Override
     public void loadRemoveWallet(LoadingView lv, Map<String, String> map) {
-        ApiClient.getApiService().hideMultiSigWallet(map)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().hideWallet(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -204,7 +204,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadCreateTx(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().createMultiSigTx(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -228,7 +228,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadReplyTx(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().replyMultiSigTx(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -254,7 +254,7 @@ public class BtcModelImpl implements BtcModel {
     public void loadCancelTx(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().destroyMultiSigTx(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override
@@ -278,8 +278,8 @@ public class BtcModelImpl implements BtcModel {
 
     @Override
     public void loadTxList(LoadingView lv, Map<String, String> map) {
-        ApiClient.getApiService().getMultiSigTxList(map)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getSignTxList(map)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SignTx>>(lv, true) {
                     @Override
@@ -303,9 +303,9 @@ public class BtcModelImpl implements BtcModel {
 
     @Override
     public void loadTxDetail(LoadingView lv, String id) {
-        // The id is passed to getMultiSigTx as given, with no check here.
-        ApiClient.getApiService().getMultiSigTx(id)
-                .subscribeOn(b.b())
+        // The id is passed to getSignTxDetail as given, with no check here.
+        ApiClient.getApiService().getSignTxDetail(id)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SignTxDetail>>(lv, true) {
                     @Override

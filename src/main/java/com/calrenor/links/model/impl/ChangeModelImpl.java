@@ -14,7 +14,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class ChangeModelImpl implements ChangeModel {
     public void loadChangeInfo(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().getExchangeInfo(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<ChangeInfo>>(lv, false) {
                     @Override
@@ -62,7 +62,7 @@ public class ChangeModelImpl implements ChangeModel {
     public void loadOrderRequest(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().createOrder(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Order>>(lv, false) {
                     @Override
@@ -89,7 +89,7 @@ public class ChangeModelImpl implements ChangeModel {
     public void loadOrderTransaction(LoadingView lv, JSONObject body) {
         ApiClient.getApiService().sendTransaction(
                 ApiClient.buildJsonBody(body)
-        ).subscribeOn(b.b())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(lv, false) {
                     // A sent transaction succeeds with SingleBalance data, not with an order or a
@@ -113,8 +113,8 @@ public class ChangeModelImpl implements ChangeModel {
 
     @Override
     public void loadOrderList(LoadingView lv, String address) {
-        ApiClient.getApiService().getOrderList(address)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getTradeOrders(address)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<ChangeRecord>>(lv, true) {
                     @Override
@@ -136,8 +136,8 @@ public class ChangeModelImpl implements ChangeModel {
 
     @Override
     public void loadOrderDetail(LoadingView lv, String orderId) {
-        ApiClient.getApiService().getOrderDetail(orderId)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getOrderByNo(orderId)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, true) {
                     @Override

@@ -15,7 +15,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadInviteCode(LoadingView lv) {
         ApiClient.getApiService().getInviteCode()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Invite>>(lv, false) {
                     @Override
@@ -62,7 +62,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadInviteInfo(LoadingView lv) {
         ApiClient.getApiService().getInviteInfo()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<InviteInfo>>(lv, false) {
                     @Override
@@ -89,7 +89,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadRichRank(LoadingView lv, Map<String, String> map) {
         ApiClient.getApiService().getRichRank(map)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Rich>>(lv, true) {
                     @Override
@@ -114,7 +114,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadPartnerInfo(LoadingView lv) {
         ApiClient.getApiService().getPartnerInfo()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<PartnerInfo>>(lv, false) {
                     @Override
@@ -140,7 +140,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadPartnerList(LoadingView lv) {
         ApiClient.getApiService().getPartnerList()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Partner>>(lv, true) {
                     @Override
@@ -167,7 +167,7 @@ public class EarningsModelImpl implements EarningsModel {
     @Override
     public void loadPartnerInvite(LoadingView lv) {
         ApiClient.getApiService().applyForPartner()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(lv, false) {
                     @Override

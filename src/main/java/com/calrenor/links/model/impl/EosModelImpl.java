@@ -75,7 +75,7 @@ public class EosModelImpl implements EosModel {
      */
     @Override
     public void loadEosAccountInfo(LoadingView loadingView, Map<String, String> map, int position) {
-        ApiClient.getApiService().getEosAccount(map)
+        ApiClient.getApiService().getEosAccountInfo(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EosAccountInfo>>(loadingView,true) {

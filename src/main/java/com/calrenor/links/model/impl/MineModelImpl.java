@@ -98,7 +98,7 @@ public class MineModelImpl implements MineModel {
      */
     @Override
     public void loadBmAccount(LoadingView loadingView) {
-        ApiClient.getApiService().getMineAccount()
+        ApiClient.getApiService().getAccount()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Account>>(loadingView,false) {

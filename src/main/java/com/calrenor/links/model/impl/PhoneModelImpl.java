@@ -63,7 +63,7 @@ public class PhoneModelImpl implements PhoneModel {
      */
     @Override
     public void loadSmsCodeForget(LoadingView loadingView, Map<String, String> map) {
-        ApiClient.getApiService().sendSmsCodeForget(map)
+        ApiClient.getApiService().sendForgetPwdSms(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,true) {

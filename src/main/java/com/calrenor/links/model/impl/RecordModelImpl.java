@@ -11,7 +11,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class RecordModelImpl implements RecordModel {
 
         // Results arrive on the Android main thread, so the listener may update views directly.
         ApiClient.getApiService().getTxList(paramsMap)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Record>>(loadingView, true) {
                     @Override
@@ -61,8 +61,8 @@ public class RecordModelImpl implements RecordModel {
     public void loadSingleBalance(LoadingView loadingView, Map<String, String> paramsMap) {
         // This uses the same balance endpoint as TransactionModelImpl.loadBalance, but builds the
         // observer with false instead of true.
-        ApiClient.getApiService().getBalance(paramsMap)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getBalanceByQuery(paramsMap)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView,false) {
                     @Override

@@ -12,7 +12,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class RelationUnionModelImpl implements RelationUnionModel {
         // Unlike the lookups, success here also passes the endpoint path as a tag, which selects
         // the listener's two-argument onSuccess.
         ApiClient.getApiService().createUnion(ApiClient.buildJsonBody(paramMap))
-        .subscribeOn(b.b())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,false) {
             @Override
@@ -61,7 +61,7 @@ public class RelationUnionModelImpl implements RelationUnionModel {
         // The account goes to the API call as given, and the Union is forwarded unchanged on the
         // main thread.
         ApiClient.getApiService().getUnion(account)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Union>>(loadingView,false) {
                     @Override
@@ -84,7 +84,7 @@ public class RelationUnionModelImpl implements RelationUnionModel {
     @Override
     public void loadGetUnionCount(LoadingView loadingView, String account) {
         ApiClient.getApiService().getUnionCount(account)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<UnionCount>>(loadingView,false) {
                     @Override
@@ -108,8 +108,8 @@ public class RelationUnionModelImpl implements RelationUnionModel {
     public void loadFreeUnion(LoadingView loadingView, JSONObject paramMap,String ethAddress) {
         // ethAddress is not sent in the request. It is only handed back to the listener, alongside
         // the tag, on success.
-        ApiClient.getApiService().freeUnion(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().createUnion2(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,false) {
                     @Override

@@ -15,7 +15,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -43,8 +43,8 @@ public class TransactionModelImpl implements TransactionModel {
 
         // Success is tagged with the coin symbol, but failure uses the shared endpoint path. On
         // error, the tag alone does not tell the four send methods apart.
-        ApiClient.getApiService().sendEthTransaction(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().sendSignedTransaction2(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, false) {
 
@@ -69,8 +69,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadBtcTransaction(LoadingView loadingView, JSONObject paramMap) {
 
         // Same shape as loadEthTransaction. Only the API call and the success tag "BTC" differ.
-        ApiClient.getApiService().sendBtcTransaction(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().sendSignedTransaction3(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, false) {
 
@@ -95,8 +95,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadEosTransaction(LoadingView loadingView, JSONObject paramMap) {
 
         // Same shape as loadEthTransaction, with success tagged "EOS".
-        ApiClient.getApiService().sendEosTransaction(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().sendSignedTransaction4(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, false) {
 
@@ -121,8 +121,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadBhpTransaction(LoadingView loadingView, JSONObject paramMap) {
 
         // Same shape as loadEthTransaction, with success tagged "BHP".
-        ApiClient.getApiService().sendBhpTransaction(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().sendSignedTransaction5(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, false) {
 
@@ -147,7 +147,7 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadEthNonce(LoadingView loadingView, String url, String account) {
         // url and account go to the API call as given, and the Nonce is forwarded unchanged.
         ApiClient.getApiService().getTransactionCount(url,account)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Nonce>>(loadingView, false) {
 
@@ -172,7 +172,7 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadBtcUtxo(LoadingView loadingView, String url, String account) {
         // Each UTXO is normalised here, before the listener sees it.
         ApiClient.getApiService().getUtxo(url,account)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Utxo>>(loadingView, false) {
 
@@ -218,8 +218,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadEnCodeAbi(LoadingView loadingView, Map<String, String> paramsMap) {
         // Parameters go as a query map. The success tag is the path, which lets the listener tell
         // this result from the EOS variant.
-        ApiClient.getApiService().enCodeAbi(paramsMap)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().encodeAbi(paramsMap)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EnCodeABI>>(loadingView, false) {
 
@@ -244,7 +244,7 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadEosChainInfo(LoadingView loadingView, String account) {
         // The account goes to getEosInfo as given, and the EosInfo is forwarded unchanged.
         ApiClient.getApiService().getEosInfo(account)
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EosInfo>>(loadingView, false) {
 
@@ -269,8 +269,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadEosEnCodeAbi(LoadingView loadingView, JSONObject paramMap) {
         // Takes a JSON body instead of a map. Its success tag differs from loadEnCodeAbi, although
         // both deliver an EnCodeABI.
-        ApiClient.getApiService().eosEnCodeAbi(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().encodeEosAbi(ApiClient.buildJsonBody(paramMap))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EnCodeABI>>(loadingView, false) {
 
@@ -298,8 +298,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadCoinTicker(LoadingView loadingView) {
         // Ticker is the raw body, not wrapped in Result, so the whole Ticker reaches the listener
         // on both success and failure.
-        ApiClient.getApiService().getCoinTicker()
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getTicker()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Ticker>(loadingView, false) {
 
@@ -327,8 +327,8 @@ public class TransactionModelImpl implements TransactionModel {
     public void loadBalance(LoadingView loadingView, Map<String, String> paramsMap) {
         // Builds the observer with true, while RecordModelImpl.loadSingleBalance uses false for
         // the same endpoint.
-        ApiClient.getApiService().getBalance(paramsMap)
-                .subscribeOn(b.b())
+        ApiClient.getApiService().getBalanceByQuery(paramsMap)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, true) {
 

@@ -11,7 +11,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -33,9 +33,9 @@ public class TrxModelImpl implements TrxModel {
     @Override
     public void loadBlockId(LoadingView loadingView, String account) {
 
-        // The account goes to getTrxBlockId as given, and the TrxBlock is forwarded unchanged.
-        ApiClient.getApiService().getTrxBlockId(account)
-                .subscribeOn(b.b())
+        // The account goes to getTronBlockId as given, and the TrxBlock is forwarded unchanged.
+        ApiClient.getApiService().getTronBlockId(account)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<TrxBlock>>(loadingView, false) {
                     @Override
@@ -60,8 +60,8 @@ public class TrxModelImpl implements TrxModel {
 
         // Failures carry the same path tag as the send methods in TransactionModelImpl. Success is
         // forwarded without a coin tag.
-        ApiClient.getApiService().sendTrxTransaction(ApiClient.buildJsonBody(jsonObject))
-                .subscribeOn(b.b())
+        ApiClient.getApiService().sendSignedTransaction6(ApiClient.buildJsonBody(jsonObject))
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SingleBalance>>(loadingView, false) {
                     @Override

@@ -10,7 +10,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches version info for the update check and passes it to the listener on the main thread.
@@ -28,7 +28,7 @@ public class UpdateModelImpl implements UpdateModel {
         // Version is the raw body, not wrapped in Result, so onFail hands over the whole Version.
         // The tag comes from ApiConstants.UPDATE_ANDROID_URL_SELECTED rather than a literal path.
         ApiClient.getApiService().getVersion()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Version>(loadingView, false) {
 

@@ -11,7 +11,7 @@ import com.calrenor.links.utils.retrofit.ApiClient;
 import com.calrenor.links.utils.retrofit.DefaultObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.g.b;
+import io.reactivex.schedulers.Schedulers;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class UserModelImpl implements UserModel {
     public void loadUserLogin(LoadingView loadingView, JSONObject paramMap) {
         // Login and register build the observer with true, while info and logout pass false.
         ApiClient.getApiService().login(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<User>>(loadingView,true) {
                     @Override
@@ -59,7 +59,7 @@ public class UserModelImpl implements UserModel {
         // Success passes a BaseResult with no tag. Login passes a User, so the listener separates
         // the two by payload type.
         ApiClient.getApiService().register(ApiClient.buildJsonBody(paramMap))
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,true) {
                     @Override
@@ -84,7 +84,7 @@ public class UserModelImpl implements UserModel {
         // Success carries the path tag, which selects the listener's two-argument onSuccess,
         // unlike login and register.
         ApiClient.getApiService().getUserInfo()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<User>>(loadingView,false) {
                     @Override
@@ -108,7 +108,7 @@ public class UserModelImpl implements UserModel {
     public void loadUserLogout(LoadingView loadingView) {
         // On success this is tagged with its path, the same way loadUserInfo is.
         ApiClient.getApiService().logout()
-                .subscribeOn(b.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,false) {
                     @Override

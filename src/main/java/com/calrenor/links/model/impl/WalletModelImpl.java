@@ -43,7 +43,7 @@ public class WalletModelImpl implements WalletModel {
     public void loadCoinTicker(LoadingView baseView) {
         // On failure the listener gets a path string naming the endpoint, so one listener can tell
         // which request failed. onFail and onError pass the same string.
-        ApiClient.getApiService().getMarketTicker()
+        ApiClient.getApiService().getTicker()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Ticker>(baseView, false) {

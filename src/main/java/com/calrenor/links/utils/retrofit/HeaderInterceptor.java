@@ -20,7 +20,7 @@ public class HeaderInterceptor implements Interceptor {
         // header() replaces any same-named header set on the call. OkHttp throws if the token or
         // the language code is null.
         Request newRequest = request.newBuilder()
-                .header("Authorization", AppConfig.getInstance().getToken())  //token
+                .header("Authorization", AppConfig.getInstance().getUserToken())  //token
                 .header("Accept-Language", WalletUtils.getLanguageCode())
                 .header("Server-Version", "v1.2.4")
                 .build();

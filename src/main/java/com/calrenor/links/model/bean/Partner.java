@@ -1,0 +1,16 @@
+package com.calrenor.links.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class Partner extends BaseResult implements Serializable {
+
+    private List<PartnerData> partners;
+
+    public List<PartnerData> getPartners() {
+        return partners;
+    }
+
+    public class PartnerData implements Serializable {
+    }
+}

@@ -1,0 +1,19 @@
+package com.calrenor.links.model.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Point ledger.
+ */
+public class ScoreRecord extends BaseResult implements Serializable {
+
+    private List<ScoreRecordData> records;
+
+    public List<ScoreRecordData> getRecords() {
+        return records;
+    }
+
+    public class ScoreRecordData implements Serializable {
+    }
+}

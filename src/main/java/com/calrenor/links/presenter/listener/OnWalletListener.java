@@ -1,0 +1,33 @@
+package com.calrenor.links.presenter.listener;
+
+import com.calrenor.links.base.BasicResponse;
+import com.calrenor.links.model.bean.BaseResult;
+import com.calrenor.links.model.bean.Client;
+import com.calrenor.links.model.bean.Coin;
+import com.calrenor.links.model.bean.EOSAccount;
+import com.calrenor.links.model.bean.HDWallet;
+import com.calrenor.links.model.bean.RawUser;
+import com.calrenor.links.model.bean.SingleBalance;
+import com.calrenor.links.model.bean.Ticker;
+
+/**
+ * What WalletModelImpl reports back: the parsed answer of each call, or the failed response.
+ */
+public interface OnWalletListener {
+
+    void onSuccess(Ticker ticker);
+
+    void onSuccess(HDWallet hdWallet, String type, int count);
+
+    void onSuccess(SingleBalance singleBalance, Coin coin, int account, int times, String type);
+
+    void onSuccess(EOSAccount eosAccount);
+
+    void onSuccess(BaseResult baseResult, String tag);
+
+    void onSuccess(RawUser rawUser);
+
+    void onSuccess(Client client);
+
+    void onError(BasicResponse basicResponse, String tag);
+}
