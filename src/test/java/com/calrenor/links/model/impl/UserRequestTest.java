@@ -45,7 +45,10 @@ public class UserRequestTest {
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // ApiConstants reads links.server once per sandbox: a value set before is kept, on its port
+        String set = System.getProperty("links.server");
+        int port = set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1));
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             received.put(path, read(exchange.getRequestBody()));
