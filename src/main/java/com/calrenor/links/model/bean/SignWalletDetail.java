@@ -25,9 +25,9 @@ public class SignWalletDetail extends BaseResult implements Serializable {
         private Integer total;
         private Integer threshold;
         /**
-         * The public keys of the members who joined.
+         * The members who joined, as the server sends them.
          */
-        private List<String> list;
+        private List<Object> list;
 
         public String getNickname() {
             return nickname;
@@ -61,7 +61,7 @@ public class SignWalletDetail extends BaseResult implements Serializable {
             return threshold;
         }
 
-        public List<String> getList() {
+        public List<Object> getList() {
             return list;
         }
     }
