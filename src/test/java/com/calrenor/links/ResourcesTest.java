@@ -9,6 +9,11 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import java.io.InputStreamReader;
+
+import com.calrenor.links.model.bean.FirstValue;
+import com.google.gson.Gson;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,5 +35,15 @@ public class ResourcesTest {
         assertEquals("1/3", String.format(context.getString(R.string.qr_code_page), 1, 3));
         assertEquals(0x7f0a0395, R.id.mine_share_group);
         assertEquals(context.getString(R.string.app_name), context.getString(com.bravidor.tokencore.R.string.app_name));
+    }
+
+    /** The seed asset parses, and its first wallet keeps the name MainActivity checks before deleting it. */
+    @Test
+    public void coinAssetSeedsTheSoftWallet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        FirstValue value = new Gson().fromJson(new InputStreamReader(context.getAssets().open("coin.json"), "UTF-8"), FirstValue.class);
+        assertEquals(context.getString(R.string.soft_fix_bug), value.getWallets().get(0).getName());
+        assertEquals(context.getString(R.string.btc_text), value.getCoins().get(0).getCoinid());
+        assertEquals(5, value.getEcologics().size());
     }
 }
