@@ -63,7 +63,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 public class InviteActivity extends BaseActivity implements View.OnClickListener, RetroactionView.RetroactionListener, ShareInterFace, EarningsView, EasyPermissions.PermissionCallbacks {
 
     /**
-     * Root view the share panel is attached to; it is handed to PopupUtils.createShareDialog.
+     * Root view the share panel is attached to; it is handed to PopupUtils.createShareView.
      */
     @BindView(R.id.invite_root)
     RelativeLayout mroot;//根布局
@@ -135,7 +135,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
 
         // The item list must be built before the share panel is created from it.
         initShareItems();
-        retroactionView = PopupUtils.createShareDialog(this, shareItems, this, mroot, this, this);
+        retroactionView = PopupUtils.createShareView(this, shareItems, this, mroot, this, this);
         ruleDialog = DialogUtils.createSingleButtonDialog(this, this, getString(R.string.pomotion_rule), getString(R.string.invite_rule_text));
     }
 

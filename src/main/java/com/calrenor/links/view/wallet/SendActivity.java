@@ -2268,7 +2268,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             refreshBalanceDisplay();
             // The frozen-amount popup is built only once a balance has arrived. Its dismiss
             // listener keeps detailHelpShown in step when the user taps outside it.
-            detailHelpPopup = PopupUtils.createFrozenPopup(context, coin.getFroze_amount() + getString(R.string.space_text) + coin.getTitle());
+            detailHelpPopup = PopupUtils.createTipPopup(context, coin.getFroze_amount() + getString(R.string.space_text) + coin.getTitle());
             detailHelpPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {

@@ -367,7 +367,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                         if (numDec.compareTo(balance) <= 0) {
                             String quantity = amount + getString(R.string.space_text) + coin.getCoinid();
                             String ramKb = estimate.multiply(new BigDecimal(Math.pow(10, 3))).toBigInteger().toString() + getString(R.string.space_text) + getString(R.string.bytes_text);
-                            transactionDialog = PopupUtils.showConfirmPopup(this, confirmClickListener, desc, coin.getAddress(), toAdd, quantity, ramKb, mRoot, this);
+                            transactionDialog = PopupUtils.createConfirmView(this, confirmClickListener, desc, coin.getAddress(), toAdd, quantity, ramKb, mRoot, this);
                             if (null != transactionDialog) {
                                 transactionDialog.show();
                             }
@@ -385,7 +385,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                         // Drops the first character of the estimate text, which is where
                         // updateEstimate puts the about flag.
                         String ramKb = mNumKb.getText().toString().trim().substring(1);
-                        transactionDialog = PopupUtils.showConfirmPopup(this, confirmClickListener, desc, coin.getAddress(), toAdd, quantity, ramKb, mRoot, this);
+                        transactionDialog = PopupUtils.createConfirmView(this, confirmClickListener, desc, coin.getAddress(), toAdd, quantity, ramKb, mRoot, this);
                         if (null != transactionDialog) {
                             transactionDialog.show();
                         }

@@ -161,7 +161,7 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
         shareDialog = DialogUtils.createChooseDialogWithMessageRes(this, this, R.string.save_image,null);
         // Must run before createSharePopup, which receives the list it fills.
         initShareItems();
-        retroactionView = PopupUtils.createSharePopup(this, shareItems, this, mroot, this, this);
+        retroactionView = PopupUtils.createShareView(this, shareItems, this, mroot, this, this);
         if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(publicKey)) {
             mOwner.setText(publicKey);
             mAccount.setText(account);

@@ -233,7 +233,7 @@ public class BtcCoinDetailsActivity extends BaseActivity implements RefreshInter
             refreshCoinInfo();
             // The popup text is built once from the frozen amount at this point. Later refreshes
             // of coin do not change it.
-            helpPopup = PopupUtils.createPopupWindow(context, coin.getFroze_amount() + getString(R.string.space_text) + coin.getTitle());
+            helpPopup = PopupUtils.createTipPopup(context, coin.getFroze_amount() + getString(R.string.space_text) + coin.getTitle());
             helpPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
