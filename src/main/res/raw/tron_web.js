@@ -21,7 +21,8 @@
                 if (typeof transaction === 'string') {
                     return call(function () { return bridge.signMessage(transaction, /^(0x)?[0-9a-fA-F]*$/.test(transaction)); });
                 }
-                return call(function () { return JSON.parse(bridge.sign(JSON.stringify(transaction))); });
+                // The app signs the object under "transaction" and returns the signed transaction JSON.
+                return call(function () { return JSON.parse(bridge.sign(JSON.stringify({ transaction: transaction }))); });
             },
             signMessage: function (message) {
                 return call(function () { return bridge.signMessage(message, true); });
