@@ -377,16 +377,16 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                     saveDialog.show();
                 break;
             case 2:
-                ShareHelper.getInstance().shareToWechat(mContext, qrBitmap, shareListener);
+                ShareHelper.getInstance().shareImageToWeixin(mContext, qrBitmap, shareListener);
                 break;
             case 3:
-                ShareHelper.getInstance().shareToQq(mContext, qrBitmap, shareListener);
+                ShareHelper.getInstance().shareImageToQq(mContext, qrBitmap, shareListener);
                 break;
             case 4:
-                ShareHelper.getInstance().shareToMoments(mContext, qrBitmap, shareListener);
+                ShareHelper.getInstance().shareImageToWeixinCircle(mContext, qrBitmap, shareListener);
                 break;
             case 5:
-                ShareHelper.getInstance().shareToSina(mContext, qrBitmap, shareListener);
+                ShareHelper.getInstance().shareImageToSina(mContext, qrBitmap, shareListener);
                 break;
             case 6:
                 // Kakao is checked for installation before sharing and reports through a
