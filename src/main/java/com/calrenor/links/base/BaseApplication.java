@@ -90,7 +90,7 @@ public class BaseApplication extends MultiDexApplication {
                 UMConfigure.DEVICE_TYPE_PHONE,
                 null);
         UMConfigure.setLogEnabled(false);
-        new PinInitializer().initialize();
+        new PinInitializer().init();
         PinManager.dataStore.clear();
         //MobSDK初始化
         MobSDK.init(this, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");

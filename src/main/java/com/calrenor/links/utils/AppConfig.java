@@ -9,7 +9,6 @@ import com.calrenor.links.model.bean.AdvertSave;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.RawUser;
 import com.google.common.primitives.Ints;
-import com.calrenor.links.view.wallet.pin.RandomBytes;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;

@@ -200,7 +200,7 @@ public class BLEWalletSettingsActivity extends BLEActivity {
     private boolean checkBleConnected() {
         boolean result = BleManager.getInstance().isConnected(wallet.getBleAddress());
         if (!result) {
-            new BleConnectDialog(this, null).setMacAddress(wallet.getBleAddress())
+            new BleConnectDialog(this, null).setBleAddress(wallet.getBleAddress())
                     .show();
         }
         return result;

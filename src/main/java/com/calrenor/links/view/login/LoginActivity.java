@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements
 
         // The fields are bound after the watchers are attached, so keyboard input also runs
         // through them.
-        loginKv.bindEditTexts(mUserEdit, mPassEdit);
+        loginKv.registerEditTexts(mUserEdit, mPassEdit);
     }
 
     @Override

@@ -151,7 +151,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 if (mPwdEdit != null) {
                     mPwdEdit.clearFocus();
                     if (mKv != null) {
-                        mKv.hideKeypad();
+                        mKv.hideKeyboard();
                     }
                 }
             }
@@ -164,7 +164,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         mroot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                mKv.hideKeypad();
+                mKv.hideKeyboard();
                 inputMethodManager.hideSoftInputFromWindow(mPhoneEdit.getWindowToken(), 0);
                 // Returning false lets the touch still reach the child views after both keyboards
                 // are hidden.
@@ -282,7 +282,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
             }
         });
         // Only the password field is tied to the custom keypad.
-        mKv.attachEditTexts(new EditText[]{mPwdEdit});
+        mKv.registerEditTexts(new EditText[]{mPwdEdit});
     }
 
     @Override
@@ -298,7 +298,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         country = new Country();
         country.setCountryName(getString(R.string.china_text));
         mCountry.setText(getString(R.string.china_text));
-        mKv.hideKeypad();
+        mKv.hideKeyboard();
         List<Coin> coins;
         // At least one wallet must already be stored, because get(0) throws on an empty list. The
         // first wallet supplies both the coins and the client id sent with the keys.
@@ -349,16 +349,16 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 break;
             case R.id.register_phone_edit:
                 WalletUtils.showKeyboard(inputMethodManager, mPhoneEdit);
-                mKv.hideKeypad();
+                mKv.hideKeyboard();
                 break;
             case R.id.register_vcode_edit:
                 WalletUtils.showKeyboard(inputMethodManager, mVcodeEdit);
-                mKv.hideKeypad();
+                mKv.hideKeyboard();
                 break;
             case R.id.register_pwd_edit:
                 inputMethodManager.hideSoftInputFromWindow(mPhoneEdit.getWindowToken(), 0);
                 mPwdEdit.requestFocus();
-                mKv.showKeypad();
+                mKv.showKeyboard();
                 break;
             case R.id.register_phone_get:
                 // The label still showing the prompt text means no country has been chosen.

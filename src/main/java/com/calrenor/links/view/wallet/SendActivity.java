@@ -2731,7 +2731,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             if (retroactionView != null) {
                 retroactionView.dismiss();
             }
-            new BleConnectDialog(this, null).setAddress(wallet.getBleAddress()).show();
+            new BleConnectDialog(this, null).setBleAddress(wallet.getBleAddress()).show();
             return;
         }
         try {

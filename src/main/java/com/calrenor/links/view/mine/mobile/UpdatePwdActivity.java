@@ -104,7 +104,7 @@ public class UpdatePwdActivity extends BaseActivity implements PassWordEnterView
         });
 
         // The custom keyboard writes its keys into mPwdEdit.
-        mKv.bindEditTexts(new EditText[]{mPwdEdit});
+        mKv.registerEditTexts(new EditText[]{mPwdEdit});
     }
 
     @Override

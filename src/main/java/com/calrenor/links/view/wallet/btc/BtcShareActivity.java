@@ -237,7 +237,7 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
         // is the image that is saved and shared.
         if (qrBitmap == null) {
             int width = Math.min(DensityUtils.dp2px(context, 130.0F), DensityUtils.dp2px(context, 130.0F));
-            qrBitmap = Qr.createQrBitmap(walletHash, width, Color.BLACK, Color.WHITE, 0);
+            qrBitmap = Qr.encode(walletHash, width, Color.BLACK, Color.WHITE, 0);
         }
     }
 

@@ -52,7 +52,7 @@ public class QrBitmapThread extends Thread {
 
     @Override
     public void run() {
-        final Bitmap qrBitmap = Qr.encodeToBitmap(content, size, foregroundColor, backgroundColor, AVATAR_SIZE);
+        final Bitmap qrBitmap = Qr.encode(content, size, foregroundColor, backgroundColor, AVATAR_SIZE);
         // The shorter side is used so the avatar stays square and centred.
         final int qrSize = Math.min(qrBitmap.getWidth(), qrBitmap.getHeight());
         if (withAvatar && SettingsManager.getInstance().isAvatarEnabled()) {
