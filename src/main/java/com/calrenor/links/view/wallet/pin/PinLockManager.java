@@ -16,8 +16,8 @@ public class PinLockManager {
 
     public static final long LOCK_TIME = 60 * 1000;
 
-    private static long pausedAt;
-    private static Activity locked;
+    private static volatile long pausedAt;
+    private static volatile Activity locked;
 
     public static void requestPin(Activity activity) {
         if (locked != null) {
