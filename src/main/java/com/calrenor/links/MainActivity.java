@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                             // 更新钱包总账户
                             updateWalletTotals(walletIndex);
                             /*************刷新列表币种**********/
-                            walletAdapter.g();
+                            walletAdapter.notifyDataSetChanged();
                             // The next wallet is loaded only after this one's totals are written.
                             // After the last wallet, dialogs close and message 3 goes to the
                             // wallet fragment.
@@ -998,8 +998,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 selectTab(2);
                 break;
             case  R.id.drawer_left_add:
-                if (mainDrawer.g(Gravity.START)) {
-                    mainDrawer.f(Gravity.START);
+                if (mainDrawer.isDrawerOpen(Gravity.START)) {
+                    mainDrawer.closeDrawer(Gravity.START);
                 }
                 // The wallet fragment is sent message 4 after the drawer check.
                 getWalletFragment().handler.sendEmptyMessage(4);
@@ -1052,15 +1052,15 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     public void onDrawerClick() {
         // Switches to the wallet tab before acting on the drawer.
         selectTab(0);
-        if (mainDrawer.g(Gravity.START)) {
-            mainDrawer.f(Gravity.START);
+        if (mainDrawer.isDrawerOpen(Gravity.START)) {
+            mainDrawer.closeDrawer(Gravity.START);
         } else {
-            mainDrawer.e(Gravity.START);
+            mainDrawer.openDrawer(Gravity.START);
         }
 
         /************添加list更新**********/
         if (walletAdapter != null) {
-            walletAdapter.g();
+            walletAdapter.notifyDataSetChanged();
         }
     }
     /**
@@ -1095,15 +1095,15 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         }
         Fragment hideFragment = fragmentManager.findFragmentByTag(fragmentTags.get(hiddenFragmentIndex));
         if (hideFragment != null) {
-            transaction.b(hideFragment);
+            transaction.hide(hideFragment);
         }
 
         // Each fragment is added only once, under its tag, and reused after that.
         if (!showFragment.isAdded()) {
-            transaction.a(R.id.main_container, showFragment, fragmentTags.get(showFragmentIndex));
+            transaction.add(R.id.main_container, showFragment, fragmentTags.get(showFragmentIndex));
         }
-        transaction.c(showFragment)
-                .j();
+        transaction.show(showFragment)
+                .commit();
     }
 
     public Fragment getOrCreateFragment(String tag) {
@@ -1162,10 +1162,10 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The menu key always acts on the drawer and is consumed.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_MENU) && mainDrawer != null) {
-            if (mainDrawer.g(Gravity.START)) {
-                mainDrawer.f(Gravity.START);
+            if (mainDrawer.isDrawerOpen(Gravity.START)) {
+                mainDrawer.closeDrawer(Gravity.START);
             } else {
-                mainDrawer.e(Gravity.START);
+                mainDrawer.openDrawer(Gravity.START);
             }
             return true;
         }
@@ -1187,8 +1187,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     public boolean handleBackPress() {
         // When the START check succeeds, this press only acts on the drawer; otherwise the
         // two-press exit begins. Returns true only in the drawer case.
-        if (mainDrawer != null && mainDrawer.g(Gravity.START)) {
-            mainDrawer.f(Gravity.START);
+        if (mainDrawer != null && mainDrawer.isDrawerOpen(Gravity.START)) {
+            mainDrawer.closeDrawer(Gravity.START);
             return true;
         } else {
             showExitHint();

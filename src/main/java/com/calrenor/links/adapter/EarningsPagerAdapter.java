@@ -12,7 +12,7 @@ import com.calrenor.links.view.earnings.income.TransferFragment;
  * Earnings pager. Page order follows the tags array, and each of the four tags maps to one lazily
  * created, reused fragment.
  */
-public class EarningsPagerAdapter extends android.support.v4.app.r {
+public class EarningsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private AllFragment allFragment;
     private TransferFragment transferFragment;
@@ -22,7 +22,7 @@ public class EarningsPagerAdapter extends android.support.v4.app.r {
     private String[] titles;
     private String[] tags;
 
-    public EarningsPagerAdapter(android.support.v4.app.o fm, String[] titles, String[] tags) {
+    public EarningsPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, String[] tags) {
         super(fm);
         this.titles = titles;
         this.tags = tags;
@@ -34,7 +34,7 @@ public class EarningsPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Wraps by tag count, so an empty tags array fails with a division by zero.
         return createFragment(tags[position % tags.length]);
     }

@@ -10,12 +10,12 @@ import java.util.List;
 /**
  * Pager adapter over a caller-supplied fragment list whose pages can all be rebuilt on demand.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.s {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 
     private List<BaseFragmentWithCallback> fragments;
     private String[] titles;
 
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     /**
      * Counts how many more getItemPosition calls must answer POSITION_NONE. It is reset to the
@@ -23,7 +23,7 @@ public class FragmentListPagerAdapter extends android.support.v4.app.s {
      */
     private int pendingRefreshCount = 0;
 
-    public FragmentListPagerAdapter(android.support.v4.app.o fm, String[] titles, List<BaseFragmentWithCallback> fragments) {
+    public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, List<BaseFragmentWithCallback> fragments) {
         super(fm);
         this.titles = titles;
         this.fragments = fragments;
@@ -48,7 +48,7 @@ public class FragmentListPagerAdapter extends android.support.v4.app.s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The position wraps onto the list, so an empty list fails here with a division by zero.
         return fragments.get(position % fragments.size());
     }
@@ -88,15 +88,15 @@ public class FragmentListPagerAdapter extends android.support.v4.app.s {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+        Fragment fragment = getItem(position);
         // The fragment stays added after destroyItem, so it is added only once, tagged with its
         // class's simple name.
         if (!fragment.isAdded()) {
-            android.support.v4.app.t fragmentTransaction = fragmentManager.a();
-            fragmentTransaction.a(fragment, fragment.getClass().getSimpleName());
+            android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(fragment, fragment.getClass().getSimpleName());
             // 提交活动，异次性执行以上命令
-            fragmentTransaction.j();
-            fragmentManager.c();
+            fragmentTransaction.commit();
+            fragmentManager.executePendingTransactions();
         }
         if (fragment.getView() != null) {
             // A view can have only one parent, and adding a view that is already attached throws.

@@ -11,7 +11,7 @@ import com.calrenor.links.view.mine.help.ServiceSupportFragment;
  * Help screen pager. Page order follows the tags array, and each tag maps to one lazily created,
  * reused fragment.
  */
-public class HelpPagerAdapter extends android.support.v4.app.r {
+public class HelpPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private ServiceSupportFragment faqFragment;
     private QuestionFragment guideFragment;
@@ -19,7 +19,7 @@ public class HelpPagerAdapter extends android.support.v4.app.r {
     private String[] titles;
     private String[] tags;
 
-    public HelpPagerAdapter(android.support.v4.app.o fm, String[] titles, String[] tags) {
+    public HelpPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, String[] tags) {
         super(fm);
         this.titles = titles;
         this.tags = tags;
@@ -31,7 +31,7 @@ public class HelpPagerAdapter extends android.support.v4.app.r {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Wraps by tag count, so an empty tags array fails with a division by zero.
         return createFragment(tags[position % tags.length]);
     }

@@ -11,7 +11,7 @@ import com.calrenor.links.view.login.index.IndexTwoFragment;
  * Intro pager without titles. Page order follows the tags array, and each tag maps to one lazily
  * created, reused fragment.
  */
-public class LoginPagerAdapter extends android.support.v4.app.r {
+public class LoginPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private IndexOneFragment indexOneFragment;
     private IndexTwoFragment indexTwoFragment;
@@ -19,13 +19,13 @@ public class LoginPagerAdapter extends android.support.v4.app.r {
 
     private String[] tags;
 
-    public LoginPagerAdapter(android.support.v4.app.o fm, String[] tags) {
+    public LoginPagerAdapter(android.support.v4.app.FragmentManager fm, String[] tags) {
         super(fm);
         this.tags = tags;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Wraps by tag count, so an empty tags array fails with a division by zero.
         return createFragment(tags[position % tags.length]);
     }

@@ -3,7 +3,7 @@ package com.calrenor.links.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 import com.calrenor.links.base.BaseFragmentWithCallback;
@@ -14,7 +14,7 @@ import java.util.List;
  * Pager of callback fragments that adds fragments to the manager itself and can force every page
  * to be rebuilt after notifyDataSetChanged.
  */
-public class TabPagerAdapter2 extends s {
+public class TabPagerAdapter2 extends FragmentStatePagerAdapter {
     private String[] titles;
     private FragmentManager fragmentManager;
     private List<BaseFragmentWithCallback> fragments;
@@ -46,7 +46,7 @@ public class TabPagerAdapter2 extends s {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // The modulo keeps the index inside the list: position 5 with 3 fragments gives 2. An
         // empty list throws, because it divides by zero.
         return fragments.get(position % fragments.size());
@@ -78,13 +78,13 @@ public class TabPagerAdapter2 extends s {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+        Fragment fragment = getItem(position);
         // Add the fragment by its class name if it is not attached yet
         if (!fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.add(fragment, fragment.getClass().getSimpleName());
-            transaction.j();
-            fragmentManager.c();
+            transaction.commit();
+            fragmentManager.executePendingTransactions();
         }
         // A view that already has a parent is not added again, since addView throws for a child
         // that has a parent.

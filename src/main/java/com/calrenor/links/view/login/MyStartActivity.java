@@ -154,11 +154,11 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initListener() {
         final String channel = WalletUtils.getChannel(this);
-        mAnim.c(true);
+        mAnim.loop(true);
         mAnim.setAnimation("GLLogo.json");
         // This runs on every animation frame. Only the frame that reaches a fraction of exactly
         // 1.0 moves on.
-        mAnim.a(new ValueAnimator.AnimatorUpdateListener() {
+        mAnim.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (animation.getAnimatedFraction() == 1.0f) {
@@ -184,7 +184,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                 }
             }
         });
-        mAnim.g();
+        mAnim.playAnimation();
         // Logged-in users report an "activity" event and everyone else reports "sw_open".
         if (AppConfig.getInstance().isLogin()) {
             //登陆打点
@@ -262,8 +262,8 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
 
                     public Version parseVersionResponse(Response response) throws Exception {
                         Gson gson = new Gson();
-                        String dataJson = response.h().string();
-                        Logger.info("-----url----->" + response.a().a() + "-----JSON----->" + dataJson);
+                        String dataJson = response.body().string();
+                        Logger.info("-----url----->" + response.request().url() + "-----JSON----->" + dataJson);
                         return gson.fromJson(dataJson, Version.class);
                     }
 
