@@ -342,13 +342,13 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // the user cannot swipe the drawer open.
         mainDrawer.setDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(@NonNull View view) {
+            public void onDrawerOpened(@NonNull View view) {
                 // 抽屉打开时解锁
                 mainDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
             }
 
             @Override
-            public void b(@NonNull View view) {
+            public void onDrawerClosed(@NonNull View view) {
                 //当关闭的时候,应该锁定抽屉
                 mainDrawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
             }

@@ -48,7 +48,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // start is read before addAll: 10 existing plus 4 new gives start 10 and count 4.
         final int start = this.addresses.size();
         if (this.addresses.addAll(addresses)) {
-            this.c(start, addresses.size());
+            this.notifyItemRangeInserted(start, addresses.size());
         }
     }
 
@@ -117,7 +117,7 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 addViewHolder.addressText.setText(address.getAddress());
             }
             if (listener != null) {
-                addViewHolder.itemView.setOnClickListener(new AddressClickListener(listener, addViewHolder.e(), address));
+                addViewHolder.itemView.setOnClickListener(new AddressClickListener(listener, addViewHolder.getLayoutPosition(), address));
             }
         }
     }

@@ -31,7 +31,7 @@ public class BmRecordListAdapter extends BaseRecyclerAdapter<BmRecord.BRecordDat
     public void setItems(List<BmRecord.BRecordData> items) {
         if (items != null) {
             this.data = items;
-            g();
+            notifyDataSetChanged();
         }
     }
 

@@ -46,7 +46,7 @@ public class BtcWalletAdapter extends BaseRecyclerAdapter<Wallet> {
         // notification is sent.
         int size = data.size();
         if (data.addAll(items)) {
-            c(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 
@@ -88,7 +88,7 @@ public class BtcWalletAdapter extends BaseRecyclerAdapter<Wallet> {
                 holder.setText2(R.id.exchange_receive_address, ((Coin) item.getCoinList().get(0)).getAddress());
             }
             if (signInListener != null) {
-                holder.itemView.setOnClickListener(new BtcSignatureClickListener(signInListener, holder.e(), item));
+                holder.itemView.setOnClickListener(new BtcSignatureClickListener(signInListener, holder.getLayoutPosition(), item));
             }
 
         }

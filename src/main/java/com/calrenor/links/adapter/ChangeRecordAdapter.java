@@ -36,7 +36,7 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
     public void setData(List<ChangeRecord.ChangeRecordData> list) {
         if (list != null) {
             this.data = list;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -52,11 +52,11 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
 
     public void append(List<ChangeRecord.ChangeRecordData> list) {
         // list must not be null. The size is taken first so the range starts at the first new
-        // index: 8 existing plus 3 new gives c(8, 3).
+        // index: 8 existing plus 3 new gives notifyItemRangeInserted(8, 3).
         int originSize = data.size();
 
         if (data.addAll(list)) {
-            c(originSize, list.size());
+            notifyItemRangeInserted(originSize, list.size());
         }
     }
 
@@ -129,7 +129,7 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
         // 设置点击事件
         if (listener != null) {
             // No click handler is attached when listener is null.
-            holder.itemView.setOnClickListener(new RecordClickListener(listener, holder.e(), item));
+            holder.itemView.setOnClickListener(new RecordClickListener(listener, holder.getLayoutPosition(), item));
         }
     }
 }

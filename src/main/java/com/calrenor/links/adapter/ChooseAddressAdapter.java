@@ -58,7 +58,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter {
     public void appendItems(List<Wallet> items) {
         int size = wallets.size();
         if (wallets.addAll(items)) {
-            c(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 
@@ -121,7 +121,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter {
             }
             addressHolder.checkBox.setChecked(wallet.getCheck());
             if (listener != null) {
-                ChooseAddressClickListener chooseAddressClickListener = new ChooseAddressClickListener(listener, wallets, holder.e(), wallet.getEth_address());
+                ChooseAddressClickListener chooseAddressClickListener = new ChooseAddressClickListener(listener, wallets, holder.getLayoutPosition(), wallet.getEth_address());
                 // The checkbox gets no listeners of its own. Selection goes through the row click,
                 // which receives the whole list and this wallet's ETH address.
                 addressHolder.checkBox.setOnClickListener(null);

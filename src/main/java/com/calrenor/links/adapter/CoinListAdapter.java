@@ -65,7 +65,7 @@ public class CoinListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void appendItems(List<Coin> items) {
         int size = coins.size();
         if (coins.addAll(items)) {
-            c(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 

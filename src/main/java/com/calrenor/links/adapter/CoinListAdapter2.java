@@ -49,7 +49,7 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
     public void addItems(List<Coin> items) {
         int start = data.size();
         if (data.addAll(items)) {
-            c(start, items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 
@@ -66,9 +66,9 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
     @Override
     protected void bindItem(BaseViewHolder holder, Coin item) {
         if (item != null) {
-            SimpleDraweeView view = (SimpleDraweeView) holder.a.findViewById(R.id.coin_item_img);
-            TextView coinMoney = (TextView) holder.a.findViewById(R.id.coin_item_money);
-            TextView coinTotal = (TextView) holder.a.findViewById(R.id.coin_item_total);
+            SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.coin_item_img);
+            TextView coinMoney = (TextView) holder.itemView.findViewById(R.id.coin_item_money);
+            TextView coinTotal = (TextView) holder.itemView.findViewById(R.id.coin_item_total);
             // The price is shown only when both currency amounts are present, and the setting
             // picks which one is used.
             if (!TextUtils.isEmpty(item.getCny_money()) && !TextUtils.isEmpty(item.getUsd_money())) {
@@ -114,7 +114,7 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
 
 
             // Rebuilt on every bind so the click always refers to the item currently bound.
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The action is recorded before navigation, labelled with choose_token plus
@@ -128,7 +128,7 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
                 }
             });
             if (longClickListener2 != null) {
-                holder.a.setOnLongClickListener(new HomeLongClickListener(longClickListener2, holder.e(), item));
+                holder.itemView.setOnLongClickListener(new HomeLongClickListener(longClickListener2, holder.getLayoutPosition(), item));
             }
         }
     }

@@ -112,7 +112,7 @@ public class CoinSelectAdapter extends BaseRecyclerAdapter<Coin> {
                 }
             }
             if (listener != null) {
-                holder.itemView.setOnClickListener(new ChooseClickListener(listener, holder.e(), item));
+                holder.itemView.setOnClickListener(new ChooseClickListener(listener, holder.getLayoutPosition(), item));
             }
         }
     }

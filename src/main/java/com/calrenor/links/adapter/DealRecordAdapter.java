@@ -55,7 +55,7 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setRecords(List<Record.RecordData> list) {
         if (list != null) {
             this.records = list;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -74,7 +74,7 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void append(List<Record.RecordData> list) {
         // The size is taken before adding, so the range starts at the first new index: 10 existing
-        // plus 5 new gives c(10, 5). A null or empty list returns early and leaves empty mode on.
+        // plus 5 new gives notifyItemRangeInserted(10, 5). A null or empty list returns early and leaves empty mode on.
         int originSize = records.size();
         if (list == null || list.isEmpty()) {
             return;
@@ -84,11 +84,11 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // the placeholder type.
         if (emptyMode == 1) {
             emptyMode = 0;
-            f(0);
+            notifyItemRemoved(0);
         }
 
         if (records.addAll(list)) {
-            c(originSize, list.size());
+            notifyItemRangeInserted(originSize, list.size());
         }
     }
 
@@ -227,12 +227,12 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (!records.isEmpty()) {
             int size = records.size();
             records.clear();
-            d(0, size);
+            notifyItemRangeRemoved(0, size);
         }
 
         if (emptyMode != 1) {
             emptyMode = 1;
-            e(0);
+            notifyItemInserted(0);
         }
 
     }

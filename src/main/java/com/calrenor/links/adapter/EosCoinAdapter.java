@@ -40,7 +40,7 @@ public class EosCoinAdapter extends BaseRecyclerAdapter<Coin> {
          // notification.
          int size = data.size();
          if (data.addAll(items)) {
-             c(size, items.size());
+             notifyItemRangeInserted(size, items.size());
          }
      }
 

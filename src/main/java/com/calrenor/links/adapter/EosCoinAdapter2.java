@@ -74,7 +74,7 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
 
         // With no listener, this bind sets no click handler on the card.
         if (listener != null) {
-            holder.itemView.findViewById(R.id.me_item_card).setOnClickListener(new EosClickListener(listener, holder.e(), item));
+            holder.itemView.findViewById(R.id.me_item_card).setOnClickListener(new EosClickListener(listener, holder.getLayoutPosition(), item));
         }
     }
 }

@@ -40,7 +40,7 @@ public class ExchangeReceiveAdapter extends BaseRecyclerAdapter<Coin> {
         // new gives start 5 and count 3.
         final int start = data.size();
         if (data.addAll(coins)) {
-            this.c(start, coins.size());
+            this.notifyItemRangeInserted(start, coins.size());
         }
     }
 
@@ -70,7 +70,7 @@ public class ExchangeReceiveAdapter extends BaseRecyclerAdapter<Coin> {
             if (!TextUtils.isEmpty(item.getAddress())) {
                 holder.setText2(R.id.exchange_receive_address, item.getAddress());
             }
-            holder.itemView.setOnClickListener(new ExchangeReceiveClickListener(receiveListener, holder.e(), item));
+            holder.itemView.setOnClickListener(new ExchangeReceiveClickListener(receiveListener, holder.getLayoutPosition(), item));
         }
     }
 }

@@ -38,7 +38,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
         // return false, so nothing is signalled.
         int start = data.size();
         if (data.addAll(items)) {
-            c(start, items.size());
+            notifyItemRangeInserted(start, items.size());
         }
     }
 
@@ -47,7 +47,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
         // by reference.
         if (items != null) {
             this.data = items;
-            g();
+            notifyDataSetChanged();
         }
     }
 
@@ -55,12 +55,12 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
     protected void bindItem(BaseViewHolder holder, Game item) {
         if (item != null) {
             // The tag is reset on every bind, so a recycled row never carries the previous item.
-            holder.a.setTag(item);
+            holder.itemView.setTag(item);
             if (!TextUtils.isEmpty(item.getGameName())) {
                 holder.setText2(R.id.game_list_item_name, item.getGameName());
             }
             if (item.getChainType() != null) {
-                SimpleDraweeView view = (SimpleDraweeView) holder.a.findViewById(R.id.game_list_item_type);
+                SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type);
                 // Each handled chain type shows the daily amount followed by its own unit text,
                 // using "0" when the amount is empty. It then loads an icon whose resource name is
                 // that unit text lowercased plus img_end_text. Any other type sets neither text
@@ -98,7 +98,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                 }
             }
             if (!TextUtils.isEmpty(item.getLogoUrl())) {
-                SimpleDraweeView view = (SimpleDraweeView) holder.a.findViewById(R.id.game_list_item_img);
+                SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_img);
                 FrescoHelper.loadImage(context, item.getLogoUrl(), view, false);
             }
             // A null count is shown as zero_text, so the row always reads as a number followed by

@@ -37,7 +37,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                 holder.setText2(R.id.hd_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
                 holder.setText2(R.id.hd_item_title, context.getString(R.string.hd_wallet_text));
             }
-            CheckBox checkBox = (CheckBox) holder.a.findViewById(R.id.hd_item_check);
+            CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.hd_item_check);
             // Rows without balance cannot be checked. Every listener is removed so a recycled row
             // cannot act for the item it showed before.
             if (!item.hasBalance()) {
@@ -47,7 +47,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                 checkBox.setFocusableInTouchMode(false);
                 checkBox.setOnClickListener(null);
                 checkBox.setOnCheckedChangeListener(null);
-                holder.a.setOnClickListener(null);
+                holder.itemView.setOnClickListener(null);
             } else {
                 checkBox.setClickable(true);
                 checkBox.setEnabled(true);
@@ -58,7 +58,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                     // The saved state is restored before the new listener is attached, so
                     // restoring it does not reach the new listener.
                     checkBox.setChecked(isCheck);
-                    HdClickListener listener = new HdClickListener(checkListener, holder.e(), item);
+                    HdClickListener listener = new HdClickListener(checkListener, holder.getLayoutPosition(), item);
                     checkBox.setOnClickListener(null);
                     checkBox.setOnCheckedChangeListener(listener);
                 }

@@ -50,7 +50,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
         // This throws until replaceItems has set indexes.
         int size = indexes.size();
         if (indexes.addAll(items)) {
-            c(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 
@@ -74,8 +74,8 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
             // current group.
             if (item.getData() != null) {
                 RecyclerView indexContent = (RecyclerView) holder.itemView.findViewById(R.id.index_item_rv);
-                indexContent.b(dividerDecoration);
-                indexContent.a(dividerDecoration);
+                indexContent.removeItemDecoration(dividerDecoration);
+                indexContent.addItemDecoration(dividerDecoration);
                 indexContent.setAdapter(new CountryAdapter(context, item.getData(), R.layout.country_item_layout));
                 indexContent.setLayoutManager(new FullyLinearLayoutManager(context));
             }
@@ -102,7 +102,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
                     holder.setText2(R.id.country_item_code, context.getString(R.string.country_code_letter) + item.getPhoneCode());
                 }
                 if (listener != null) {
-                    holder.itemView.setOnClickListener(new CountryClickListener(listener, holder.e(), item));
+                    holder.itemView.setOnClickListener(new CountryClickListener(listener, holder.getLayoutPosition(), item));
                 }
             }
         }

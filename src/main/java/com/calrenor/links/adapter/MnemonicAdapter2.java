@@ -29,7 +29,7 @@ public class MnemonicAdapter2 extends BaseRecyclerAdapter<Mnemonic> {
 
     public void removeAt(int position) {
         data.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     public MnemonicAdapter2(Context context, List<Mnemonic> datas, int itemLayoutId, MnemonicInterFace listener) {
@@ -46,7 +46,7 @@ public class MnemonicAdapter2 extends BaseRecyclerAdapter<Mnemonic> {
             tvMnemonic.setSelected(item.getSelect());
         }
         if (listener != null) {
-            holder.itemView.setOnClickListener(new MnemonicClickListener(listener, holder.e(), item));
+            holder.itemView.setOnClickListener(new MnemonicClickListener(listener, holder.getLayoutPosition(), item));
         }
     }
 }

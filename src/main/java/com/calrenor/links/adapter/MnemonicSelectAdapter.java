@@ -83,7 +83,7 @@ public class MnemonicSelectAdapter extends RecyclerView.Adapter {
     public void updateItem(int position, Mnemonic data) {
         // Replaces the word in the shared list. position must lie between 0 and size-1.
         mnemonics.set(position, data);
-        e(position);
+        notifyItemChanged(position);
     }
 
     /**
@@ -95,7 +95,7 @@ public class MnemonicSelectAdapter extends RecyclerView.Adapter {
         // The words after this one move down one place. Listeners bound earlier keep their old
         // position until those rows are bound again.
         mnemonics.remove(position);
-        f(position);
+        notifyItemRemoved(position);
     }
 
     /**

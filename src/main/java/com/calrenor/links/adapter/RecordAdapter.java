@@ -65,7 +65,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
     public void appendItems(List<Record.RecordData> items) {
         int size = data.size();
         if (data.addAll(items)) {
-            c(size, items.size());
+            notifyItemRangeInserted(size, items.size());
         }
     }
 

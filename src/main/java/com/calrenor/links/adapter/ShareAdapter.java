@@ -39,7 +39,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
                         + context.getString(R.string.img_end_text)), (SimpleDraweeView) holder.itemView.findViewById(R.id.share_item_img));
             }
             // The listener is rebuilt on every bind so it carries the item of this binding.
-            holder.itemView.setOnClickListener(new ShareClickListener(shareListener, holder.e(), item));
+            holder.itemView.setOnClickListener(new ShareClickListener(shareListener, holder.getLayoutPosition(), item));
         }
     }
 }

@@ -69,7 +69,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // nothing else runs.
         int cursor = wallets.size();
         if (wallets.addAll(data)) {
-            c(cursor, data.size());
+            notifyItemRangeInserted(cursor, data.size());
         }
     }
 
@@ -114,8 +114,8 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // Every bind gives the nested list a new adapter and layout manager.
         if (wallet.getCoinList() != null) {
-            viewHolder.coinRecyclerView.b(dividerDecoration);
-            viewHolder.coinRecyclerView.a(dividerDecoration);
+            viewHolder.coinRecyclerView.removeItemDecoration(dividerDecoration);
+            viewHolder.coinRecyclerView.addItemDecoration(dividerDecoration);
             viewHolder.coinRecyclerView.setAdapter(new CoinChildAdapter(activity,
                     wallet.getCoinList(), R.layout.coin_child_layout, wallet));
             viewHolder.coinRecyclerView.setLayoutManager(new FullyLinearLayoutManager(activity));

@@ -56,7 +56,7 @@ public class WalletTypeAdapter extends BaseRecyclerAdapter<WalletType> {
                         holder.itemView.setBackground(context.getResources().getDrawable(R.drawable.wallet_blue_bg));
                         break;
                 }
-                holder.itemView.setOnClickListener(new WalletTypeClickListener(listener, holder.e(), item.getType()));
+                holder.itemView.setOnClickListener(new WalletTypeClickListener(listener, holder.getLayoutPosition(), item.getType()));
             }
         }
     }

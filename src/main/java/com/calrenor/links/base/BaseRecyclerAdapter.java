@@ -54,7 +54,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
                 // A long press that is not consumed is followed by a click. clickEnabled swallows
                 // that one click, then resets so the next tap works.
                 if (clickEnabled && clickListener != null) {
-                    clickListener.onItemClick(parent, view, holder.e());
+                    clickListener.onItemClick(parent, view, holder.getLayoutPosition());
                 }
                 clickEnabled = true;
             }
@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View view) {
                 if (longClickListener != null) {
-                    longClickListener.onItemLongClick(parent, view, holder.e());
+                    longClickListener.onItemLongClick(parent, view, holder.getLayoutPosition());
                 }
                 clickEnabled = false;
                 // Returning false leaves the long press unconsumed, so the guard above is what

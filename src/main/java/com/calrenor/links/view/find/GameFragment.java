@@ -314,7 +314,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
         } else {
           adapter.clearItems();
           adapter.addItems(gameList.getGames());
-          adapter.g();
+          adapter.notifyDataSetChanged();
         }
         loading = false;
         // offset advances by the number of items actually received, not by pageSize.
@@ -323,7 +323,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
         // The append branch runs only after the replace branch has created the adapter, because
         // loading turns false only there.
         adapter.addItems(gameList.getGames());
-        adapter.g();
+        adapter.notifyDataSetChanged();
         offset += gameList.getGames().size();
         // A short page ends paging. For example, 7 items against a pageSize of 10 sets pageState
         // to -1.

@@ -183,8 +183,8 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
             }
             divider = new DividerItemDecoration(context, 1, R.drawable.add_parent_diver);
             adapter = new CategoryAdapter(context, categories, R.layout.add_coin_parent, this, alertDialog, coinList);
-            mCoinRv.b(divider);
-            mCoinRv.a(divider);
+            mCoinRv.removeItemDecoration(divider);
+            mCoinRv.addItemDecoration(divider);
             mCoinRv.setLayoutManager(new FullyLinearLayoutManager(context));
         }
         WalletUtils.showKeyboard(imm, mEdit);

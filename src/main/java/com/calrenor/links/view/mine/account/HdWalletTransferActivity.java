@@ -156,7 +156,7 @@ public class HdWalletTransferActivity extends BaseActivity implements HdCheckInt
                 data.setValue(String.valueOf(0));
                 data.setCheck(false);
             }
-            adapter.g();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -220,7 +220,7 @@ public class HdWalletTransferActivity extends BaseActivity implements HdCheckInt
         // Cards without a balance are ignored entirely: they are neither added nor removed, and
         // the adapter is not touched.
         if (card.hasBalance()) {
-            adapter.g();
+            adapter.notifyDataSetChanged();
             if (checked) {
                 selectedCards.add(card);
             } else {

@@ -351,7 +351,7 @@ public class WithDrawActivity extends BaseActivity implements AddressCheckInterF
      */
     @Override
     public void checkAddress(int position, String address) {
-        walletAdapter.g();
+        walletAdapter.notifyDataSetChanged();
         mAddressEdit.setText(address);
         mAddressEdit.setSelection(address.length());
         inputMethodManager.hideSoftInputFromWindow(

@@ -131,7 +131,7 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
                         Collections.sort(indexList);
                         adapter.replaceItems(indexList);
                         mBookRv.setAdapter(adapter);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -153,18 +153,18 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
                         Collections.sort(arrayList);
                         adapter.replaceItems(arrayList);
                         mBookRv.setAdapter(adapter);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
 
                     } else {
                         adapter.replaceItems(emptyList);
                         mBookRv.setAdapter(adapter);
-                        adapter.g();
+                        adapter.notifyDataSetChanged();
                     }
 
                 } else {
                     adapter.replaceItems(indexList);
                     mBookRv.setAdapter(adapter);
-                    adapter.g();
+                    adapter.notifyDataSetChanged();
 
                 }
             }
@@ -234,7 +234,7 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
                     // Keys are compared to the letter exactly, and only the first matching group
                     // is used. If no group matches, nothing further happens.
                     if (indexList.get(i).getKey().equals(letter)) {
-                        mBookRv.g(i);
+                        mBookRv.scrollToPosition(i);
                         //找到后立马结束
                         break;
 
