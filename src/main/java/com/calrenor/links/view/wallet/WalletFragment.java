@@ -9,9 +9,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.design.widget.AppBarLayout;
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -300,9 +300,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             }
         });
 
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.c() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Pull-to-refresh is allowed only at offset 0, never on the placeholder page, and
                 // not while a coin row is long-pressed. This way a pull while scrolled or dragging
                 // does not start a refresh.
@@ -340,9 +340,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         });
 
         mRefresh.setColorSchemeResources(R.color.coin_detail_gold);
-        mRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 				// A refresh fetches the ticker first. setCoinTicker then queries the current
 				// page's balances because refreshing is set. Before any wallet list exists, the
 				// wallets are loaded from the database instead. A pull on the placeholder page
@@ -424,7 +424,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // The placeholder page has nothing to refresh. resumeRefresh makes refreshWallet redraw
         // with refreshAll.
         if(wallets != null && (currentPage != (wallets.size() - 1))) {
-            nestedScroll.d(View.FOCUS_UP);
+            nestedScroll.fullScroll(View.FOCUS_UP);
             resumeRefresh = true;
             walletPresenter.getCoinTicker(this);
             refreshing = true;
@@ -629,13 +629,13 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         if (coinAdapter == null) {
             coinAdapter = new CoinListAdapter2(activity, coins, R.layout.home_coin_item, this);
             coinAdapter.setWallet(wallets.get(0));
-            mCoinRv.b(divider);
-            mCoinRv.a(divider);
+            mCoinRv.removeItemDecoration(divider);
+            mCoinRv.addItemDecoration(divider);
             mCoinRv.setAdapter(coinAdapter);
             LinearLayoutManager manager = new LinearLayoutManager(activity);
             manager.d();
             mCoinRv.setLayoutManager(manager);
-            touchHelper.a(mCoinRv);
+            touchHelper.attachToRecyclerView(mCoinRv);
         } else {
             coinAdapter.setItems(coins);
             RecyclerViewUtils.reloadRecyclerView(mCoinRv);
@@ -652,33 +652,33 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     /**
      * Coin rows are reordered by long-press drag.
      */
-    android.support.v7.widget.a.a_2 touchHelper = new android.support.v7.widget.a.a_2(new android.support.v7.widget.a.a_2.a_3() {
+    android.support.v7.widget.helper.ItemTouchHelper touchHelper = new android.support.v7.widget.helper.ItemTouchHelper(new android.support.v7.widget.helper.ItemTouchHelper.Callback() {
         @Override
-        public int a(@af RecyclerView recyclerView, @af RecyclerView.y viewHolder) {
+        public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             // drag up and down only, no swipe
-            return b(3, 0);
+            return makeMovementFlags(3, 0);
         }
 
         @Override
-        public boolean b(@af RecyclerView recyclerView, @af RecyclerView.y viewHolder, @af RecyclerView.y target) {
+        public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
             // The current wallet's coin list is swapped along with the adapter, so the model order
             // matches the screen.
-            Collections.swap(wallets.get(currentPage).getCoinList(), viewHolder.f(), target.f());
-            coinAdapter.moveItem(viewHolder.f(), target.f());
+            Collections.swap(wallets.get(currentPage).getCoinList(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            coinAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return false;
         }
 
         @Override
-        public void e(@af RecyclerView recyclerView, @af RecyclerView.y viewHolder) {
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
             // translationZ exists only from Lollipop; older versions reset the scale and relayout
             // the parent instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                viewHolder.a.setTranslationZ(0);
-                ab.C(viewHolder.a).k(1).m(1).v(0).e();
+                viewHolder.itemView.setTranslationZ(0);
+                ViewCompat.animate(viewHolder.itemView).scaleX(1).scaleY(1).translationZ(0).start();
             } else {
-                viewHolder.a.setTranslationX(0);
-                ab.C(viewHolder.a).k(1).m(1).e();
-                ViewGroup parent = (ViewGroup) viewHolder.a.getParent();
+                viewHolder.itemView.setTranslationX(0);
+                ViewCompat.animate(viewHolder.itemView).scaleX(1).scaleY(1).start();
+                ViewGroup parent = (ViewGroup) viewHolder.itemView.getParent();
                 if (parent != null) {
                     parent.requestLayout();
                     parent.invalidate();
@@ -686,36 +686,36 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             }
             // Clearing this lets the offset listener allow pull-to-refresh again.
             longPressed = false;
-            super.e(recyclerView, viewHolder);
+            super.clearView(recyclerView, viewHolder);
         }
 
         @Override
-        public void b(RecyclerView.y vhViewHolder, int actionState) {
+        public void onSelectedChanged(RecyclerView.ViewHolder vhViewHolder, int actionState) {
             // A non-zero action state lifts the row to 1.08 scale, plus elevation 10 on Lollipop
             // and later.
             if (actionState != 0) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    vhViewHolder.a.setTranslationZ(10);
-                    ab.C(vhViewHolder.a).k((float) 1.08).m((float) 1.08).v((float) 1.08).e();
+                    vhViewHolder.itemView.setTranslationZ(10);
+                    ViewCompat.animate(vhViewHolder.itemView).scaleX((float) 1.08).scaleY((float) 1.08).translationZ((float) 1.08).start();
                 } else {
-                    ab.C(vhViewHolder.a).k((float) 1.08).m((float) 1.08).e();
-                    ViewGroup parent = (ViewGroup) vhViewHolder.a.getParent();
+                    ViewCompat.animate(vhViewHolder.itemView).scaleX((float) 1.08).scaleY((float) 1.08).start();
+                    ViewGroup parent = (ViewGroup) vhViewHolder.itemView.getParent();
                     if (parent != null) {
                         parent.requestLayout();
                         parent.invalidate();
                     }
                 }
             }
-            super.b(vhViewHolder, actionState);
+            super.onSelectedChanged(vhViewHolder, actionState);
         }
 
         @Override
-        public boolean b() {
+        public boolean isLongPressDragEnabled() {
             return true;
         }
 
         @Override
-        public void a(@af RecyclerView.y viewHolder, int direction) { }
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) { }
 
     });
 
@@ -961,7 +961,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                                     ToastUtils.showSimpleToast(activity, response.getError().getMessage());
                                 }
                             }
-                            if (mRefresh.b()) {
+                            if (mRefresh.isRefreshing()) {
                                 refreshing = false;
                                 mRefresh.setRefreshing(false);
                             }
@@ -1300,12 +1300,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
      */
     private void setAppBarExpanded(boolean expanded) {
         View firstChild = appBarLayout.getChildAt(0);
-        AppBarLayout.b params = (AppBarLayout.b) firstChild.getLayoutParams();
+        AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) firstChild.getLayoutParams();
         if (expanded) {
             // scroll | exit until collapsed
-            params.a(3);
+            params.setScrollFlags(3);
         } else {
-            params.a(0);
+            params.setScrollFlags(0);
         }
         firstChild.setLayoutParams(params);
     }
@@ -1323,14 +1323,14 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 	}
 
 	@Override
-	public void onRequestPermissionsResult(int requestCode, @af String[] permissions, @af int[] grantResults) {
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         permissionDialog.handlePermissionResult(requestCode, permissions, grantResults);
     }
 
     @Override
-    public void onPermissionsGranted(int requestCode, @af List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 21:
                 Intent intent = new Intent(activity, ScanActivity.class);
@@ -1341,7 +1341,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onPermissionsDenied(int requestCode, @af List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         ToastUtils.showSimpleToast(activity, getString(R.string.not_has_permission));
         // After a permanent denial the system no longer shows the prompt, so the user is pointed
         // to app settings.
