@@ -633,7 +633,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             mCoinRv.addItemDecoration(divider);
             mCoinRv.setAdapter(coinAdapter);
             LinearLayoutManager manager = new LinearLayoutManager(activity);
-            manager.d();
+            manager.supportsPredictiveItemAnimations();
             mCoinRv.setLayoutManager(manager);
             touchHelper.attachToRecyclerView(mCoinRv);
         } else {
