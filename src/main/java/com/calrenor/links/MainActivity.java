@@ -65,7 +65,7 @@ import com.calrenor.links.utils.FileUtils;
 import com.calrenor.links.utils.Logger;
 import com.calrenor.links.utils.MainHandlerUtils;
 import com.calrenor.links.utils.RecyclerViewUtils;
-import com.calrenor.links.utils.StatusBarUtils;
+import com.calrenor.links.utils.StatusBarUtils2;
 import com.calrenor.links.utils.ToastUtils;
 import com.calrenor.links.utils.WalletUtils;
 import com.calrenor.links.utils.customeview.WeakHandler;
@@ -255,9 +255,9 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                         e.printStackTrace();
                     }
                     if (WalletUtils.isCnyCurrency()) {
-                        mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     } else {
-                        mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     }
 
                     walletAdapter.setWallets(wallets);
@@ -378,15 +378,15 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // The ticker is requested first. setSingleBalance ignores results and createHdWallet does
         // nothing until a ticker has arrived.
         walletPresenter.getCoinTicker(this);
-        needSetup = AppConfig.getInstance().isNeedSetup();
+        needSetup = AppConfig.getInstance().isResetDatabase();
 
         // The startup-pending flag is cleared 30 s (30 * 1000 ms) after launch, and only when it
         // was set at launch.
-        if(AppConfig.getInstance().isStartupPending()){
+        if(AppConfig.getInstance().isFirst()){
             MainHandlerUtils.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppConfig.getInstance().setStartupPending(false);
+                    AppConfig.getInstance().setFirst(false);
                 }
             }, 30*1000);
         }
@@ -398,7 +398,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 initDialog.show();
             }
             AppConfig.getInstance().setBtcAddress (WalletUtils.deriveBtcAddress());
-            AppConfig.getInstance().initKeys();
+            AppConfig.getInstance().saveEthAddressFromWallet();
             WalletUtils.deriveEosKeys();
             AppConfig.getInstance().setTrxAddress (WalletUtils.deriveTrxAddress());
             AppConfig.getInstance().setBhpAddress (WalletUtils.deriveBhpAddress());
@@ -429,13 +429,13 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             }else{ // 钱包不为空
                 // Keys are derived here only once; setting the flag afterwards makes later
                 // launches skip this block. The first-run branch does not set this flag.
-                if(!AppConfig.getInstance().isKeysInitialized()){
+                if(!AppConfig.getInstance().isUpdateSdk()){
                     AppConfig.getInstance().setBtcAddress (WalletUtils.deriveBtcAddress());
-                    AppConfig.getInstance().initKeys();
+                    AppConfig.getInstance().saveEthAddressFromWallet();
                     WalletUtils.deriveEosKeys();
                     AppConfig.getInstance().setTrxAddress (WalletUtils.deriveTrxAddress());
                     AppConfig.getInstance().setBhpAddress (WalletUtils.deriveBhpAddress());
-                    AppConfig.getInstance().setKeysInitialized(true);
+                    AppConfig.getInstance().setUpdateSdk(true);
                 }
                 // 遍历当前币种
                 try {
@@ -458,7 +458,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         }
 
         initTab(0);
-        int statusHeight = StatusBarUtils.getStatusBarHeight(context);
+        int statusHeight = StatusBarUtils2.getStatusBarHeight();
 
         // Top padding equal to the status bar height keeps the drawer content below the status
         // bar.
@@ -467,12 +467,12 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // the network. Without it, the drawer is filled straight from local data.
         if(FeatureFlags.isEnabled()){
             Map<String ,String> map = new HashMap<>();
-            map.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosKey()   ));
+            map.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()   ));
             map.put("is_test","0");
             walletPresenter.getEosAccount(this,map);
             // Both the union list and the union count lead to refreshLeftDrawer, which starts the
             // balance chain.
-            if(AppConfig.getInstance().hasUnion()){
+            if(AppConfig.getInstance().isHasHdWallet()){
                 relationUnionPresenter.getUnion(this ,wallets.get(0).getClientid());
             } else {
                 relationUnionPresenter.getUnionCount(this ,wallets.get(0).getClientid());
@@ -485,7 +485,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
         }else if(needSetup){
             needSetup = false;
-            AppConfig.getInstance().setNeedSetup(false);
+            AppConfig.getInstance().setResetDatabase(false);
             refreshLeftDrawer();
         }else{
             refreshLeftDrawer();
@@ -523,8 +523,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         AdvertSave save = new AdvertSave();
         save.setNum(num);
         save.setTitle(getString(R.string.trx_text));
-        AppConfig.getInstance().setAdvertSave(save);
-        if(AppConfig.getInstance().getIsValidUser() == 0 ){ // 判断游客点击是否跳转到邀请码页面
+        AppConfig.getInstance().setAdvertisingData(save);
+        if(AppConfig.getInstance().getUserId() == 0 ){ // 判断游客点击是否跳转到邀请码页面
             Intent intent = new Intent(context , RegisterActivity.class);
             startActivity(intent);
         }
@@ -539,8 +539,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         AdvertSave save = new AdvertSave();
         save.setNum(num);
         save.setTitle(getString(R.string.tone_text));
-        AppConfig.getInstance().setAdvertSave(save);
-        if(AppConfig.getInstance().getIsValidUser() == 0 ){ // 判断游客点击是否跳转到邀请码页面
+        AppConfig.getInstance().setAdvertisingData(save);
+        if(AppConfig.getInstance().getUserId() == 0 ){ // 判断游客点击是否跳转到邀请码页面
             Intent intent = new Intent(context , RegisterActivity.class);
             startActivity(intent);
         }
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
               if(needSetup){
                   walletPresenter.getCreateClient(this ,buildKeysPayload(coins));
                   needSetup = false;
-                  AppConfig.getInstance().setNeedSetup(false);
+                  AppConfig.getInstance().setResetDatabase(false);
               }
           }else if(path.equals("/api/Users/initialRawUser")){  // 更新用户信息
               // A failed raw-user call still requests the advert.
@@ -624,7 +624,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 // Shown only when show is TRUE (null counts as false), the user has no union, the
                 // user is a guest, and both amounts are present.
                 if(mAdvert.getActivity().getShow() != null && mAdvert.getActivity().getShow()
-                        &&  !AppConfig.getInstance().hasUnion() && AppConfig.getInstance().getIsValidUser() == 0
+                        &&  !AppConfig.getInstance().isHasHdWallet() && AppConfig.getInstance().getUserId() == 0
                             && mAdvert.getActivity().getTrxAmount() != null && mAdvert.getActivity().getToneAmount() != null){ // 显示广告
                     advertDialog = DialogUtils.createAdvertisingDialog(this ,new View.OnClickListener() {
                         @Override
@@ -706,7 +706,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // refreshed even when the result is null.
         if(union != null && union.getHardCount() != null){
             if(union.getHardCount() > 0 ){
-                AppConfig.getInstance().setHasHardwareWallet(true);
+                AppConfig.getInstance().setHasHdWallet(true);
             }
         }
         refreshLeftDrawer();
@@ -908,13 +908,13 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                    walletPresenter.getCreateClient(this ,buildKeysPayload(coins));
                    if(needSetup){
                        needSetup = false;
-                       AppConfig.getInstance().setNeedSetup(needSetup);
+                       AppConfig.getInstance().setResetDatabase(needSetup);
                    }
                }else{
                    if(needSetup){
                        walletPresenter.getCreateClient(this ,buildKeysPayload(coins));
                        needSetup = false;
-                       AppConfig.getInstance().setNeedSetup(needSetup);
+                       AppConfig.getInstance().setResetDatabase(needSetup);
                    }
                }
             }
@@ -926,13 +926,13 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         if(rawUser != null){
             Logger.debug("---------rawUser--------->success");
             if(rawUser.getIsValidUser() != null){
-                AppConfig.getInstance().setIsValidUser(rawUser.getIsValidUser());
+                AppConfig.getInstance().setUserId(rawUser.getIsValidUser());
             }
             // The nickname is saved only when non-empty; the raw user is stored either way.
             if(!TextUtils.isEmpty(rawUser.getNickname())){
-                AppConfig.getInstance().setNickname(rawUser.getNickname());
+                AppConfig.getInstance().setIsSetAccount(rawUser.getNickname());
             }
-            AppConfig.getInstance().setRawUser(rawUser);
+            AppConfig.getInstance().setUser(rawUser);
             advertPresenter.getTrxAdvert(this);
         }
     }
@@ -958,8 +958,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
         // The changed flag is consumed once. The drawer list is reloaded but the totals are not
         // recomputed here.
-        if(AppConfig.getInstance().isWalletListChanged()){
-            AppConfig.getInstance().setWalletListChanged(false);
+        if(AppConfig.getInstance().isRefreshCoin()){
+            AppConfig.getInstance().setRefreshCoin(false);
             // 刷新left_drawer
             if(walletDatabase == null){
                 walletDatabase = WalletDatabaseHelper.getInstance();
@@ -1015,7 +1015,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             case 66:
                // Union data is fetched again only when AppConfig marks it changed. The wait dialog
                // closes when refreshLeftDrawer ends the reload.
-               if (AppConfig.getInstance().isUnionChanged()) {
+               if (AppConfig.getInstance().isHasHdWallet()) {
                     if(canShowDialog(waitDialog)){
                         waitDialog.show();
                     }
@@ -1142,7 +1142,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // thread.
         if (exitPending == false) {
             exitPending = true;  // 标记上
-            ToastUtils.showShort(this,R.string.confirm_exit);
+            ToastUtils.showSimpleToastRes(this,R.string.confirm_exit);
 
             /*两秒后标记复原*/
             new Timer().schedule(new TimerTask() {
@@ -1226,7 +1226,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             if(i == 0){
                  // Only the first wallet gets a client id: "03" followed by the digest of the f_id
                  // 2 address.
-                 wallets.get(i).setClientid(  "03"+CryptoUtils.sha256Hex(AppConfig.getInstance().getFid2Address() ));
+                 wallets.get(i).setClientid(  "03"+CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress() ));
             }
             // A non-empty walletName renames every seeded wallet.
             if(!TextUtils.isEmpty(walletName)){
@@ -1237,13 +1237,13 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 // f_id 1, 2, 4 and 5 take their address from AppConfig; other f_id values keep the
                 // address from the asset.
                 if(coins.get(j).getF_id() == 1){
-                    coins.get(j).setAddress(AppConfig.getInstance().getFid1Address());
+                    coins.get(j).setAddress(AppConfig.getInstance().getBtcAddress());
                 }else if(coins.get(j).getF_id() == 2){
-                    coins.get(j).setAddress(AppConfig.getInstance().getFid2Address());
+                    coins.get(j).setAddress(AppConfig.getInstance().getEthAddress());
                 }else if(coins.get(j).getF_id() == 4){
-                    coins.get(j).setAddress(AppConfig.getInstance().getFid4Address());
+                    coins.get(j).setAddress(AppConfig.getInstance().getTrxAddress());
                 }else if(coins.get(j).getF_id() == 5){
-                    coins.get(j).setAddress(AppConfig.getInstance().getFid5Address());
+                    coins.get(j).setAddress(AppConfig.getInstance().getBhpAddress());
                 }
 
                 WalletCoin walletCoin = new WalletCoin();
@@ -1258,7 +1258,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             }
             wallets.get(i).setCoinList(temp);
             // The focused coin list is also stored in AppConfig.
-            AppConfig.getInstance().setFocusCoins(temp);
+            AppConfig.getInstance().setTopCoinsList(temp);
         }
 
         /*********************生态数据*******************/
@@ -1347,9 +1347,9 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
           cnyTotal = cnyTotal + Double.parseDouble(wallet.getCny_balance());
           usdTotal = usdTotal + Double.parseDouble(wallet.getUsd_balance());
         if (WalletUtils.isCnyCurrency()) {
-            mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+            mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
         } else {
-            mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+            mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
         }
     }
 
@@ -1417,9 +1417,9 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             cnyTotal = cnyTotal + Double.parseDouble(wallet.getCny_balance());
             usdTotal = usdTotal + Double.parseDouble(wallet.getUsd_balance());
             if (WalletUtils.isCnyCurrency()) {
-                 mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                 mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
-                mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
             hdIndex ++;
             if(hdIndex < newClientIds.size()){
@@ -1427,7 +1427,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             }else{
                 // After the last new id the hardware flag is cleared and the drawer is rebuilt,
                 // which starts balance loading again.
-                AppConfig.getInstance().setHasHardwareWallet(false);
+                AppConfig.getInstance().setHasHdWallet(false);
                 refreshLeftDrawer();
             }
         }
@@ -1447,9 +1447,9 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                     usdTotal = usdTotal - Double.parseDouble(wallets.get(index).getUsd_balance());
                 }
                 if (WalletUtils.isCnyCurrency()) {
-                    mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    mLeftMoney.setText(decimalFormat.format(cnyTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    mLeftMoney.setText(decimalFormat.format(usdTotal) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 

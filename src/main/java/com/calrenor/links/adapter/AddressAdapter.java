@@ -90,17 +90,17 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // are 61dp without a header and 91dp with one; the extra 30dp holds the letter.
                 if (address.getTitleName().charAt(0) == lastAddress.getTitleName().charAt(0)) {
                     addViewHolder.titleTv.setVisibility(View.GONE);
-                    params.height = DensityUtils.dpToPx(context, 61.0F);
+                    params.height = DensityUtils.dp2px(context, 61.0F);
                 } else {
                     addViewHolder.titleTv.setVisibility(View.VISIBLE);
-                    params.height = DensityUtils.dpToPx(context, 91.0F);
+                    params.height = DensityUtils.dp2px(context, 91.0F);
                 }
                 addViewHolder.rootLayout.setLayoutParams(params);
             }
             // The first row always shows its header, whatever the comparison above decided.
             if (position == 0) {
                 addViewHolder.titleTv.setVisibility(View.VISIBLE);
-                params.height = DensityUtils.dpToPx(context, 91.0F);
+                params.height = DensityUtils.dp2px(context, 91.0F);
                 addViewHolder.rootLayout.setLayoutParams(params);
             }
             if (!TextUtils.isEmpty(address.getTitleName())) {

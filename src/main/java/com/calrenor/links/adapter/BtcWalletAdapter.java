@@ -62,7 +62,7 @@ public class BtcWalletAdapter extends BaseRecyclerAdapter<Wallet> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Wallet item) {
+    protected void bindItem(BaseViewHolder holder, Wallet item) {
         if (item != null) {
             // An empty name falls back to a generic label chosen by isBleWallet().
             if (!TextUtils.isEmpty(item.getName())) {

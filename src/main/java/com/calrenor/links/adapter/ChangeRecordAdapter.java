@@ -61,7 +61,7 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, ChangeRecord.ChangeRecordData item) {
+    protected void bindItem(BaseViewHolder holder, ChangeRecord.ChangeRecordData item) {
         if (item == null) {
             return;
         }

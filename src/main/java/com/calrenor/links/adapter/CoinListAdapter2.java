@@ -74,9 +74,9 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
             if (!TextUtils.isEmpty(item.getCny_money()) && !TextUtils.isEmpty(item.getUsd_money())) {
                 // 币种价格
                 if (WalletUtils.isCnyCurrency()) {
-                    coinMoney.setText(context.getString(R.string.about_flag_text) + item.getCny_money() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    coinMoney.setText(context.getString(R.string.about_flag_text) + item.getCny_money() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    coinMoney.setText(context.getString(R.string.about_flag_text) + item.getUsd_money() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    coinMoney.setText(context.getString(R.string.about_flag_text) + item.getUsd_money() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
 
             }
@@ -88,7 +88,7 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
                 holder.setText2(R.id.coin_item_account,"");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
-                String imgUri;
+                int imgUri;
                 // The coin id must be non-null whenever the title is non-empty, because equals is
                 // called on it. "EOS-DICE" uses a fixed icon name instead of the lowercased title.
                 if (item.getCoinid().equals("EOS-DICE")) {
@@ -106,9 +106,9 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
             if (!TextUtils.isEmpty(item.getCny_balance()) && !TextUtils.isEmpty(item.getUsd_balance())) {
                 // 钱包余额
                 if (WalletUtils.isCnyCurrency()) {
-                    coinTotal.setText(item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    coinTotal.setText(item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    coinTotal.setText(item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    coinTotal.setText(item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 

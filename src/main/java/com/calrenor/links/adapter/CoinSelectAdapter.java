@@ -58,7 +58,7 @@ public class CoinSelectAdapter extends BaseRecyclerAdapter<Coin> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Coin item) {
+    protected void bindItem(BaseViewHolder holder, Coin item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getTitle())) {
                 // Icons are found by name: the lower-case title plus the img_end_text suffix.
@@ -106,9 +106,9 @@ public class CoinSelectAdapter extends BaseRecyclerAdapter<Coin> {
             // followed by a space and the configured unit.
             if (!TextUtils.isEmpty(item.getCny_balance()) && !TextUtils.isEmpty(item.getUsd_balance())) {
                 if (WalletUtils.isCnyCurrency()) {
-                    holder.setText2(R.id.choose_item_total, item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    holder.setText2(R.id.choose_item_total, item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    holder.setText2(R.id.choose_item_total, item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    holder.setText2(R.id.choose_item_total, item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
             if (listener != null) {

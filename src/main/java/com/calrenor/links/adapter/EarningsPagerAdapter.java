@@ -2,6 +2,8 @@ package com.calrenor.links.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.calrenor.links.view.earnings.income.AllFragment;
 import com.calrenor.links.view.earnings.income.GameFragment;
@@ -46,37 +48,37 @@ public class EarningsPagerAdapter extends android.support.v4.app.FragmentPagerAd
     }
 
     private Fragment createFragment(String tag) {
-        if (AllFragment.TAG.equals(tag)) {
+        if (AllFragment.ALL_FRAGMENT_TAG.equals(tag)) {
             // Built only on the first request. Later calls return the same instance with its "TAG"
             // argument set.
             if (allFragment == null) {
                 allFragment = AllFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", AllFragment.TAG);
+                bundle.putString("TAG", AllFragment.ALL_FRAGMENT_TAG);
                 allFragment.setArguments(bundle);
             }
             return allFragment;
-        } else if (TransferFragment.TAG.equals(tag)) {
+        } else if (TransferFragment.TRANSFER_FRAGMENT_TAG.equals(tag)) {
             if (transferFragment == null) {
                 transferFragment = TransferFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", TransferFragment.TAG);
+                bundle.putString("TAG", TransferFragment.TRANSFER_FRAGMENT_TAG);
                 transferFragment.setArguments(bundle);
             }
             return transferFragment;
-        } else if (HdWalletFragment.TAG.equals(tag)) {
+        } else if (HdWalletFragment.HD_WALLET_FRAGMENT_TAG.equals(tag)) {
             if (hdWalletFragment == null) {
                 hdWalletFragment = HdWalletFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", HdWalletFragment.TAG);
+                bundle.putString("TAG", HdWalletFragment.HD_WALLET_FRAGMENT_TAG);
                 hdWalletFragment.setArguments(bundle);
             }
             return hdWalletFragment;
-        } else if (GameFragment.TAG.equals(tag)) {
+        } else if (GameFragment.GAME_FRAGMENT_TAG.equals(tag)) {
             if (gameFragment == null) {
                 gameFragment = GameFragment.newInstance();
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", GameFragment.TAG);
+                bundle.putString("TAG", GameFragment.GAME_FRAGMENT_TAG);
                 gameFragment.setArguments(bundle);
             }
             return gameFragment;

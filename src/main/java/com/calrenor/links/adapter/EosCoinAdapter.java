@@ -55,7 +55,7 @@ public class EosCoinAdapter extends BaseRecyclerAdapter<Coin> {
      }
 
      @Override
-     protected void convert(BaseViewHolder holder, Coin item) {
+     protected void bindItem(BaseViewHolder holder, Coin item) {
          if (item != null) {
              // The coin is kept as the row's tag, so code holding only the view can get it back.
              holder.itemView.setTag(item);

@@ -27,7 +27,7 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
     }
 
     @Override
-    protected void onBindViewHolder(BaseViewHolder holder, Coin item) {
+    protected void bindItem(BaseViewHolder holder, Coin item) {
 
         if (item == null) { return; }
 
@@ -40,7 +40,7 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
 
 
         if (!TextUtils.isEmpty(item.getTitle())) {
-            FrescoHelper.loadImage(BitmapUtils.getImageUrl(item.getTitle().
+            FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(item.getTitle().
                             toLowerCase() + context.getString(R.string.img_end_text)),
                     (SimpleDraweeView) holder.itemView.findViewById(R.id.me_item_img));
         }

@@ -24,7 +24,7 @@ public class FindGameAdapter extends BaseRecyclerAdapter<Game> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Game item) {
+    protected void bindItem(BaseViewHolder holder, Game item) {
         // Null rows bind nothing. Otherwise the Game is stored as the row's tag, so code holding
         // only the view can read it back.
         if (item == null) {

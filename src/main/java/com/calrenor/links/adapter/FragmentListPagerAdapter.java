@@ -1,6 +1,9 @@
 package com.calrenor.links.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import com.calrenor.links.base.BaseFragmentWithCallback;

@@ -74,7 +74,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                         }
                         // The icon name depends on the unit string resource, so changing eth_text
                         // also changes which drawable is looked up.
-                        String iconUri = BitmapUtils.getDrawableResId(context.getString(R.string.eth_text).toLowerCase() + context.getString(R.string.img_end_text));
+                        int iconUri = BitmapUtils.getDrawableResId(context.getString(R.string.eth_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri, view);
                         break;
                     case 3:
@@ -83,7 +83,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                         } else {
                             holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.eos_text));
                         }
-                        String iconUri2 = BitmapUtils.getDrawableResId(context.getString(R.string.eos_text).toLowerCase() + context.getString(R.string.img_end_text));
+                        int iconUri2 = BitmapUtils.getDrawableResId(context.getString(R.string.eos_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri2, view);
                         break;
                     case 4:
@@ -92,7 +92,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                         } else {
                             holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.trx_text));
                         }
-                        String iconUri3 = BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text));
+                        int iconUri3 = BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri3, view);
                         break;
                 }

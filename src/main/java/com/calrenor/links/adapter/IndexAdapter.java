@@ -65,7 +65,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Index item) {
+    protected void bindItem(BaseViewHolder holder, Index item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getKey())) {
                 holder.setText2(R.id.index_item_title, item.getKey());
@@ -92,7 +92,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, Country item) {
+        protected void bindItem(BaseViewHolder holder, Country item) {
             if (item != null) {
                 if (!TextUtils.isEmpty(item.getCountryName())) {
                     holder.setText2(R.id.country_item_name, item.getCountryName());

@@ -2,6 +2,8 @@ package com.calrenor.links.adapter;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
 
 import com.calrenor.links.view.login.index.IndexOneFragment;
 import com.calrenor.links.view.login.index.IndexThreeFragment;

@@ -132,8 +132,8 @@ public class MnemonicSelectAdapter extends RecyclerView.Adapter {
                 // Selected cards get a 2dp radius and 1dp elevation, converted to pixels for the
                 // screen density. Unselected cards reset both to 0, so reused cards do not keep
                 // them.
-                cardView.setRadius(DensityUtils.dpToPx(context, 2.0F));
-                cardView.setCardElevation(DensityUtils.dpToPx(context, 1.0F));
+                cardView.setRadius(DensityUtils.dp2px(context, 2.0F));
+                cardView.setCardElevation(DensityUtils.dp2px(context, 1.0F));
             } else {
                 cardView.setBackgroundColor(Color.TRANSPARENT);
                 cardView.setRadius(0);

@@ -70,7 +70,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, Record.RecordData item) {
+    protected void bindItem(BaseViewHolder holder, Record.RecordData item) {
         if (item != null) {
             TextView valueView = (TextView) holder.itemView.findViewById(R.id.deal_record_num);
             if (!TextUtils.isEmpty(item.getValue())) {

@@ -106,10 +106,10 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 && !TextUtils.isEmpty(wallet.getUsd_balance())) {
             if (WalletUtils.isCnyCurrency()) {
                 viewHolder.totalView.setText(wallet.getCny_balance());
-            } else if (AppConfig.getInstance().getCurrencyUnit().equals(activity.getString(R.string.usd_text))){
+            } else if (AppConfig.getInstance().getCoinUnit().equals(activity.getString(R.string.usd_text))){
                 viewHolder.totalView.setText(wallet.getUsd_balance());
             }
-            viewHolder.unitView.setText(AppConfig.getInstance().getCurrencyUnit());
+            viewHolder.unitView.setText(AppConfig.getInstance().getCoinUnit());
         }
 
         // Every bind gives the nested list a new adapter and layout manager.
@@ -119,7 +119,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             viewHolder.coinRecyclerView.setAdapter(new CoinChildAdapter(activity,
                     wallet.getCoinList(), R.layout.coin_child_layout, wallet));
             viewHolder.coinRecyclerView.setLayoutManager(new FullyLinearLayoutManager(activity));
-            RecyclerViewUtils.setup(viewHolder.coinRecyclerView);
+            RecyclerViewUtils.refresh(viewHolder.coinRecyclerView);
         }
 
         // HD wallets hide the add button, so the unit label is pinned to the parent's right edge
@@ -193,14 +193,14 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         @Override
-        protected void onBindViewHolder(BaseViewHolder holder,
+        protected void bindItem(BaseViewHolder holder,
                                         final Coin item) {
 
             if (item == null) { return; }
 
             if (!TextUtils.isEmpty(item.getTitle())) {
-                // The icon URL is the lowercased title followed by the img_end_text suffix.
-                FrescoHelper.loadImage(BitmapUtils.getImageUrl
+                // The icon is the drawable named by the lowercased title and the img_end_text suffix.
+                FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId
                                 (item.getTitle().toLowerCase() + context.getString(R.string.img_end_text)),
                         (SimpleDraweeView) holder.itemView.findViewById(R.id.coin_child_img));
                 holder.setText2(R.id.coin_child_title, item.getTitle());
@@ -212,10 +212,10 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     && !TextUtils.isEmpty(item.getUsd_balance())) {
                 if (WalletUtils.isCnyCurrency()) {
                     holder.setText2(R.id.coin_child_total, item.getCny_balance()
-                            + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                } else if (AppConfig.getInstance().getCurrencyUnit().equals(context.getString(R.string.usd_text))){
+                            + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                } else if (AppConfig.getInstance().getCoinUnit().equals(context.getString(R.string.usd_text))){
                     holder.setText2(R.id.coin_child_total, item.getUsd_balance()
-                            + context.getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                            + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 

@@ -140,7 +140,7 @@ public class WalletPagerAdapter extends PagerAdapter {
                     TextView walletBackUp = (TextView) rootView.findViewById(R.id.gallery_wallet_backup);
                     // Only the first non-BLE wallet shows the backup prompt, and it stays hidden
                     // once AppConfig reports the wallet backed up.
-                    if (AppConfig.getInstance().isWalletBackedUp()) {
+                    if (AppConfig.getInstance().isBackups()) {
                         walletBackUp.setVisibility(View.GONE);
                     } else {
                         walletBackUp.setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class WalletPagerAdapter extends PagerAdapter {
                     walletTitle.setText(wallet.getName());
                 }
                 // 单位
-                walletUnit.setText(AppConfig.getInstance().getCurrencyUnit());
+                walletUnit.setText(AppConfig.getInstance().getCoinUnit());
 
                 if (listener != null) {
                     // Send and receive pass the position and wallet, so the listener knows which

@@ -37,7 +37,7 @@ public class WalletTypeAdapter extends BaseRecyclerAdapter<WalletType> {
     }
 
     @Override
-    protected void convert(BaseViewHolder holder, WalletType item) {
+    protected void bindItem(BaseViewHolder holder, WalletType item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.setText2(R.id.wallet_type_name, item.getName());

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends BaseRxActivity implements LoadingView
      */
     public void initTitleBar(TitleBar titleBar, int titleID) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android 4.4以上适配虚拟按键和状态栏
-            StatusBarUtils2.setTranslucent(this);
+            StatusBarUtils2.setTranslucentStatus(this);
             titleBar.setImmersive(true);
         } else {
             titleBar.setImmersive(false);
@@ -94,7 +94,7 @@ public abstract class BaseActivity extends BaseRxActivity implements LoadingView
      */
     public void initTitleBar(TitleBar titleBar, String titleName) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//android 4.4以上适配虚拟按键和状态栏
-            StatusBarUtils2.setTranslucent(this);
+            StatusBarUtils2.setTranslucentStatus(this);
             titleBar.setImmersive(true);
         } else {
             titleBar.setImmersive(false);
@@ -146,7 +146,7 @@ public abstract class BaseActivity extends BaseRxActivity implements LoadingView
     protected void attachBaseContext(Context newBase) {
         // The context is wrapped before any resource is loaded, so strings and layouts follow the
         // language stored in AppConfig.
-        super.attachBaseContext(LocaleUtils.wrapContext(newBase, AppConfig.getInstance().getLanguage()));
+        super.attachBaseContext(LocaleUtils.updateLocale(newBase, AppConfig.getInstance().getLanguage()));
     }
 
     @Override

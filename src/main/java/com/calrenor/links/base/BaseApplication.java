@@ -5,7 +5,6 @@ import android.support.multidex.MultiDexApplication;
 
 import com.bravidor.ble.BleManager;
 import com.bravidor.tokencore.Tx;
-import com.calrenor.links.MainActivity;
 import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.utils.FrescoHelper;
 import com.calrenor.links.utils.Logger;
@@ -81,7 +80,7 @@ public class BaseApplication extends MultiDexApplication {
                 .addNetworkInterceptor(new CacheInterceptor())
                 .retryOnConnectionFailure(true);
         // WalletUtils and Fresco are handed the same builder instance.
-        WalletUtils.setHttpClientBuilder(httpClientBuilder);
+        WalletUtils.configureHttpClient(httpClientBuilder);
         FrescoHelper.initFresco(this, httpClientBuilder);
         // for umeng
         UMConfigure.init(this,
@@ -105,7 +104,7 @@ public class BaseApplication extends MultiDexApplication {
         BleManager.getInstance().init(this);
         Tx.init();
         //设置软件默认语言
-        if (AppConfig.getInstance().shouldSetLocale()) {
+        if (AppConfig.getInstance().isFirst()) {
             WalletUtils.setLanguage(getResources().getConfiguration().locale.getLanguage(), getResources().getConfiguration().locale.getCountry());
         }
     }
@@ -130,7 +129,7 @@ public class BaseApplication extends MultiDexApplication {
         }
     }
 
-    public void finishActivitiesExcept( MainActivity clazz) {
+    public void finishActivitiesExcept(Activity clazz) {
         try {
             for (Activity activity : activities) {
                 // Every tracked activity except the given instance is finished, compared with

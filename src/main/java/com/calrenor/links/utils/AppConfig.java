@@ -202,6 +202,23 @@ public class AppConfig {
         ObjectStore.saveObject("top_coins_list", topCoinsList);
     }
 
+    public String getIdentity() {
+        return prefs.getString("identity", "");
+    }
+
+    public void setIdentity(String identity) {
+        editor.putString("identity", identity);
+        editor.commit();
+    }
+
+    public String getKeystore() {
+        return prefs.getString("keystore", "");
+    }
+
+    public String getKeystorePassword() {
+        return prefs.getString("keystore_password", "");
+    }
+
     public String getLanguage() {
         return prefs.getString("language", "zh");
     }
@@ -541,7 +558,7 @@ public class AppConfig {
     }
 
     public String getPinCode() {
-        return prefs.getString("pin_code", "");
+        return getRawCode();
     }
 
     public boolean hasPassWord() {
@@ -592,14 +609,14 @@ public class AppConfig {
             String[] arr = s.split(";");
             if (arr[0].length() != PASS_WORD_SALT_BYTES * 2) {
                 // earlier format: integer salt with String.hashCode, re-stored on success
-                boolean ok = WalletUtils.stringEquals(arr[1], Integer.toString((pass.toString() + arr[0]).hashCode()));
+                boolean ok = WalletUtils.equalsNullSafe(arr[1], Integer.toString((pass.toString() + arr[0]).hashCode()));
                 if (ok) {
                     savePassWord(pass);
                 }
                 return ok;
             }
             try {
-                return WalletUtils.stringEquals(arr[1], passWordHash(pass, CryptoUtils.hexToBytes(arr[0])));
+                return WalletUtils.equalsNullSafe(arr[1], passWordHash(pass, CryptoUtils.hexToBytes(arr[0])));
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -44,7 +44,7 @@ public class FileUtils {
     
     public static boolean hasFilesInDir(String catalogName, String directoryName) {
     	
-        String filePath = PathUtils.getCatalogPath(catalogName) + directoryName;
+        String filePath = PathUtils.getRootPath(catalogName) + directoryName;
         File file = new File(filePath);
         if (file.isDirectory()) {
             return file.listFiles().length > 0;
@@ -328,7 +328,7 @@ public class FileUtils {
 	public static Bitmap loadWalletBitmap() {
 		String imageName = SettingsManager.getInstance().getImageName();
 		// Returns null when no image name is saved.
-		return !TextUtils.isEmpty(imageName) ? BitmapUtils.decodeFileSampled(getThumbnailFile(imageName), 150) : null;
+		return !TextUtils.isEmpty(imageName) ? ImageUtils.decodeSampledBitmap(getThumbnailFile(imageName).getPath(), 150, 150) : null;
 	}
 
 	public static File getThumbnailFile(String kgPublicKey) {

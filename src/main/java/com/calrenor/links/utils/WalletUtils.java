@@ -341,13 +341,13 @@ public class WalletUtils {
         try {
             // The text is encrypted in chunks with the application's public key. If anything
             // throws, the exception is only printed, and encryptedPin is still null when it
-            // reaches encodeBytes.
+            // reaches encode.
             encryptedPin = RsaUtils.encryptWithPublicKeyChunked(plainText.getBytes(), BaseApplication.getInstance().publicKey.getEncoded());
         } catch (Exception e) {
             e.printStackTrace();
         }
         CryptoUtils.sha256Hex("mnemonicmnemonicmnemonicmnemonic");
-        return EncodingHelper.encodeBytes(encryptedPin);
+        return EncodingHelper.encode(encryptedPin);
     }
 
     /**
@@ -400,8 +400,8 @@ public class WalletUtils {
         String prefixedKey = "";
         // Returns "" when no user key is stored; otherwise it returns the encoded key prefixed
         // with "03".
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getUserKey())) {
-            prefixedKey = "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getUserKey());
+        if (!TextUtils.isEmpty(AppConfig.getInstance().getEthAddress())) {
+            prefixedKey = "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress());
         }
         return prefixedKey;
     }
@@ -601,7 +601,7 @@ public class WalletUtils {
             // English also switches the currency to USD.
             case "en": {
                 AppConfig.getInstance().setLanguage(BaseApplication.getInstance().getString(R.string.en));
-                AppConfig.getInstance().setCurrency(BaseApplication.getInstance().getString(R.string.usd_text));
+                AppConfig.getInstance().setCoinUnit(BaseApplication.getInstance().getString(R.string.usd_text));
             }
             break;
 
@@ -621,7 +621,7 @@ public class WalletUtils {
                 } else {
                     AppConfig.getInstance().setLanguage(BaseApplication.getInstance().getString(R.string.zh));
                 }
-                AppConfig.getInstance().setCurrency(BaseApplication.getInstance().getString(R.string.cny_text));
+                AppConfig.getInstance().setCoinUnit(BaseApplication.getInstance().getString(R.string.cny_text));
             }
         }
     }
@@ -778,7 +778,7 @@ public class WalletUtils {
         Context context = BaseApplication.getInstance();
         // Compares against the localized cny_text resource, so the stored currency must have been
         // saved from that same resource string, as setLanguage does.
-        if (AppConfig.getInstance().getCurrency().equals(context.getString(R.string.cny_text))) {
+        if (AppConfig.getInstance().getCoinUnit().equals(context.getString(R.string.cny_text))) {
             return true;
         } else {
             return false;
@@ -1473,7 +1473,7 @@ public class WalletUtils {
         // Reads the mnemonic stored in AppConfig, so that mnemonic must be saved before this runs.
         // This method passes 1 to Tx.create, while the BTC, EOS, BHP and TRX variants pass 0, 2, 3 and
         // 4.
-        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
+        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
         Tx txEth = Tx.create(1);
         //获取私钥
         String privateKey = txEth.getPrivateKey(true, hexSeed);
@@ -1502,7 +1502,7 @@ public class WalletUtils {
     public static String deriveBtcAddress() {
         // Follows the same sequence as deriveEthAddress, with 0 passed to Tx.create. The first value is
         // stored as the BTC private key.
-        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
+        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
         Tx txBtc = Tx.create(0);
         //获取私钥
         String privateKey = txBtc.getPrivateKey(true, hexSeed);
@@ -1527,7 +1527,7 @@ public class WalletUtils {
     public static void deriveEosKeys() {
         // Stores only the EOS private key and logs the public key; no address is produced or
         // returned.
-        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
+        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
         Tx txBtc = Tx.create(2);
         //获取私钥
         String privateKey = txBtc.getPrivateKey(true, hexSeed);
@@ -1548,7 +1548,7 @@ public class WalletUtils {
     public static String deriveTrxAddress() {
         // Follows the same sequence, with 4 passed to Tx.create. The first value is stored as the TRX
         // private key.
-        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
+        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
         Tx txBtc = Tx.create(4);
         //获取私钥
         String privateKey = txBtc.getPrivateKey(true, hexSeed);
@@ -1574,7 +1574,7 @@ public class WalletUtils {
     public static String deriveBhpAddress() {
         // Follows the same sequence, with 3 passed to Tx.create. The first value is stored as the BHP
         // private key.
-        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getMnemonic());
+        String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
         Tx txBtc = Tx.create(3);
         //获取私钥
         String privateKey = txBtc.getPrivateKey(true, hexSeed);
@@ -3473,7 +3473,7 @@ public class WalletUtils {
     /**
      * 原样返回传入的 OkHttp 客户端构建器
      */
-    public static okhttp3.z.a_2 configureHttpClient(okhttp3.z.a_2 builder) {
+    public static okhttp3.OkHttpClient.Builder configureHttpClient(okhttp3.OkHttpClient.Builder builder) {
         // Returns the builder unchanged, so callers get back the same instance they passed.
         return builder;
     }

@@ -12,6 +12,11 @@ public class Index implements Comparable<Index> {
     private String key;
     private List<Country> data;
 
+    public Index(String key, List<Country> data) {
+        this.key = key;
+        this.data = data;
+    }
+
     public String getKey() {
         return key;
     }

@@ -639,13 +639,13 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
                             // The TRX address is created once and kept in AppConfig. Later coins
                             // and later upgrades reuse it.
                             if (TextUtils.isEmpty(AppConfig.getInstance().getTrxAddress())) {
-                                AppConfig.getInstance().setTrxAddress(WalletUtils.createTrxAddress());
+                                AppConfig.getInstance().setTrxAddress(WalletUtils.deriveTrxAddress());
                             }
                             coin.setAddress(AppConfig.getInstance().getTrxAddress());
                             break;
                         case 5:
                             if (TextUtils.isEmpty(AppConfig.getInstance().getBhpAddress())) {
-                                AppConfig.getInstance().setBhpAddress(WalletUtils.createBhpAddress());
+                                AppConfig.getInstance().setBhpAddress(WalletUtils.deriveBhpAddress());
                             }
                             coin.setAddress(AppConfig.getInstance().getBhpAddress());
                             break;
@@ -670,7 +670,7 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
                 if (!TextUtils.isEmpty(address) && address.startsWith("A")) {
                     bhpAddress = address;
                 } else {
-                    bhpAddress = WalletUtils.createBhpAddress();
+                    bhpAddress = WalletUtils.deriveBhpAddress();
                     AppConfig.getInstance().setBhpAddress(bhpAddress);
                 }
 

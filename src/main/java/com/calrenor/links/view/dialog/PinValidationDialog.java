@@ -77,7 +77,7 @@ public class PinValidationDialog extends LoadingDialog implements TextWatcher {
     }
 
     private void verifyPin(String pin) {
-        verified = AppConfig.getInstance().checkPin((CharSequence) pin);
+        verified = AppConfig.getInstance().checkRawCode((CharSequence) pin);
         if (verified) {
             this.dismiss();
         } else {

@@ -110,15 +110,15 @@ public class EarningsFragment extends BaseFragment implements EarningsView{
     public void initView(View rootView, Bundle savedInstanceState) {
         // The collapsing title is disabled so that mToolTitle alone shows the title.
         mCollapsing.setTitleEnabled(false);
-        ((BaseActivity) mActivity).setSupportActionBar(mToolBar);
-        StatusBarUtils2.setStatusBarColor(mActivity, R.color.transparent);
+        ((BaseActivity) mContext).setSupportActionBar(mToolBar);
+        StatusBarUtils2.setStatusBarColor(mContext, R.color.transparent);
         // The status bar is made transparent, so the coordinator is padded by the bar's height to
         // keep content below it.
         mCoord.setPadding(0, StatusBarUtils2.getStatusBarHeight(), 0, 0);
     }
 
     @Override
-    public void bindListeners(View rootView, Bundle savedInstanceState) {
+    public void initListener(View rootView, Bundle savedInstanceState) {
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,7 +176,7 @@ public class EarningsFragment extends BaseFragment implements EarningsView{
         // Header numbers are filled later through setInviteInfo.
         presenter.getInviteInfo(this);
         // Built once here and reused by the rule click.
-        ruleDialog = DialogUtils.createSingleButtonDialog(mActivity, dismissListener, getString(R.string.pomotion_rule), getString(R.string.invite_rule_text));
+        ruleDialog = DialogUtils.createSingleButtonDialog(mContext, dismissListener, getString(R.string.pomotion_rule), getString(R.string.invite_rule_text));
     }
 
     @OnClick({R.id.earnings_bm_detail, R.id.earnings_bm_partner, R.id.earnings_bm_invent, R.id.earnings_invent_rule})
@@ -184,15 +184,15 @@ public class EarningsFragment extends BaseFragment implements EarningsView{
         switch (view.getId()) {
             case R.id.earnings_bm_detail:
                 //收支明细
-                startActivity(new Intent(mActivity, IncomeActivity.class));
+                startActivity(new Intent(mContext, IncomeActivity.class));
                 break;
             case R.id.earnings_bm_partner:
                 //合伙人
-                startActivity(new Intent(mActivity, PartnerActivity.class));
+                startActivity(new Intent(mContext, PartnerActivity.class));
                 break;
             case R.id.earnings_bm_invent:
                 //邀请直推
-                startActivity(new Intent(mActivity, InviteActivity.class));
+                startActivity(new Intent(mContext, InviteActivity.class));
                 break;
             case R.id.earnings_invent_rule:
                 //邀请规则
@@ -203,7 +203,7 @@ public class EarningsFragment extends BaseFragment implements EarningsView{
 
     @Override
     public void showError(BasicResponse response, String msg) {
-        WalletUtils.showResponseError(mActivity,response,msg);
+        WalletUtils.showResponseError(mContext,response,msg);
     }
 
     /**

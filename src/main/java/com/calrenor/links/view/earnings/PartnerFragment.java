@@ -52,14 +52,14 @@ public class PartnerFragment extends BaseFragment implements EarningsView {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Created once and reused, so the remove-then-add in setPartnerList never stacks dividers.
-        itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
         presenter = new EarningsPresenterImpl(this);
         // The list arrives in setPartnerList.
         presenter.getPartnerList(this);
     }
 
     @Override
-    public void initListeners(View v, Bundle savedInstanceState) { }
+    public void initListener(View v, Bundle savedInstanceState) { }
 
 
 
@@ -80,12 +80,12 @@ public class PartnerFragment extends BaseFragment implements EarningsView {
     @Override
     public void setPartnerList(Partner data) {
         if (data != null && data.getPartners() != null) {
-            partnerAdapter = new PartnerAdapter(context, data.getPartners(), R.layout.partner_item_layout);
+            partnerAdapter = new PartnerAdapter(mContext, data.getPartners(), R.layout.partner_item_layout);
             // Removing before adding keeps exactly one divider when this runs more than once.
             partnerRv.removeItemDecoration(itemDecoration);
             partnerRv.addItemDecoration(itemDecoration);
             partnerRv.setAdapter(partnerAdapter);
-            partnerRv.setLayoutManager(new FullyLinearLayoutManager(context));
+            partnerRv.setLayoutManager(new FullyLinearLayoutManager(mContext));
         }
     }
 
@@ -106,6 +106,6 @@ public class PartnerFragment extends BaseFragment implements EarningsView {
 
     @Override
     public void showError(BasicResponse basicResponse, String url) {
-        WalletUtils.showResponseError(context,basicResponse,url);
+        WalletUtils.showResponseError(mContext,basicResponse,url);
     }
 }

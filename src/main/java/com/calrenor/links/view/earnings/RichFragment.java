@@ -60,7 +60,7 @@ public class RichFragment extends BaseFragment implements EarningsView {
     public void initData(Bundle savedInstanceState) {
         presenter = new EarningsPresenterImpl(this);
         // Created once and reused, so the remove-then-add in setRichRank never stacks dividers.
-        itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
         Map<String, String> params = new HashMap<>();
         // Only the first page is requested, from offset 0 with a limit of 10. This fragment never
         // asks for later pages.
@@ -71,7 +71,7 @@ public class RichFragment extends BaseFragment implements EarningsView {
     }
 
     @Override
-    public void initListeners(View v, Bundle savedInstanceState) {
+    public void initListener(View v, Bundle savedInstanceState) {
 
     }
 
@@ -100,12 +100,12 @@ public class RichFragment extends BaseFragment implements EarningsView {
         // A null response or a null rank list leaves whatever is on screen. Every accepted call
         // builds a new adapter over the whole list.
         if (data != null && data.getRanks() != null) {
-            richAdapter = new RichRankAdapter(context, data.getRanks(), R.layout.rich_item_layout);
+            richAdapter = new RichRankAdapter(mContext, data.getRanks(), R.layout.rich_item_layout);
             // Removing before adding keeps exactly one divider when this runs more than once.
             richRv.removeItemDecoration(itemDecoration);
             richRv.addItemDecoration(itemDecoration);
             richRv.setAdapter(richAdapter);
-            richRv.setLayoutManager(new FullyLinearLayoutManager(context));
+            richRv.setLayoutManager(new FullyLinearLayoutManager(mContext));
         }
     }
 
@@ -116,6 +116,6 @@ public class RichFragment extends BaseFragment implements EarningsView {
 
     @Override
     public void showError(BasicResponse basicResponse, String url) {
-        WalletUtils.showResponseError(context, basicResponse, url);
+        WalletUtils.showResponseError(mContext, basicResponse, url);
     }
 }

@@ -202,7 +202,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
     public void initView(View rootView, Bundle savedInstanceState) {
         initTitleBar(mTitleBar, getString(R.string.exchange_text));
         mTitleBar.setBackgroundColor(0);
-        inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         softKeyboardListener = new KeyboardHelper(mroot);
     }
 
@@ -214,7 +214,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             @Override
             public void performAction(View view) {
                 inputMethodManager.hideSoftInputFromWindow(mFromEdit.getWindowToken(), 0); //隐藏软键盘
-                Intent intent = new Intent(activity, ExchangeRecordActivity.class);
+                Intent intent = new Intent(mContext, ExchangeRecordActivity.class);
                 startActivity(intent);
             }
         });
@@ -300,17 +300,17 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                         if (pay.compareTo(BigDecimal.ZERO) > 0) {
                             if (balance.compareTo(BigDecimal.ZERO) > 0) {
                                 if (pay.compareTo(balance) > 0) {
-                                    ToastUtils.showSimpleToastRes(activity, R.string.exchange_num_max);
+                                    ToastUtils.showSimpleToastRes(mContext, R.string.exchange_num_max);
                                     mToEdit.setText(amountFormat.format(balance));
                                 } else {
                                     mToEdit.setText(amountFormat.format(pay));
                                 }
                             } else {
-                                ToastUtils.showSimpleToastRes(activity, R.string.exchange_balance_not_enough);
+                                ToastUtils.showSimpleToastRes(mContext, R.string.exchange_balance_not_enough);
                                 mToEdit.setText("");
                             }
                         } else {
-                            ToastUtils.showSimpleToastRes(activity, R.string.exchange_num_low);
+                            ToastUtils.showSimpleToastRes(mContext, R.string.exchange_num_low);
                             mToEdit.setText(amountFormat.format(BigDecimal.ZERO));
                         }
                     }
@@ -385,7 +385,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                     if (num.compareTo(fromBalance) > 0) {
                         num = fromBalance;
                         if (num.compareTo(BigDecimal.ZERO) <= 0) {
-                            ToastUtils.showSimpleToastRes(activity, R.string.balance_not_enough);
+                            ToastUtils.showSimpleToastRes(mContext, R.string.balance_not_enough);
                             mFromEdit.setText("");
                             return;
                         }
@@ -501,7 +501,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                         if (payNum.compareTo(fromBalance) > 0) {
                             payNum = fromBalance;
                             if (payNum.compareTo(BigDecimal.ZERO) <= 0) {
-                                ToastUtils.showSimpleToastRes(activity, R.string.balance_not_enough);
+                                ToastUtils.showSimpleToastRes(mContext, R.string.balance_not_enough);
                                 mFromEdit.setText("");
                                 return;
                             }
@@ -547,8 +547,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
         // Eight decimals, rounded down. For example, 1.234567899 is shown as "1.23456789".
         amountFormat = new DecimalFormat("0.00000000");
         amountFormat.setRoundingMode(RoundingMode.DOWN);
-        loadingDialog = DialogUtils.createLoadingDialogWithText(activity, getString(R.string.exchange_ing_text));
-        tickerDialog = DialogUtils.createSingleButtonDialog(activity, new View.OnClickListener() {
+        loadingDialog = DialogUtils.createLoadingDialogWithText(mContext, getString(R.string.exchange_ing_text));
+        tickerDialog = DialogUtils.createSingleButtonDialog(mContext, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (tickerDialog.isShowing())
@@ -640,17 +640,17 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
         }
 
         // Init coin collapse group
-        coinAdapter = new CoinListAdapter(activity, chooseCoins, this);
+        coinAdapter = new CoinListAdapter(mContext, chooseCoins, this);
         coinAdapter.setSelectedTitle(fromCoin.getTitle());
-        coinPopup = PopupUtils.createCoinPopup(activity, coinAdapter, mroot, this);
+        coinPopup = PopupUtils.createCoinPopup(mContext, coinAdapter, mroot, this);
 
 
-        eosAccountAdapter = new EosCoinAdapter(activity, fromCoins, R.layout.exchange_choose_eos);
+        eosAccountAdapter = new EosCoinAdapter(mContext, fromCoins, R.layout.exchange_choose_eos);
         eosAccountAdapter.setOnItemClickListener(coinItemClickListener);
-        fromPopup = PopupUtils.createEosAccountPopup(activity, eosAccountAdapter, fromCoins, mroot, this);
+        fromPopup = PopupUtils.createEosAccountPopup(mContext, eosAccountAdapter, fromCoins, mroot, this);
 
-        receiveAdapter = new ExchangeReceiveAdapter(activity, ethReceiveCoins, R.layout.exchange_receive_item, this);
-        receivePopup = PopupUtils.createReceivePopup(activity, receiveAdapter, mroot, this);
+        receiveAdapter = new ExchangeReceiveAdapter(mContext, ethReceiveCoins, R.layout.exchange_receive_item, this);
+        receivePopup = PopupUtils.createReceivePopup(mContext, receiveAdapter, mroot, this);
 
         // Refresh info requests
         try {
@@ -716,7 +716,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
 
                 eosAccountAdapter.replaceItems(fromCoins);
                 // The popup is rebuilt on every tap so it reflects fromCoins as it is now.
-                fromPopup = PopupUtils.createEosAccountPopup(activity, eosAccountAdapter, fromCoins, mroot, this);
+                fromPopup = PopupUtils.createEosAccountPopup(mContext, eosAccountAdapter, fromCoins, mroot, this);
                 if (!fromPopup.isShowing())
                     fromPopup.show();
                 break;
@@ -739,7 +739,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 if (toCoin.getTitle().equals(getString(R.string.eos_text))) {
                     chooseMode = 2;
                     eosAccountAdapter.replaceItems(toCoins);
-                    fromPopup = PopupUtils.createEosAccountPopup(activity, eosAccountAdapter, toCoins, mroot, this);
+                    fromPopup = PopupUtils.createEosAccountPopup(mContext, eosAccountAdapter, toCoins, mroot, this);
                     if (!fromPopup.isShowing())
                         fromPopup.show();
                 } else {
@@ -788,47 +788,47 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 // show either placeholder text.
                 if (fromCoin.getTitle().equals(getString(R.string.eos_text))) {
                     if (mFromChoose.getText().toString().trim().equals(getString(R.string.choose_eos_account))) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.pelase_choose_eos_pay);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.pelase_choose_eos_pay);
                         return;
                     }
                     if (mToChoose.getText().toString().trim().equals(getString(R.string.choose_receive_account))) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.please_choose_receive);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.please_choose_receive);
                         return;
                     }
                     if (mToChoose.getText().toString().trim().equals(getString(R.string.choose_eos_account))) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.pelase_choose_eos_receive);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.pelase_choose_eos_receive);
                         return;
                     }
                     // Until setChangeInfo supplies limits, both are zero, so every positive amount
                     // fails the max check.
                     if (fromNum.compareTo(minAmount) < 0) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.min_change_text);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.min_change_text);
                         return;
                     }
                     if (fromNum.compareTo(maxAmount) > 0) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.max_change_text);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.max_change_text);
                         return;
                     }
-                    confirmPopup = PopupUtils.createConfirmPopup(activity, fromCoin, toCoin, from, to, rateText, platformFeeText, mroot, pinClickListener, this);
+                    confirmPopup = PopupUtils.createConfirmPopup(mContext, fromCoin, toCoin, from, to, rateText, platformFeeText, mroot, pinClickListener, this);
                     confirmPopup.show();
                 } else {
                     if (mToChoose.getText().toString().trim().equals(getString(R.string.choose_receive_account))) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.please_choose_receive);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.please_choose_receive);
                         return;
                     }
                     if (mToChoose.getText().toString().trim().equals(getString(R.string.choose_eos_account))) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.pelase_choose_eos_receive);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.pelase_choose_eos_receive);
                         return;
                     }
                     if (fromNum.compareTo(minAmount) < 0) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.min_change_text);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.min_change_text);
                         return;
                     }
                     if (fromNum.compareTo(maxAmount) > 0) {
-                        ToastUtils.showSimpleToastRes(activity, R.string.max_change_text);
+                        ToastUtils.showSimpleToastRes(mContext, R.string.max_change_text);
                         return;
                     }
-                    confirmPopup = PopupUtils.createConfirmPopup(activity, fromCoin, toCoin, from, to, rateText, platformFeeText, mroot, pinClickListener, this);
+                    confirmPopup = PopupUtils.createConfirmPopup(mContext, fromCoin, toCoin, from, to, rateText, platformFeeText, mroot, pinClickListener, this);
                     confirmPopup.show();
                 }
 
@@ -911,7 +911,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             if (basicResponse != null && basicResponse.getMessage() != null)
                 Logger.info("-------url-------->" + url + "------error------>" + basicResponse.getMessage());
         }else if (url.equals("/svc-trade/api/trades/sendTransaction")) {
-            ToastUtils.showSimpleToastRes(activity, R.string.exchange_fail);
+            ToastUtils.showSimpleToastRes(mContext, R.string.exchange_fail);
         } else if (url.equals("/api/Wallet/getUtxo")) {
             transactionPresenter.getBtcUtxo(this, fromCoin.getCoinid(), fromCoin.getAddress());
         } else if (url.equals("/api/Wallet/getTransactionCount")) {
@@ -919,7 +919,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
         } else if (url.equals("/api/Wallet/getTRXBlockID")) {
             trxPresenter.getTrxBlockId(this, fromCoin.getCoinid());
         } else {
-            WalletUtils.showResponseError(activity, basicResponse, url);
+            WalletUtils.showResponseError(mContext, basicResponse, url);
         }
         if (canDismissDialog(loadingDialog))
             loadingDialog.dismiss();
@@ -990,7 +990,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 }
             }
             coinAdapter.setSelectedTitle(fromCoin.getTitle());
-            coinAdapter.refresh();
+            coinAdapter.notifyDataSetChanged();
 
         }
     }
@@ -1187,7 +1187,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 return bigFee;
             } else {
                 mSureBtn.setEnabled(false);
-                ToastUtils.showSimpleToast(activity, getString(R.string.charge_not_enough));
+                ToastUtils.showSimpleToast(mContext, getString(R.string.charge_not_enough));
             }
         } else Logger.info("---------Btc_init_Error----------->");
         return BigInteger.ZERO;
@@ -1260,12 +1260,12 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             } else {
                 // Without a PIN the user is sent to set one up, and no result is awaited, so no
                 // order is placed from that path.
-                if (AppConfig.getInstance().isPinCodeSet()) {
-                    Intent intent = new Intent(activity, PinCodeOldActivity.class);
+                if (AppConfig.getInstance().hasRawCode()) {
+                    Intent intent = new Intent(mContext, PinCodeOldActivity.class);
                     intent.putExtra("isSend", true);
                     startActivityForResult(intent, PIN_CODE_REQUEST);
                 } else {
-                    Intent intent = new Intent(activity, PinCodeSettingActivity.class);
+                    Intent intent = new Intent(mContext, PinCodeSettingActivity.class);
                     startActivity(intent);
                 }
             }
@@ -1346,7 +1346,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 String tx = null;
                 JSONObject payload = new JSONObject();
                 try {
-                    payload.put("key", AppConfig.getInstance().getTrxKey());
+                    payload.put("key", AppConfig.getInstance().getTrxPrivateKey());
                 } catch (JSONException exception) {
                     Logger.info("--------JSON_Error--------->" + exception.toString());
                 }
@@ -1432,7 +1432,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             // The tx is closed when the block ends, so getSignedData() is read inside it. If signing throws,
             // the order is reset, but params is still submitted below without "data".
             try (Tx tx = createTx(initPayload, 1)) {
-                tx.sign(AppConfig.getInstance().getEthKey());
+                tx.sign(AppConfig.getInstance().getEthPrivateKey());
                 Logger.info("--------ETH_Sign_result------------>" + tx.getSignedData());
                 params.put("data", tx.getSignedData());
             } catch (Exception e) {
@@ -1474,7 +1474,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 // The fee is estimated from the self-addressed UTXO payload first. The same fee
                 // then goes into the real transfer to platformAddress.
                 try (TxBtc tx = (TxBtc) createTx(initPayload, 0)) {
-                    tx.sign(AppConfig.getInstance().getBtcKey());
+                    tx.sign(AppConfig.getInstance().getBtcPrivateKey());
                     Logger.info("--------BTC_Sign_result------------>" + tx.getSignedData());
                     params.put("data", tx.getSignedData());
                 } catch (Exception e) {
@@ -1550,7 +1550,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             // The memo and the encoded ABI go into the sign payload. The fee is zero for EOS.
             JSONObject initPayload = buildSignPayload(amountText, BigInteger.ZERO, platformAddress.substring(platformAddress.indexOf("#") + 1), enCodeABI.getEncodeABI());
             try (Tx tx = createTx(initPayload, 2)) {
-                tx.sign(AppConfig.getInstance().getEosKey());
+                tx.sign(AppConfig.getInstance().getEosPrivateKey());
                 Logger.info("--------EOS_Sign_result------------>" + tx.getSignedData());
                 params.put("data", tx.getSignedData());
             } catch (Exception e) {
@@ -1683,7 +1683,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                mFromEdit.getText().clear();
                mToEdit.getText().clear();
             }
-            ToastUtils.showSimpleToastRes(activity, R.string.exchange_success);
+            ToastUtils.showSimpleToastRes(mContext, R.string.exchange_success);
 
         } else {
             ToastUtils.showSimpleToastRes(BaseApplication.getInstance(), R.string.send_fail);

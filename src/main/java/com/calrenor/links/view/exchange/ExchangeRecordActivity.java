@@ -189,7 +189,7 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
                         } else {
                             adapter.clearData();
                             adapter.append(record.getList());
-                            adapter.notifyDataChanged();
+                            adapter.notifyDataSetChanged();
                         }
                         isReloading = false;
                         // The offset advances by the rows actually received. For example, 10 then
@@ -197,7 +197,7 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
                         skipCount = skipCount + record.getList().size();
                     } else {
                         adapter.append(record.getList());
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                         skipCount = skipCount + record.getList().size();
                         // A page shorter than 10 rows is taken as the last one. With 7 rows,
                         // pageStatus becomes -1 and later scrolls show TheEnd.
@@ -276,7 +276,7 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
             JSONObject where = new JSONObject();
             allParams.put("skip", String.valueOf(skip));
             allParams.put("limit", String.valueOf(pageSize));
-            where.put("clientId", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+            where.put("clientId", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
             allParams.put("where", where);
         } catch (JSONException e) {
             e.printStackTrace();

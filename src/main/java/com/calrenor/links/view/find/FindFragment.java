@@ -112,10 +112,10 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void initViews(View v, Bundle savedInstanceState) {
+    public void initView(View v, Bundle savedInstanceState) {
         // The title bar starts transparent and is tinted by the scroll listener below as the
         // banner scrolls out of view.
-        initTitle(mTitleBar,getString(R.string.find_text));
+        initTitleBar(mTitleBar,getString(R.string.find_text));
         mTitleBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         mTitleBar.setLeftImageResource(R.drawable.left_menu_icon);
         findPresenter=new FindPresenterImpl(this);
@@ -123,11 +123,11 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setListeners(View v, Bundle savedInstanceState) {
+    public void initListener(View v, Bundle savedInstanceState) {
         findEthImg.setOnClickListener(this);
         //身份标识为空时生成一个
         if(TextUtils.isEmpty(AppConfig.getInstance().getIdentity())){
-            AppConfig.getInstance().setIdentity(WalletUtils.generateIdentity());
+            AppConfig.getInstance().setIdentity(WalletUtils.generateRandomNumber());
         }
         // The candy box entry is built locally with chain type 4, and its click opens
         // Form3DActivity directly. It skips the confirmation dialog that list items go through.
@@ -230,7 +230,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Created before the game list request, because setGameList removes and re-adds this same
         // instance.
         editorDivider=new DividerItemDecoration(mContext,1,R.drawable.find_editor_diver);
@@ -257,7 +257,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
             e.printStackTrace();
         }
         // Kept in a field because onHiddenChanged resends the same parameters. That resend
-        // therefore needs loadData to have run first.
+        // therefore needs initData to have run first.
         eosParams = new HashMap<>();
         eosParams.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
         // Debug builds ask for test accounts.
@@ -461,7 +461,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void setGameList(GameList gameList, int recommended) {
         if(gameList!=null){
             if(gameList.getGames()!=null){
-                // The recommended code echoes the value given in loadData: 99 fills the editor
+                // The recommended code echoes the value given in initData: 99 fills the editor
                 // grid, 1 fills the game hall. Any other code is ignored.
                 if(recommended==99){
                     //小编推荐
@@ -527,12 +527,12 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.choose_dialog_cancel_tv:
-                    if(isDialogShowing(alertDialog)){
+                    if(canDismissDialog(alertDialog)){
                         alertDialog.dismiss();
                     }
                     break;
                 case R.id.choose_dialog_sure_tv:
-                    if(isDialogShowing(alertDialog)){
+                    if(canDismissDialog(alertDialog)){
                         alertDialog.dismiss();
                     }
                     if(selectedGame!=null){

@@ -211,7 +211,7 @@ public class Form3DActivity extends BaseActivity
                 mWebView.setInjectType(mChainType != 2 ? 1 : 0);
                 mWebView.setNetworkId(1);
                 mWebView.setRpcUrl("https://mainnet.infura.io/YOUR_INFURA_PROJECT_ID");
-                mWebView.setWalletAddress(AppConfig.getInstance().getWalletAddress());
+                mWebView.setWalletAddress(AppConfig.getInstance().getEthAddress());
 
                 if (mCoin != null){
                     mWebView.setEOSAccount(mCoin.getAddress());
@@ -251,7 +251,7 @@ public class Form3DActivity extends BaseActivity
 
             if (!mTransactionSent) {
                 if(mRetroactionView == null){
-                    mRetroactionView = PopupUtils.createRetroactionView(this, mAuthClickListener, AppConfig.getInstance().getWalletAddress(), mRoot, this);
+                    mRetroactionView = PopupUtils.createRetroactionView(this, mAuthClickListener, AppConfig.getInstance().getEthAddress(), mRoot, this);
                 }
                 if (mRetroactionView != null && !mRetroactionView.isShowing()) {
                     mRetroactionView.show();
@@ -344,7 +344,7 @@ public class Form3DActivity extends BaseActivity
                         mRetroactionView.dismiss();
                     }
 
-                    if (AppConfig.getInstance().hasPinCode()) {
+                    if (AppConfig.getInstance().hasRawCode()) {
                         Intent intent = new Intent(context, PinCodeOldActivity.class);
                         intent.putExtra("isSend", true);
                         startActivityForResult(intent, 17);

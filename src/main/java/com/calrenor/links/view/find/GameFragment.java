@@ -97,7 +97,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
   }
 
   // Maps the tab position to the game_tag sent to the server; -1 means all games.
-  @Override public void setupView(View view, Bundle savedInstanceState) {
+  @Override public void initView(View view, Bundle savedInstanceState) {
     // Requires the arguments set by newInstance. A position not listed below leaves gameTag at -1.
     chainType = getArguments().getInt("chain_type");
     position = getArguments().getInt("position");
@@ -179,7 +179,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
     }
   }
 
-  @Override public void setupRefresh(View rootView, Bundle savedInstanceState) {
+  @Override public void initListener(View rootView, Bundle savedInstanceState) {
     mRefresh.setColorSchemeResources(R.color.coin_detail_gold);
     mRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
@@ -201,8 +201,8 @@ public class GameFragment extends BaseFragmentWithCallback implements
     findPresenter = new FindPresenterImpl(this);
     eosPresenter = new EosPresenterImpl(this);
     Map<String, String> accountParam = new HashMap<>();
-    accountParam.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosKey()));
-    accountParam.put("is_test", Logger.isDebug ? "1" : "0");
+    accountParam.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
+    accountParam.put("is_test", Logger.debug ? "1" : "0");
     // The reply sets hasEosAccount through setEosAccount.
     eosPresenter.getEosAccount(this, accountParam);
     findPresenter.getGameList(this, buildGameParams(offset), -1);
@@ -365,7 +365,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
     @Override public void onClick(View clickedView) {
       switch (clickedView.getId()) {
         case R.id.choose_dialog_sure_tv: {
-          if (isDialogShowing(gameDialog)) {
+          if (canDismissDialog(gameDialog)) {
             gameDialog.dismiss();
           }
           if (selectedGame != null) {
@@ -382,7 +382,7 @@ public class GameFragment extends BaseFragmentWithCallback implements
           break;
         }
         case R.id.choose_dialog_cancel_tv: {
-          if (isDialogShowing(gameDialog)) {
+          if (canDismissDialog(gameDialog)) {
             gameDialog.dismiss();
           }
           break;

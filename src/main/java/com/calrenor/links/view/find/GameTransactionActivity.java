@@ -281,7 +281,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                 intent.putExtra("limit", gasLimit);
                 intent.putExtra("coin_data", coin);
                 intent.putExtra("rate_data", rate);
-                intent.putExtra("balance", WalletUtils.formatWeiStringAsEther(balanceText));
+                intent.putExtra("balance", WalletUtils.formatWeiAsEther(balanceText));
                 startActivityForResult(intent, 5);
                 break;
             case R.id.game_sure_btn:
@@ -292,7 +292,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                     BigDecimal valueDec = transaction.value != null ? new BigDecimal(transaction.value) : BigDecimal.ZERO;
                     //判定转账金额是否大于余额
                     if (balance.compareTo(valueDec.add(gasDec)) >= 0) {
-                        if (AppConfig.getInstance().isPinSet()) {
+                        if (AppConfig.getInstance().hasRawCode()) {
                             Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                             pinIntent.putExtra("isSend", true);
                             startActivityForResult(pinIntent, 17);
@@ -305,7 +305,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                 } else if (game.getChainType() == 4) {
                     if (isTrc) {
                         if (candyBalance.compareTo(new BigDecimal(300000)) > 0) {
-                            if (AppConfig.getInstance().isPinSet()) {
+                            if (AppConfig.getInstance().hasRawCode()) {
                                 Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                                 pinIntent.putExtra("isSend", true);
                                 startActivityForResult(pinIntent, 17);
@@ -317,7 +317,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                         }
                     } else {
                         if (balance.compareTo(amountDec.add(new BigDecimal(gasPrice))) > 0) {
-                            if (AppConfig.getInstance().isPinSet()) {
+                            if (AppConfig.getInstance().hasRawCode()) {
                                 Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                                 pinIntent.putExtra("isSend", true);
                                 startActivityForResult(pinIntent, 17);
@@ -330,7 +330,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                     }
                 } else {
                     if (!TextUtils.isEmpty(coinSymbol) && !coinSymbol.contains(getString(R.string.eos_text))) {
-                        if (AppConfig.getInstance().isPinSet()) {
+                        if (AppConfig.getInstance().hasRawCode()) {
                             Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                             pinIntent.putExtra("isSend", true);
                             startActivityForResult(pinIntent, 17);
@@ -339,7 +339,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                         }
                     } else {
                         if (balance.compareTo(amountDec) > 0) {
-                            if (AppConfig.getInstance().isPinSet()) {
+                            if (AppConfig.getInstance().hasRawCode()) {
                                 Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                                 pinIntent.putExtra("isSend", true);
                                 startActivityForResult(pinIntent, 17);

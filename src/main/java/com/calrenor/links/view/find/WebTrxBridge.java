@@ -61,7 +61,7 @@ public class WebTrxBridge implements TrxSigner {
 
     @Override
     public String getAddress() {
-        return AppConfig.getInstance().getTronAddress();
+        return AppConfig.getInstance().getTrxAddress();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class WebTrxBridge implements TrxSigner {
             txTRX.load(transJson.toString());
 
             JSONObject keyJson = new JSONObject();
-            keyJson.put("key", AppConfig.getInstance().getTronPrivateKey());
+            keyJson.put("key", AppConfig.getInstance().getTrxPrivateKey());
 
             if (txTRX.sign(keyJson.toString()) == 0) {
                 String sign = txTRX.getSignedData();
@@ -225,7 +225,7 @@ public class WebTrxBridge implements TrxSigner {
     }
 
     private String getPrivateKey() {
-        return AppConfig.getInstance().getTronPrivateKey();
+        return AppConfig.getInstance().getTrxPrivateKey();
     }
 
     @Override

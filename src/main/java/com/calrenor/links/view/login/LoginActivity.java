@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements
     public void initData(Bundle savedInstanceState) {
         initTitleBar(mTitleBar, R.string.login_text);
         // savedAccount must be loaded here, before initListener uses it to prefill the user field.
-        savedAccount = AppConfig.getInstance().getAccount();
+        savedAccount = AppConfig.getInstance().getIsSetAccount();
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         wrongAnimation = AnimationUtils.loadAnimation(context, R.anim.pin_code_wrong);
     }
@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements
 
     @Override
     public void showError(BasicResponse basicResponse, String message) {
-        WalletUtils.handleError(this, basicResponse, message);
+        WalletUtils.showResponseError(this, basicResponse, message);
     }
 
     @Override
@@ -239,15 +239,15 @@ public class LoginActivity extends BaseActivity implements
             // Token, nickname and mobile are written only when non-empty, so earlier stored values
             // survive blank fields.
             if (!TextUtils.isEmpty(user.getAccessToken())) {
-                AppConfig.getInstance().setAccessToken(user.getAccessToken());
+                AppConfig.getInstance().setUserToken(user.getAccessToken());
             }
             if (!TextUtils.isEmpty(user.getNickname())) {
-                AppConfig.getInstance().setNickname(user.getNickname());
+                AppConfig.getInstance().setIsSetAccount(user.getNickname());
             }
-            AppConfig.getInstance().setLoginState(Integer.valueOf(1));
+            AppConfig.getInstance().setUserId(Integer.valueOf(1));
             AppConfig.getInstance().setLoggedIn(true);
             if(!TextUtils.isEmpty(user.getMobile())) {
-                AppConfig.getInstance().setMobile(user.getMobile());
+                AppConfig.getInstance().setUserPhone(user.getMobile());
             }
             ToastUtils.showToast(context, getString(R.string.login_success));
             // Callers checking this activity's result must compare against the same code, 66.
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements
             }
             object.put("password", CryptoUtils.sha256Hex(pwd));
             // Uses the same "03"-prefixed encoded client id format as buildKeysJson.
-            object.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+            object.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
             // Runs only if every put succeeds. A JSONException means no login request is sent.
             presenter.getUserLogin(this, object);
         } catch (JSONException e) {
@@ -356,7 +356,7 @@ public class LoginActivity extends BaseActivity implements
             }
             object.put("keys", keysArray);
             // On a JSONException the object returned may be only partly filled.
-            object.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+            object.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

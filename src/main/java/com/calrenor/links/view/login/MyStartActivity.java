@@ -111,7 +111,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                     break;
                 case 2:
                     // Logged-out users go to MainActivity and logged-in users go to IndexActivity.
-                    if (!AppConfig.getInstance().isLogin()) {
+                    if (!AppConfig.getInstance().isFirst()) {
                         startActivity(new Intent(context, MainActivity.class));
                     } else {
                         startActivity(new Intent(context, IndexActivity.class));
@@ -134,7 +134,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils2.setTransparentStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this);
         mRoot.setAlpha(0f);
         alphaAnimation = new AlphaAnimation(0f, 1f);
         alphaAnimation.setDuration(2000);
@@ -165,7 +165,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                     if (!TextUtils.isEmpty(channel)) {
                         // The "google" channel and offline devices skip the update check and go
                         // straight on.
-                        if (channel.equals("google") || !NetworkHelper.FeatureFlags.isNetworkAvailable()) {
+                        if (channel.equals("google") || !NetworkHelper.isNetworkConnected()) {
                             Logger.info("-----google----->");
                             handler.sendEmptyMessage(1);
                         } else {
@@ -174,7 +174,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         // With no channel, an offline device shows a toast and goes on without
                         // checking.
-                        if (NetworkHelper.FeatureFlags.isNetworkAvailable()) {
+                        if (NetworkHelper.isNetworkConnected()) {
                             checkVersion();
                         } else {
                             ToastUtils.showSimpleToastRes(context, R.string.no_net_error);
@@ -186,7 +186,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
         });
         mAnim.playAnimation();
         // Logged-in users report an "activity" event and everyone else reports "sw_open".
-        if (AppConfig.getInstance().isLogin()) {
+        if (AppConfig.getInstance().isFirst()) {
             //登陆打点
             UserActionReporter.getInstance().recordUserAction(this, WalletUtils.getPrefixedKey(), "activity", getString(R.string.first_activity) + channel);
         } else {
@@ -291,14 +291,14 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                                 if (latest_version.contains(".")) {
                                     hasUpload = WalletUtils.isNewerVersion(context, latest_version);
                                 } else {
-                                    if (StringUtils.isNumeric(latest_version)) {
+                                    if (StringUtils.isNumber(latest_version)) {
                                         long l = Long.parseLong(latest_version);
                                         hasUpload = WalletUtils.getVersionCode(context) < l;
                                     }
                                 }
                                 // The latest version is stored whether or not an update is
                                 // offered.
-                                AppConfig.getInstance().setLatestVersion(latest_version);
+                                AppConfig.getInstance().setVersionName(latest_version);
                             }
                             if (hasUpload) {
                                 downloadUrl = version.getDownload_url();

@@ -372,7 +372,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                     formdata.put("countryCode", this.country.getCountryCode());
                     // The client id is built the same way, with the "03" prefix followed by the
                     // digest, in the SMS, register, login and raw-user requests.
-                    formdata.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+                    formdata.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                     phonePresenter.getSmsCodeForget(this, formdata);
                 }
                 break;
@@ -401,12 +401,12 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         if (WalletUtils.isNumeric(phone)) {
             if (WalletUtils.isStrongPassword(keyEntered.toString())) {
                 password = keyEntered.toString();
-                AdvertSave advertSave = AppConfig.getInstance().getAdvertSave();
+                AdvertSave advertSave = AppConfig.getInstance().getAdvertisingData();
                 registerJson = new JSONObject();
                 try {
                     registerJson.put("nickname", phone);
                     registerJson.put("password", CryptoUtils.sha256Hex(password));
-                    registerJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+                    registerJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                     registerJson.put("mobile", phone);
                     // The advert title is used as coin_id only when it is present. Otherwise the
                     // trx string resource is sent.
@@ -447,15 +447,15 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
     public void setLogin(User user) {
         if (user != null) {
             if (!TextUtils.isEmpty(user.getAccessToken())) {
-                AppConfig.getInstance().setAccessToken(user.getAccessToken());
+                AppConfig.getInstance().setUserToken(user.getAccessToken());
             }
             if (!TextUtils.isEmpty(user.getNickname())) {
-                AppConfig.getInstance().setNickname(user.getNickname());
+                AppConfig.getInstance().setIsSetAccount(user.getNickname());
             }
-            AppConfig.getInstance().setIsValidUser(1);
+            AppConfig.getInstance().setUserId(1);
             AppConfig.getInstance().setLoggedIn(true);
             if (!TextUtils.isEmpty(user.getMobile())) {
-                AppConfig.getInstance().setMobile(user.getMobile());
+                AppConfig.getInstance().setUserPhone(user.getMobile());
             }
             ToastUtils.showSimpleToast(context, getString(R.string.login_success));
             // The result code is set before finish() so the calling activity receives it.
@@ -488,7 +488,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                     loginJson.put("nickname", phone);
                     loginJson.put("mobile", phone);
                     loginJson.put("password", CryptoUtils.sha256Hex(password));
-                    loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+                    loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -542,7 +542,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                             loginJson.put("nickname", phone);
                             loginJson.put("mobile", phone);
                             loginJson.put("password", CryptoUtils.sha256Hex(password));
-                            loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+                            loginJson.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                             userPresenter.getUserLogin(RegisterActivity.this, loginJson);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -587,7 +587,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         if (client != null) {
             Logger.info("-------client------->success");
             try {
-                walletPresenter.getCreateRawUser(this, new JSONObject().put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId())));
+                walletPresenter.getCreateRawUser(this, new JSONObject().put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress())));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -612,12 +612,12 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
     @Override
     public void setCreateRawUser(RawUser rawUser) {
         if (rawUser != null) {
-            AppConfig.getInstance().setRawUser(rawUser);
+            AppConfig.getInstance().setUser(rawUser);
             if (!TextUtils.isEmpty(rawUser.getNickname())) {
-                AppConfig.getInstance().setNickname(rawUser.getNickname());
+                AppConfig.getInstance().setIsSetAccount(rawUser.getNickname());
             }
             if (rawUser.getIsValidUser() != null) {
-                AppConfig.getInstance().setIsValidUser(rawUser.getIsValidUser());
+                AppConfig.getInstance().setUserId(rawUser.getIsValidUser());
                 // Only a value of 1 leaves this screen; any other value keeps the user here with
                 // the stored mobile filled in.
                 if (rawUser.getIsValidUser() == 1) {
@@ -627,8 +627,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 }else {
                     // The comparison avoids calling setText when nothing changed, since setText
                     // would run the phone watcher again and reset the button states.
-                    if (!mPhoneEdit.getText().toString().equals(AppConfig.getInstance().getMobile())) {
-                        mPhoneEdit.setText(AppConfig.getInstance().getMobile());
+                    if (!mPhoneEdit.getText().toString().equals(AppConfig.getInstance().getUserPhone())) {
+                        mPhoneEdit.setText(AppConfig.getInstance().getUserPhone());
                         mPhoneEdit.setSelection(mPhoneEdit.getText().length());
                     }
                 }

@@ -262,7 +262,7 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                         map.put("areaCode", country.getPhoneCode());
                         map.put("countryCode", country.getCountryCode());
                         // client_id is built the same way for the code request and the login.
-                        map.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getAccessToken()));
+                        map.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                         phonePresenter.getSmsCodeForget(this, map);
                     } else {
                         ToastUtils.showSimpleToastRes(context, R.string.account_wallet_not_match);
@@ -287,7 +287,7 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                             jsonObject.put("nickname", phone);
                             jsonObject.put("mobile", phone);
                             jsonObject.put("verify_code", verifyCode);
-                            jsonObject.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getAccessToken()));
+                            jsonObject.put("client_id", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
                             userPresenter.getUserLogin(this, jsonObject);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -359,16 +359,16 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
     public void setLogin(User object) {
         if (object != null) {
             if (!TextUtils.isEmpty(object.getAccessToken())) {
-                AppConfig.getInstance().setAccessToken(object.getAccessToken());
+                AppConfig.getInstance().setUserToken(object.getAccessToken());
             }
             if (!TextUtils.isEmpty(object.getNickname())) {
-                AppConfig.getInstance().setNickname(object.getNickname());
+                AppConfig.getInstance().setIsSetAccount(object.getNickname());
             }
 
-            AppConfig.getInstance().setLoginType(1);
+            AppConfig.getInstance().setUserId(1);
             AppConfig.getInstance().setLoggedIn(true);
             if (!TextUtils.isEmpty(object.getMobile())) {
-                AppConfig.getInstance().setMobile(object.getMobile());
+                AppConfig.getInstance().setUserPhone(object.getMobile());
             }
 
             ToastUtils.showSimpleToast(context, getString(R.string.login_success));

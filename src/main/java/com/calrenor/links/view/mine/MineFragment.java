@@ -117,8 +117,8 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
     }
 
     @Override
-    public void initTitle(View view, Bundle bundle) {
-        setTitleBar(mTitleBar, getString(R.string.space_text));
+    public void initView(View view, Bundle bundle) {
+        initTitleBar(mTitleBar, getString(R.string.space_text));
         // Transparent so the page background shows behind the title bar.
         mTitleBar.setBackgroundColor(Color.TRANSPARENT);
     }
@@ -156,7 +156,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == MSG_USER_REFRESH) {
-                if (AppConfig.getInstance().isLogin()) {
+                if (AppConfig.getInstance().isLoggedIn()) {
                     mLoginGroup.setVisibility(View.VISIBLE);
                     mUnLoginGroup.setVisibility(View.GONE);
                     presenter.getUserInfo(MineFragment.this);
@@ -177,8 +177,8 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         presenter = new UserPresenterImpl(this);
         mUpdateVersion.setText("V" + WalletUtils.getVersionName(mContext));
         // The rule text is the five strings joined in this order, with no separator.
-        partnerRuleDialog = DialogUtils.createTipDialog(mContext, null, getString(R.string.partner_rule_text), getString(R.string.partner_rule_one) + getString(R.string.partner_rule_one_condition) + getString(R.string.partner_rule_one_end) + getString(R.string.partner_rule_two) + getString(R.string.partner_rule_three));
-        if (AppConfig.getInstance().isLogin()) {
+        partnerRuleDialog = DialogUtils.createSimpleScrollDialog(mContext, null, getString(R.string.partner_rule_text), getString(R.string.partner_rule_one) + getString(R.string.partner_rule_one_condition) + getString(R.string.partner_rule_one_end) + getString(R.string.partner_rule_two) + getString(R.string.partner_rule_three));
+        if (AppConfig.getInstance().isLoggedIn()) {
             mLoginGroup.setVisibility(View.VISIBLE);
             mUnLoginGroup.setVisibility(View.GONE);
             presenter.getUserInfo(this);
@@ -188,7 +188,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         }
 
         // The account shows as set only when an account name exists and its state is 1.
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getAccount()) && AppConfig.getInstance().getAccountState() == 1) {
+        if (!TextUtils.isEmpty(AppConfig.getInstance().getIsSetAccount()) && AppConfig.getInstance().getUserId() == 1) {
             mAccountTv.setText(R.string.already_set);
         } else {
             mAccountTv.setText(R.string.not_set);
@@ -213,7 +213,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         super.onHiddenChanged(hidden);
         if (!hidden) {
 
-            if (AppConfig.getInstance().isLogin()) {
+            if (AppConfig.getInstance().isLoggedIn()) {
                 mLoginGroup.setVisibility(View.VISIBLE);
                 mUnLoginGroup.setVisibility(View.GONE);
                 presenter.getUserInfo(this);
@@ -247,7 +247,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         // Result code 77 triggers the login refresh whatever the request code, so it covers
         // returns from settings (38) and login (36) alike.
         if (resultCode == 77) {
-            if (AppConfig.getInstance().isLogin()) {
+            if (AppConfig.getInstance().isLoggedIn()) {
                 mLoginGroup.setVisibility(View.VISIBLE);
                 mUnLoginGroup.setVisibility(View.GONE);
                 presenter.getUserInfo(this);
@@ -277,12 +277,12 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 }
                 break;
             case R.id.mine_point_group:
-                if (AppConfig.getInstance().isLogin()) {
+                if (AppConfig.getInstance().isLoggedIn()) {
                     startActivity(new Intent(mContext, PointAccountActivity.class));
                 } else {
                     // State 0 sends the user to register. Any other state opens login with request
                     // code 36.
-                    if (AppConfig.getInstance().getAccountState() == 0) {
+                    if (AppConfig.getInstance().getUserId() == 0) {
                         startActivity(new Intent(mContext, RegisterActivity.class));
                     } else {
                         startActivityForResult(new Intent(mContext, LoginActivity.class), 36);
@@ -299,15 +299,15 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 startActivity(new Intent(mContext, AssociationActivity.class));
                 break;
             case R.id.mine_update_group:
-                UserActionReporter.getInstance().report(this, WalletUtils.getReportId(), "my_version", getString(R.string.my_version));
+                UserActionReporter.getInstance().recordUserAction(this, WalletUtils.getPrefixedKey(), "my_version", getString(R.string.my_version));
                 // A dotted version string is compared by name. Any other non-empty value must be
                 // all digits because it is parsed as a version code. For example, "125" against an
                 // installed code of 120 counts as new.
                 boolean hasNew = false;
-                String apkVersion = AppConfig.getInstance().getLatestVersion();
+                String apkVersion = AppConfig.getInstance().getVersionName();
                 if (!TextUtils.isEmpty(apkVersion)) {
                     if (apkVersion.contains(".")) {
-                        hasNew = WalletUtils.isNewVersion(mContext, apkVersion);
+                        hasNew = WalletUtils.isNewerVersion(mContext, apkVersion);
                     } else {
                         long newV = Long.parseLong(apkVersion);
                         if (newV > WalletUtils.getVersionCode(mContext)) {
@@ -321,7 +321,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                     intent.putExtra("mode", 1);
                     startActivity(intent);
                 } else {
-                    ToastUtils.show(mContext, getString(R.string.version_is_new));
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.version_is_new));
                 }
                 break;
             case R.id.mine_partner_help:
@@ -332,10 +332,10 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 }
                 break;
             case R.id.mine_account_group:
-                if (AppConfig.getInstance().isLogin()) {
-                    ToastUtils.show(mContext, getString(R.string.account_has_set));
+                if (AppConfig.getInstance().isLoggedIn()) {
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.account_has_set));
                 } else {
-                    if (AppConfig.getInstance().getAccountState() == 0) {
+                    if (AppConfig.getInstance().getUserId() == 0) {
                         startActivity(new Intent(mContext, RegisterActivity.class));
                     } else {
                         startActivityForResult(new Intent(mContext, LoginActivity.class), 36);
@@ -349,7 +349,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 startActivity(new Intent(mContext, EosManagerActivity.class));
                 break;
             case R.id.mine_head_unlogin:
-                if (AppConfig.getInstance().getAccountState() == 0) {
+                if (AppConfig.getInstance().getUserId() == 0) {
                     startActivity(new Intent(mContext, RegisterActivity.class));
                 } else {
                     startActivityForResult(new Intent(mContext, LoginActivity.class), 36);
@@ -373,7 +373,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         // These ids must match the ids given in initShareItems.
         switch (item.getId()) {
             case 1:
-                if (canShow(saveDialog))
+                if (canShowDialog(saveDialog))
                     saveDialog.show();
                 break;
             case 2:
@@ -393,28 +393,28 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 // PlatformActionListener, so it never reaches shareListener. The other platforms
                 // only learn of a missing app from onError.
                 if (shareApi.isInstall(mContext, SHARE_MEDIA.KAKAO)) {
-                    ShareHelper.getInstance().shareToKakao(BitmapUtils.saveBitmap(qrBitmap, 0, System.currentTimeMillis()), new PlatformActionListener() {
+                    ShareHelper.getInstance().shareToKakao(BitmapUtils.saveImageToMediaStore(qrBitmap, 0, System.currentTimeMillis()), new PlatformActionListener() {
                         @Override
                         public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-                            ToastUtils.show(mContext, getString(R.string.share_success));
-                            Logger.log("--------share_error---------->" + platform.getName());
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.share_success));
+                            Logger.info("--------share_error---------->" + platform.getName());
                         }
 
                         @Override
                         public void onError(Platform platform, int i, Throwable throwable) {
-                            ToastUtils.show(mContext, getString(R.string.share_fail));
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.share_fail));
                             if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-                                Logger.log("--------share_error---------->" + throwable.getMessage());
+                                Logger.info("--------share_error---------->" + throwable.getMessage());
                             }
                         }
 
                         @Override
                         public void onCancel(Platform platform, int i) {
-                            ToastUtils.show(mContext, getString(R.string.share_cancel));
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.share_cancel));
                         }
                     });
                 } else {
-                    ToastUtils.show(mContext, getString(R.string.pelase_install_kakao));
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.pelase_install_kakao));
                 }
                 break;
         }
@@ -429,15 +429,15 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
             BaseResult resul = ((Result) response).getData();
             if (resul != null && resul.getCode() != null && resul.getCode() == 401) {
                 if (!TextUtils.isEmpty(resul.getMessage())) {
-                    Logger.log("-------url-------->" + action + "------error------>" + resul.getMessage());
+                    Logger.info("-------url-------->" + action + "------error------>" + resul.getMessage());
                 }
-                AppConfig.getInstance().setLogin(false);
-                AppConfig.getInstance().setToken("");
+                AppConfig.getInstance().setLoggedIn(false);
+                AppConfig.getInstance().setUserToken("");
                 mLoginGroup.setVisibility(View.GONE);
                 mUnLoginGroup.setVisibility(View.VISIBLE);
             }
         } else {
-            WalletUtils.handleError(mContext, response, action);
+            WalletUtils.showResponseError(mContext, response, action);
         }
     }
 
@@ -521,13 +521,13 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 // The dialog is closed before saving because saveQrCode may open a permission
                 // prompt.
                 case R.id.choose_dialog_sure_tv:
-                    if (canDismiss(saveDialog)) {
+                    if (canDismissDialog(saveDialog)) {
                         saveDialog.dismiss();
                     }
                     saveQrCode();
                     break;
                 case R.id.choose_dialog_cancel_tv:
-                    if (canDismiss(saveDialog)) {
+                    if (canDismissDialog(saveDialog)) {
                         saveDialog.dismiss();
                     }
                     break;
@@ -538,7 +538,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
     private UMShareListener shareListener = new UMShareListener() {
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtils.show(mContext, getString(R.string.share_success));
+            ToastUtils.showSimpleToast(mContext, getString(R.string.share_success));
         }
 
         @Override
@@ -549,29 +549,29 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 if (throwable.getMessage().contains("2008")) {
                     switch (share_media) {
                         case SINA:
-                            ToastUtils.show(mContext, getString(R.string.pelase_install_sina));
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.pelase_install_sina));
                             break;
                         case QQ:
-                            ToastUtils.show(mContext, getString(R.string.please_install_qq));
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.please_install_qq));
                             break;
                         case WEIXIN:
                         case WEIXIN_CIRCLE:
-                            ToastUtils.show(mContext, getString(R.string.please_install_wechat));
+                            ToastUtils.showSimpleToast(mContext, getString(R.string.please_install_wechat));
                             break;
                     }
                 } else {
-                    ToastUtils.show(mContext, getString(R.string.share_fail));
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.share_fail));
                 }
             }
             // The message is logged whether or not a toast was shown above.
             if (throwable != null && !TextUtils.isEmpty(throwable.getMessage())) {
-                Logger.log("--------error---------->" + throwable.getMessage());
+                Logger.info("--------error---------->" + throwable.getMessage());
             }
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
-            ToastUtils.show(mContext, getString(R.string.share_cancel));
+            ToastUtils.showSimpleToast(mContext, getString(R.string.share_cancel));
         }
 
         @Override
@@ -590,13 +590,13 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
         String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         if (EasyPermissions.hasPermissions(mContext, perms)) {
             if (qrBitmap != null) {
-                BitmapUtils.saveBitmap(qrBitmap, 0, System.currentTimeMillis());
-                ToastUtils.show(mContext, R.string.fancy_qr_code_save_success);
+                BitmapUtils.saveImageToMediaStore(qrBitmap, 0, System.currentTimeMillis());
+                ToastUtils.showSimpleToastRes(mContext, R.string.fancy_qr_code_save_success);
             } else {
-                ToastUtils.show(mContext, R.string.fancy_qr_code_save_fail);
+                ToastUtils.showSimpleToastRes(mContext, R.string.fancy_qr_code_save_fail);
             }
         } else {
-            EasyPermissions.requestPermissions(this, getString(R.string.permission_file_text), RC_WRITE_STORAGE, perms);
+            EasyPermissions.requestPermissions(getActivity(), getString(R.string.permission_file_text), RC_WRITE_STORAGE, perms);
         }
     }
 
@@ -613,21 +613,21 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == RC_WRITE_STORAGE) {
             if (qrBitmap != null) {
-                BitmapUtils.saveBitmap(qrBitmap, 0, System.currentTimeMillis());
-                ToastUtils.show(mContext, R.string.fancy_qr_code_save_success);
+                BitmapUtils.saveImageToMediaStore(qrBitmap, 0, System.currentTimeMillis());
+                ToastUtils.showSimpleToastRes(mContext, R.string.fancy_qr_code_save_success);
             } else {
-                ToastUtils.show(mContext, R.string.fancy_qr_code_save_fail);
+                ToastUtils.showSimpleToastRes(mContext, R.string.fancy_qr_code_save_fail);
             }
         }
     }
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        ToastUtils.show(mContext, getString(R.string.not_has_permission));
+        ToastUtils.showSimpleToast(mContext, getString(R.string.not_has_permission));
         // Once a permission is permanently denied, the system prompt no longer appears, so the
         // user is sent toward app settings.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this)
+        if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+            new AppSettingsDialog.Builder(getActivity())
                     .setTitle(R.string.permission_request)
                     .setRationale(R.string.jump_setting)
                     .build()

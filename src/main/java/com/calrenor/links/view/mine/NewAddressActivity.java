@@ -229,14 +229,14 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                     return;
                 }
 
-                if(!StringUtils.isAddressTextValid(inputAddress)){
+                if(!StringUtils.isLettersOrDigits(inputAddress)){
                     ToastUtils.showSimpleToast(context, getString(R.string.address_cont_chinese_flag));
                     return;
                 }
 
 
                 // Any supported address kind passes here. The coin-specific check follows.
-                boolean typeRight = WalletUtils.isBtcAddress(inputAddress) || WalletUtils.isTokenAddress(inputAddress) || WalletUtils.isEosAddress(inputAddress) || WalletUtils.isTrxAddress(inputAddress) || WalletUtils.isBhpAddress(inputAddress);
+                boolean typeRight = WalletUtils.isBase58Address(inputAddress) || WalletUtils.isEthereumAddress(inputAddress) || WalletUtils.isMnemonicPhrase(inputAddress) || WalletUtils.isTronAddress(inputAddress) || WalletUtils.isEosAddress(inputAddress);
                 if(!typeRight){
                     ToastUtils.showSimpleToast(context, getString(R.string.please_check_address));
                     return;
@@ -290,7 +290,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                 if(!TextUtils.isEmpty(inputAddress)){
                     // A scan gets only the isSupportedAddress check here; the full checks run on
                     // save. An unsupported scan leaves the field as it was.
-                    boolean qrResult = WalletUtils.isSupportedAddress(inputAddress);
+                    boolean qrResult = WalletUtils.isValidAddress(inputAddress);
                     if(qrResult){
                         mAddressEdit.setText(inputAddress);
                         mAddressEdit.setSelection(inputAddress.length());
@@ -345,9 +345,9 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
      */
     private boolean isAddressValid(String title, String address){
         if (title.equals(getString(R.string.btc_text)) || title.equals(getString(R.string.usdt_text))){
-            return WalletUtils.isBtcAddress(address);
+            return WalletUtils.isBase58Address(address);
         }else if(title.equals(getString(R.string.bhp_text))){
-                return WalletUtils.isBhpAddress(address);
+                return WalletUtils.isEosAddress(address);
         }else if(title.equals(getString(R.string.eos_text)) || title.equals("MEETONE") || title.equals("TPT") || title.equals("WAL")
                 || title.equals("IQ") || title.equals("MAX") || title.equals("EOSHKN") || title.equals("ARN")
                 || title.equals("PTI") || title.equals("RIDL") || title.equals("POKER") || title.equals("FAST")
@@ -359,15 +359,15 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                 || title.equals("WIN") || title.equals("TGC") || title.equals("PATR") || title.equals("ESA")
                 || title.equals("HOT") || title.equals("MEV") || title.equals("SLAM") || title.equals("CAN")
                 || title.equals("FOS")){
-            return WalletUtils.isEosAddress(address);
+            return WalletUtils.isMnemonicPhrase(address);
         }else if(title.equals(getString(R.string.trx_text)) || title.equals("BET") || title.equals("FUN") || title.equals("ANTE") || title.equals("AB")
                 || title.equals("TWJ") || title.equals("TONE") || title.equals("GAME") || title.equals("CTT")
                 || title.equals("PLAY") || title.equals("CFT") || title.equals("BTT")){ // 波场
-                return WalletUtils.isTrxAddress(address);
+                return WalletUtils.isTronAddress(address);
         }else if(title.equals("DICE")) {
-            return WalletUtils.isTrxAddress(address) || WalletUtils.isEosAddress(address);
+            return WalletUtils.isTronAddress(address) || WalletUtils.isMnemonicPhrase(address);
         }else{
-            return WalletUtils.isTokenAddress(address);
+            return WalletUtils.isEthereumAddress(address);
         }
     }
 

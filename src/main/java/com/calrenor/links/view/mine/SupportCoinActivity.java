@@ -23,7 +23,7 @@ import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.StatusBarUtils2;
 import com.calrenor.links.utils.DensityUtils;
 import com.calrenor.links.utils.WalletUtils;
-import com.calrenor.links.utils.filter.CoinFilter;
+import com.calrenor.links.utils.search.CoinSearchUtils;
 import com.calrenor.links.utils.customeview.KeyboardHelper;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.utils.recycleview.DividerItemDecoration;
@@ -66,9 +66,9 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         //沉浸式通知栏设置
-        StatusBarUtils2.initStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this);
         // The title block grows by the status bar height and pads its top by the same amount, so
         // its content stays below the status bar drawn over it.
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) mTitleGroup.getLayoutParams();
@@ -138,7 +138,7 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
                 if (TextUtils.isEmpty(coinkey) || coinkey.length() <= 0) {
                     coinAdapter.setCoins(coins);
                 } else {
-                    List<Coin> coinsFilters = CoinFilter.filter(coinkey, coins);
+                    List<Coin> coinsFilters = CoinSearchUtils.search(coinkey, coins);
                     if (coinsFilters != null && coinsFilters.size() > 0) {
                         coinAdapter.setCoins(coinsFilters);
                     } else {
@@ -151,7 +151,7 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         walletDao = WalletDatabaseHelper.getInstance();
         List<Wallet> wallets = walletDao.getAllWallets();
         List<Coin> coinList = null;

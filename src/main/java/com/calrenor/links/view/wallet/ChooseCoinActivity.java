@@ -102,7 +102,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         if (mode == 1) {
             mTitleBar.setVisibility(View.GONE);
             mTitleGroup.setVisibility(View.VISIBLE);
-            StatusBarUtils2.setTransparentStatusBar(ChooseCoinActivity.this);
+            StatusBarUtils2.setTranslucentStatus(ChooseCoinActivity.this);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleGroup.getLayoutParams();
             // The title group grows by the status bar height and is padded down by the same
             // amount, so its content stays below the transparent status bar. For example, a 48px
@@ -133,7 +133,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         } else {
             mTitleBar.setVisibility(View.GONE);
             mTitleGroup.setVisibility(View.VISIBLE);
-            StatusBarUtils2.setTransparentStatusBar(ChooseCoinActivity.this);
+            StatusBarUtils2.setTranslucentStatus(ChooseCoinActivity.this);
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mTitleGroup.getLayoutParams();
             layoutParams.height += StatusBarUtils2.getStatusBarHeight();
             mTitleGroup.setLayoutParams(layoutParams);//设置view的layout参数
@@ -258,7 +258,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         if (mode == 2) {
             // The backup prompt is created only in mode 2, the only mode that shows it. Its
             // buttons report back through onClick.
-            backupDialog = DialogUtils.createChooseDialog(this, this, R.string.baclup_mnemonic_choose, R.string.backup_right_now, R.string.cancel_text);
+            backupDialog = DialogUtils.createChooseDialogWithResIds(this, this, R.string.baclup_mnemonic_choose, R.string.backup_right_now, R.string.cancel_text);
         }
     }
 
@@ -278,10 +278,10 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.choose_search_edit:
-                WalletUtils.showSoftInput(inputMethodManager, mSearchEdit);
+                WalletUtils.showKeyboard(inputMethodManager, mSearchEdit);
                 break;
             case R.id.choose_top_edit:
-                WalletUtils.showSoftInput(inputMethodManager, topEdit);
+                WalletUtils.showKeyboard(inputMethodManager, topEdit);
                 break;
             // Cancelling the backup prompt still opens Receive for the coin kept in selectedCoin.
             case R.id.choose_dialog_cancel_tv:
@@ -310,7 +310,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onChooseItemClick(int position, final Coin coin) {
         // Reports the tap with the coin id appended to the event label before navigating.
-        UserActionReporter.getInstance().onEvent(this, WalletUtils.getUserId(), "wallet_rec1", getString(R.string.wallet_rec1) + coin.getCoinid());
+        UserActionReporter.getInstance().recordUserAction(this, WalletUtils.getPrefixedKey(), "wallet_rec1", getString(R.string.wallet_rec1) + coin.getCoinid());
         if (mSearchEdit != null) {
             inputMethodManager.hideSoftInputFromWindow(mSearchEdit.getWindowToken(), 0);
         } else {
@@ -328,7 +328,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
                 // In mode 2, Receive opens directly only if the mnemonic is backed up or the
                 // wallet is a BLE wallet. Otherwise the coin is kept and the backup prompt is
                 // shown first.
-                if (AppConfig.getInstance().isMnemonicBackedUp()) {
+                if (AppConfig.getInstance().isBackups()) {
                     intent = new Intent(context, ReceiveActivity.class);
                     intent.putExtra("coin_data", coin);
                     intent.putExtra("wallet", wallet);

@@ -181,7 +181,7 @@ public class CoinDetailsActivity extends BaseActivity implements RefreshInterFac
 
         setSupportActionBar(mToolBar);
 
-        StatusBarUtils2.setStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this);
     }
 
     @Override
@@ -411,7 +411,7 @@ public class CoinDetailsActivity extends BaseActivity implements RefreshInterFac
                 // HD wallets go straight to receive. Other wallets need the mnemonic backed up,
                 // unless the wallet is BLE. Otherwise the backup prompt is shown.
                 if (!wallet.getIs_hd_wallet()) {
-                    if (AppConfig.getInstance().isMnemonicBackedUp()) {
+                    if (AppConfig.getInstance().isBackups()) {
                         Intent intent = new Intent(context, ReceiveActivity.class);
                         intent.putExtra("coin_data", coin);
                         startActivity(intent);
@@ -530,10 +530,10 @@ public class CoinDetailsActivity extends BaseActivity implements RefreshInterFac
                 (coin.getCny_money())) {
             if (WalletUtils.isCnyCurrency()) {
                 mDetailMoney.setText(getString(R.string.about_flag_text) + coin
-                        .getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                        .getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
                 mDetailMoney.setText(getString(R.string.about_flag_text) + coin
-                        .getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                        .getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
         }
     }

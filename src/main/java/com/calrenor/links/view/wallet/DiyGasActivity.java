@@ -439,9 +439,9 @@ public class DiyGasActivity extends BaseActivity implements GasView {
                 // The currency setting chooses between the CNY and USD figure. The suffix comes
                 // from AppConfig's currency unit either way.
                 if (WalletUtils.isCnyCurrency()) {
-                    mMoney.setText(getString(R.string.about_flag_text) + new DecimalFormat("0.00").format(fmoney) + AppConfig.getInstance().getCurrencyUnit());
+                    mMoney.setText(getString(R.string.about_flag_text) + new DecimalFormat("0.00").format(fmoney) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mMoney.setText(getString(R.string.about_flag_text) + new DecimalFormat("0.00").format(fmoneyUs) + AppConfig.getInstance().getCurrencyUnit());
+                    mMoney.setText(getString(R.string.about_flag_text) + new DecimalFormat("0.00").format(fmoneyUs) + AppConfig.getInstance().getCoinUnit());
                 }
             }
             return true;

@@ -132,7 +132,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
     if (wallet.isBleWallet()) {
       eosPublicKey = wallet.getBleEosAddress();
     } else {
-      eosPublicKey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getMasterKey());
+      eosPublicKey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey());
     }
     Logger.info("------eos_public_key---->" + eosPublicKey);
     // 查询公钥信息
@@ -340,7 +340,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       }
       ToastUtils.showSimpleToastRes(context, R.string.unbind_success);
       // Flags the main screen to reload, then this activity opens MainActivity and finishes.
-      AppConfig.getInstance().setNeedRefresh(true);
+      AppConfig.getInstance().setRefreshCoin(true);
       Intent mainIntent = new Intent(context, MainActivity.class);
       startActivity(mainIntent);
       finish();
@@ -379,7 +379,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
           // The software path signs locally with the master key and broadcasts straight away.
           String sign = WalletUtils.signEosAction("eosio", "updateauth",
                   coin.getAddress(), false, response.toString(), encodeAbi,
-                  AppConfig.getInstance().getMasterKey());
+                  AppConfig.getInstance().getEosPrivateKey());
 
           json.put("data", sign);
           // 推送交易请求
@@ -498,7 +498,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
         }
       }
       json.put("keys", jsonArray);
-      String deviceId = AppConfig.getInstance().getDeviceId();
+      String deviceId = WalletUtils.getDeviceId();
       // clientid is "03" followed by the digest of the device id.
       String clientId = "03" + CryptoUtils.sha256Hex(deviceId);
       json.put("clientid", clientId);

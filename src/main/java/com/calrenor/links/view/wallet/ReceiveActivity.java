@@ -73,14 +73,14 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         rootLayout = (LinearLayout) findViewById(R.id.receive_root);
         closeButton = (ImageView) findViewById(R.id.receive_close);
         // An outside touch must not end the activity directly. Closing goes through dismissing the
         // dialog so the fade runs first.
         setFinishOnTouchOutside(false);
         getWindow().setGravity(Gravity.CENTER);
-        StatusBarUtils2.setTransparent(this);
+        StatusBarUtils2.setTranslucentStatus(this);
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         coin = (Coin) getIntent().getSerializableExtra("coin_data");
         UserActionReporter.getInstance().recordUserAction(this,
                 WalletUtils.getPrefixedKey(), "wallet_rec2", getString(R.string.wallet_rec1) + coin.getCoinid());
@@ -146,7 +146,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
         // Both sides are 200 dp, so the size is just that, e.g. 600 px at density 3.0. The bitmap
         // is encoded from the shown address text, so a saved image matches what copy puts on the
         // clipboard.
-        int size = Math.min(DensityUtils.dpToPx(context, 200f), DensityUtils.dpToPx(context, 200f));
+        int size = Math.min(DensityUtils.dp2px(context, 200f), DensityUtils.dp2px(context, 200f));
         qrBitmap = Qr.encode(addressView.getText().toString().trim(), size, Color.BLACK, Color.WHITE, 0);
     }
 

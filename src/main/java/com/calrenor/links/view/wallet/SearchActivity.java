@@ -79,8 +79,8 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        StatusBarUtils2.setTransparent(this);
+    public void initData(Bundle savedInstanceState) {
+        StatusBarUtils2.setTranslucentStatus(this);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) titleBar.getLayoutParams();
         // The status bar is transparent, so the title bar grows by its height and pads its content
         // below it.
@@ -166,7 +166,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         coinDatabase = WalletDatabaseHelper.getInstance();
         // May be null. In that case no adapter, divider or layout manager is set up.
         categories = (List<Category>) getIntent().getSerializableExtra("parents");

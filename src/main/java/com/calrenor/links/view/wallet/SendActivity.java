@@ -424,7 +424,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 // estimateBtcFee returns size times rate, so from here on gasPrice
                                 // holds the whole BTC fee in satoshi, not the per-size rate.
                                 gasPrice = estimateBtcFee(buildFeeEstimateTx(num), lowFee);
-                                mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+                                mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
                             }
                         }
                         updateFeeDisplay(num);
@@ -439,7 +439,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                             //更新BTC相关的Gas参数
                             if (utxoList != null) {
                                 gasPrice = estimateBtcFee(buildFeeEstimateTx(num), mediumFee);
-                                mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+                                mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
                             }
                         }
                         updateFeeDisplay(num);
@@ -454,7 +454,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                             //更新BTC相关的Gas参数
                             if (utxoList != null) {
                                 gasPrice = estimateBtcFee(buildFeeEstimateTx(num), highFee);
-                                mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+                                mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
                             }
                         }
                         updateFeeDisplay(num);
@@ -837,7 +837,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                             // 1.00000000 and fee 0.00002260 fill 0.99997740.
                             gasPrice = estimateBhpFee(buildFeeTxJson(availableBalance.stripTrailingZeros().toPlainString()));
                             //减手续费 判断可用余额是否大于0
-                            BigDecimal feeBhp = new BigDecimal(WalletUtils.satoshiToBtc(gasPrice));
+                            BigDecimal feeBhp = new BigDecimal(WalletUtils.formatSatoshi(gasPrice));
                             BigDecimal balanceBhp = availableBalance.subtract(feeBhp);
                             // If the fee uses up the whole balance, nothing is filled in and the
                             // fee message is not posted.
@@ -846,7 +846,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 return;
                             }
                             mNumEdit.setText(preciseFormat.format(balanceBhp));
-                            mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+                            mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
                         } else {
                             mNumEdit.setText(preciseFormat.format(availableBalance));
                         }
@@ -1022,7 +1022,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         if (gasPrice == null || gasPrice.compareTo(BigInteger.ZERO) == 0) {
                             charge = 0 + getString(R.string.space_text) + getString(R.string.btc_text);
                         } else {
-                            charge = WalletUtils.satoshiToBtc(gasPrice) + getString(R.string.space_text) + getString(R.string.btc_text);
+                            charge = WalletUtils.formatSatoshi(gasPrice) + getString(R.string.space_text) + getString(R.string.btc_text);
                         }
                         break;
                     case 2:
@@ -1043,7 +1043,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         if (gasPrice == null || gasPrice.compareTo(BigInteger.ZERO) == 0) {
                             charge = 0 + getString(R.string.space_text) + getString(R.string.bhp_text);
                         } else {
-                            charge = WalletUtils.satoshiToBtc(gasPrice) + getString(R.string.space_text) + getString(R.string.bhp_text);
+                            charge = WalletUtils.formatSatoshi(gasPrice) + getString(R.string.space_text) + getString(R.string.bhp_text);
                         }
                         break;
                 }
@@ -1090,7 +1090,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 }
                 // The send continues only when PinCodeOldActivity returns 18 for request 17.
                 // Without a PIN set, the user is taken to set one, and nothing is sent.
-                if (AppConfig.getInstance().isPinSet()) {
+                if (AppConfig.getInstance().hasRawCode()) {
                     Intent pinIntent = new Intent(context, PinCodeOldActivity.class);
                     pinIntent.putExtra("isSend", true);
                     startActivityForResult(pinIntent, 17);
@@ -1284,7 +1284,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                     } else {
                         gasPrice = WalletUtils.estimateTxFee(new BigInteger(gas), 2, 2);
                     }
-                    mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+                    mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
                 } else {
                     mChargeTv.setText(gas);
                     // Integer division by the limit drops any remainder. Example: 0.00042 ETH is
@@ -1333,7 +1333,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         try {
                             //进行签名获取待发送数据
                             try (Tx btcTx = (TxBtc) createSignTx(params, 0)) {
-                                btcTx.sign(AppConfig.getInstance().getBtcKey());
+                                btcTx.sign(AppConfig.getInstance().getBtcPrivateKey());
                                 Logger.info("--------BTC_Sign_result------------>" + btcTx.getSignedData());
                                 params.put("data", btcTx.getSignedData());
                                 // Kept so that a limit error followed by the bind scan can
@@ -1379,7 +1379,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         try {
                             //进行签名获取待发送数据
                             try (Tx bhpTx = createSignTx(params, 3)) {
-                                bhpTx.sign(AppConfig.getInstance().getBhpKey());
+                                bhpTx.sign(AppConfig.getInstance().getBhpPrivateKey());
                                 Logger.info("--------BHP_Sign_result------------>" + bhpTx.getSignedData());
                                 params.put("data", bhpTx.getSignedData());
                                 // BHP replaces the transaction_hash text with the hash computed
@@ -1685,7 +1685,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         String trxSignResult = null;
         JSONObject signParams = new JSONObject();
         try {
-            signParams.put("key", AppConfig.getInstance().getTrxKey());
+            signParams.put("key", AppConfig.getInstance().getTrxPrivateKey());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1771,7 +1771,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                     try {
                         //进行签名获取待发送数据
                         try (Tx ethTx = createSignTx(jsonEth, 1)) {
-                            ethTx.sign(AppConfig.getInstance().getEthKey());
+                            ethTx.sign(AppConfig.getInstance().getEthPrivateKey());
                             jsonEth.put("data", ethTx.getSignedData());
                             Logger.info("--------ETH_Sign_result--------->" + ethTx.getSignedData());
                             pendingTx = jsonEth;
@@ -1850,11 +1850,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 // transfer. Text that is not hex is ignored, and a plain signature
                                 // is made.
                                 TxEth ethTx = (TxEth) erc20Tx;
-                                ethTx.signWithData(AppConfig.getInstance().getEthKey(), sixteen);
+                                ethTx.signWithData(AppConfig.getInstance().getEthPrivateKey(), sixteen);
                                 Logger.info("--------ERC-20_Sign_result--------->" + ethTx.getSignedData());
                                 jsonErc20.put("data", ethTx.getSignedData());
                             } else {
-                                erc20Tx.sign(AppConfig.getInstance().getEthKey());
+                                erc20Tx.sign(AppConfig.getInstance().getEthPrivateKey());
                                 Logger.info("--------ERC-20_Sign_result--------->" + (erc20Tx.getSignedData()));
                                 jsonErc20.put("data", erc20Tx.getSignedData());
                             }
@@ -1900,7 +1900,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 } else {
                     try {
                         try (Tx eosTx = createSignTx(jsonEos, 2)) {
-                            eosTx.sign(AppConfig.getInstance().getEosKey());
+                            eosTx.sign(AppConfig.getInstance().getEosPrivateKey());
                             Logger.info("--------EOS_Sign_result--------->" + eosTx.getSignedData());
                             jsonEos.put("data", eosTx.getSignedData());
                             pendingTx = jsonEos;
@@ -2002,15 +2002,15 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             gasLimit = ethGas.getGas_limit();
             defaultGasLimit = ethGas.getGas_limit();
             if (ethGas.getLow_gas_price() != null) {
-                lowFeeText = WalletUtils.weiToEther(ethGas.getLow_gas_price().multiply(gasLimit));
+                lowFeeText = WalletUtils.formatWeiAsEther(ethGas.getLow_gas_price().multiply(gasLimit));
                 lowFee = ethGas.getLow_gas_price();
             }
             if (ethGas.getMedium_gas_price() != null) {
-                mediumFeeText = WalletUtils.weiToEther(ethGas.getMedium_gas_price().multiply(gasLimit));
+                mediumFeeText = WalletUtils.formatWeiAsEther(ethGas.getMedium_gas_price().multiply(gasLimit));
                 mediumFee = ethGas.getMedium_gas_price();
             }
             if (ethGas.getHigh_gas_price() != null) {
-                highFeeText = WalletUtils.weiToEther(ethGas.getHigh_gas_price().multiply(gasLimit));
+                highFeeText = WalletUtils.formatWeiAsEther(ethGas.getHigh_gas_price().multiply(gasLimit));
                 highFee = ethGas.getHigh_gas_price();
             }
             gasPrice = ethGas.getMedium_gas_price();
@@ -2075,11 +2075,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         usdRate = (BIG_NUM.add(BIG_ZERO)).multiply(coinRate.getUsd_rate());
                     }
                     if (WalletUtils.isCnyCurrency()) {
-                        mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                        mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyRate) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                        mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                        mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyRate) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     } else {
-                        mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                        mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdRate) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                        mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                        mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdRate) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     }
                 }
             } else {
@@ -2102,11 +2102,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                     usdRate = (BIG_ZERO.multiply(feeCoinRate.getUsd_rate())).add(BIG_NUM.multiply(coinRate.getUsd_rate()));
                 }
                 if (WalletUtils.isCnyCurrency()) {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(feeCoinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyRate) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(feeCoinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyRate) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(feeCoinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdRate) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(BIG_ZERO.multiply(feeCoinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdRate) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
         }
@@ -2301,9 +2301,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         }
         if (!TextUtils.isEmpty(coin.getCny_balance()) && !TextUtils.isEmpty(coin.getUsd_balance())) {
             if (WalletUtils.isCnyCurrency()) {
-                mMoney.setText(getString(R.string.about_flag_text) + coin.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                mMoney.setText(getString(R.string.about_flag_text) + coin.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
-                mMoney.setText(getString(R.string.about_flag_text) + coin.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                mMoney.setText(getString(R.string.about_flag_text) + coin.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
         }
     }
@@ -2326,11 +2326,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             case 1:
                 // F_id 1 turns the satoshi in gasPrice into BTC. Before any fee source has
                 // answered gasPrice is null, and this line would fail.
-                gasNum = new BigDecimal(WalletUtils.satoshiToBtc(gasPrice));
+                gasNum = new BigDecimal(WalletUtils.formatSatoshi(gasPrice));
                 break;
             case 2:
                 // ETH fee in ether = price per gas times the limit.
-                gasNum = new BigDecimal(WalletUtils.weiToEther(gasPrice.multiply(gasLimit)));
+                gasNum = new BigDecimal(WalletUtils.formatWeiAsEther(gasPrice.multiply(gasLimit)));
                 break;
             case 3:
                 //eos手续费永远是0
@@ -2407,9 +2407,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 BigDecimal cnyNum = trueNum.multiply(coinRate.getCny_rate());
                 BigDecimal usdNum = trueNum.multiply(coinRate.getUsd_rate());
                 if (WalletUtils.isCnyCurrency()) {
-                    mNumMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyNum) + AppConfig.getInstance().getCurrencyUnit());
+                    mNumMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(cnyNum) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mNumMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdNum) + AppConfig.getInstance().getCurrencyUnit());
+                    mNumMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(usdNum) + AppConfig.getInstance().getCoinUnit());
                 }
             }
         }
@@ -2446,11 +2446,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         if (coin.getCoinid().equals(getString(R.string.btc_text)) || coin.getCoinid().equals(getString(R.string.eth_text)) || coin.getF_id() == 3 || coin.getF_id() == 4 || coin.getF_id() == 5) {
             if (coinRate != null) {
                 if (WalletUtils.isCnyCurrency()) {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(totalNum.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(totalNum.multiply(coinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(totalNum.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(totalNum.multiply(coinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 
@@ -2459,11 +2459,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             // Nothing is written until both rates have loaded.
             if (coinRate != null && feeCoinRate != null) {
                 if (WalletUtils.isCnyCurrency()) {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(feeCoinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(trueNum.multiply(coinRate.getCny_rate()).add(gasNum.multiply(feeCoinRate.getCny_rate()))) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(feeCoinRate.getCny_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(trueNum.multiply(coinRate.getCny_rate()).add(gasNum.multiply(feeCoinRate.getCny_rate()))) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(feeCoinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
-                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(trueNum.multiply(coinRate.getUsd_rate()).add(gasNum.multiply(feeCoinRate.getUsd_rate()))) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mChargeMoney.setText(chargeUnitPrefix + getString(R.string.about_flag_text) + moneyFormat.format(gasNum.multiply(feeCoinRate.getUsd_rate())) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    mTotalMoney.setText(getString(R.string.about_flag_text) + moneyFormat.format(trueNum.multiply(coinRate.getUsd_rate()).add(gasNum.multiply(feeCoinRate.getUsd_rate()))) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 
@@ -2489,7 +2489,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             } else {
                 gasPrice = estimateBtcFee(buildFeeEstimateTx(send), highFee);
             }
-            mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+            mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
         }
 
     }
@@ -2507,7 +2507,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         if (!TextUtils.isEmpty(send)) {
             //更新BHP相关的Gas参数
             gasPrice = estimateBhpFee(buildFeeTxJson(send));
-            mChargeTv.setText(WalletUtils.satoshiToBtc(gasPrice));
+            mChargeTv.setText(WalletUtils.formatSatoshi(gasPrice));
         }
 
     }
@@ -2532,7 +2532,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         JSONObject jona = new JSONObject();
         JSONObject jonb = new JSONObject();
         try {
-            jona.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientId()));
+            jona.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
             arr.put(jona);
             jonb.put("clientid", "02" + clientId);
             jonb.put("snid", "04" + snid);
@@ -2650,7 +2650,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
     private void updateGasTotal() {
         // Shows the fee in ether and the limit and price breakdown. The price is shown in whole
         // Gwei, so 25,500,000,000 wei shows as 25.
-        mChargeTv.setText(WalletUtils.weiToEther(gasPrice.multiply(gasLimit)));
+        mChargeTv.setText(WalletUtils.formatWeiAsEther(gasPrice.multiply(gasLimit)));
         mGasTotal.setText(getString(R.string.eth_gas_title) + getString(R.string.coin_detail_total_hu) + gasLimit
                 + getString(R.string.coin_detail_total_end) + getString(R.string.eth_gasprice_title) + getString(R.string.coin_detail_total_hu)
                 + gasPrice.divide(BigInteger.valueOf(((int) Math.pow(10, 9)))) + getString(R.string.space_text)

@@ -194,9 +194,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
 	    initTitleBar(mTitleBar, getString(R.string.total_assets));
-        mTitleBar.setHeight(DensityUtils.dpToPx(BaseApplication.getInstance(), 50f));
+        mTitleBar.setHeight(DensityUtils.dp2px(BaseApplication.getInstance(), 50f));
         mTitleBar.setBackgroundColor(getResources().getColor(R.color.main_black_start));//设置背景色
 		mTitleBar.setLeftImageResource(R.drawable.left_menu_icon);
 
@@ -209,25 +209,25 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
 		mTitleBar.setCustomTitle(titleLayout);
 
-        loadingDialog = DialogUtils.createLoadingDialogWithText(activity, getString(R.string.is_running_wait));
-        unbindDialog = DialogUtils.createChooseDialogWithMessageRes(activity, this, R.string.sure_to_unbind, null);
+        loadingDialog = DialogUtils.createLoadingDialogWithText(mContext, getString(R.string.is_running_wait));
+        unbindDialog = DialogUtils.createChooseDialogWithMessageRes(mContext, this, R.string.sure_to_unbind, null);
 
         List<WalletType> walletTypeList = new ArrayList<>();
         // These numbers are the codes onChooseWalletClick switches on.
         walletTypeList.add(new WalletType(getString(R.string.hd_wallet_text), 2));
         walletTypeList.add(new WalletType(getString(R.string.blue_wallet_text), 4));
-        WalletTypeAdapter walletTypeAdapter = new WalletTypeAdapter(activity, walletTypeList, R.layout.choose_wallet_item, this);
-        walletTypeDialog = DialogUtils.createWalletDialog(activity, walletTypeAdapter);
+        WalletTypeAdapter walletTypeAdapter = new WalletTypeAdapter(mContext, walletTypeList, R.layout.choose_wallet_item, this);
+        walletTypeDialog = DialogUtils.createWalletDialog(mContext, walletTypeAdapter);
         // The initial code for the bind popup. It is regenerated each time a new QR code is shown.
         sessionCode = WalletUtils.generateRandomCode();
-        retroactionView = PopupUtils.createRetroactionView(activity, this, sessionCode, mroot, this);
+        retroactionView = PopupUtils.createRetroactionView(mContext, this, sessionCode, mroot, this);
         // Built with the fragment's requestPermissions, so results arrive in
         // onRequestPermissionsResult here, which hands them back to the dialog.
-        permissionDialog = new BleConnectDialog(activity, this::requestPermissions);
+        permissionDialog = new BleConnectDialog(mContext, this::requestPermissions);
 	}
 
     @Override
-	public void initEvents(View view, Bundle savedInstanceState) {
+	public void initListener(View view, Bundle savedInstanceState) {
         mTitleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -257,12 +257,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     mNullContent.setVisibility(View.GONE);
                     coinAdapter.setWallet(wallets.get(i));
                     coinAdapter.setItems(wallets.get(i).getCoinList());
-                    RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+                    RecyclerViewUtils.refresh(mCoinRv);
                     titleText.setText(wallets.get(i).getName());
                     if(WalletUtils.isCnyCurrency()) {
-                        titleBalanceText.setText(wallets.get(i).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        titleBalanceText.setText(wallets.get(i).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     } else {
-                        titleBalanceText.setText(wallets.get(i).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        titleBalanceText.setText(wallets.get(i).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     }
                     setAppBarExpanded(true);
                 }
@@ -366,23 +366,23 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void initData(Bundle savedInstanceState) {
         // "0.00" always gives two decimals: 1234.5 formats as "1234.50".
         decimalFormat = new DecimalFormat("0.00");
-        balanceVisible = AppConfig.getInstance().isBalanceVisible();
+        balanceVisible = AppConfig.getInstance().isEyeVisible();
 
         if(balanceVisible) {
             if(WalletUtils.isCnyCurrency()) {
-                topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
-                topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
         } else {
-            topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+            topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
         }
 
         walletPresenter = new WalletPresenterImpl(this);
         unionPresenter = new RelationUnionPresenterImpl(this);
 
         walletPresenter.getCoinTicker(this);
-        divider = new DividerItemDecoration(activity, 1, R.drawable.linear_default_diver);
+        divider = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
 
         BleManager.getInstance().setConnectionListener((groupIndex, isConnect) ->
                 onBleDisconnect(groupIndex, isConnect));
@@ -422,7 +422,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         // The placeholder page has nothing to refresh. resumeRefresh makes refreshWallet redraw
-        // with refreshAll.
+        // with notifyDataSetChanged.
         if(wallets != null && (currentPage != (wallets.size() - 1))) {
             nestedScroll.fullScroll(View.FOCUS_UP);
             resumeRefresh = true;
@@ -459,20 +459,20 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             balanceVisible = balanceVisible ^ true;
             if (balanceVisible) {
                 if (WalletUtils.isCnyCurrency()) {
-                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
-                AppConfig.getInstance().setBalanceVisible(balanceVisible);
+                AppConfig.getInstance().setEyeVisible(balanceVisible);
             } else {
-                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
-                AppConfig.getInstance().setBalanceVisible(balanceVisible);
+                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                AppConfig.getInstance().setEyeVisible(balanceVisible);
             }
         } else if (id == R.id.bind_bravidor_sure) {
             startScanForBind();
             return;
         } else if (id == R.id.bind_bravidor_course) {
-            startActivity(new Intent(activity, BindCourseActivity.class));
+            startActivity(new Intent(mContext, BindCourseActivity.class));
             return;
         } else if (id == R.id.bind_bravidor_cancel) {
             if (retroactionView != null) {
@@ -503,7 +503,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onSendClick(int position, Wallet wallet) {
-        Intent intent = new Intent(activity, ChooseCoinActivity.class);
+        Intent intent = new Intent(mContext, ChooseCoinActivity.class);
         intent.putExtra("wallet_date", wallet);
         intent.putExtra("mode", 1);
         startActivity(intent);
@@ -511,7 +511,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onReceiveClick(int position, Wallet wallet) {
-        Intent intent = new Intent(activity, ChooseCoinActivity.class);
+        Intent intent = new Intent(mContext, ChooseCoinActivity.class);
         intent.putExtra("wallet_date", wallet);
         if (wallet.getIs_hd_wallet()) {
             intent.putExtra("mode", 3);
@@ -520,7 +520,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         }
         // Started from the activity, so the result for request 7 goes to the activity's
         // onActivityResult, not this fragment's.
-        activity.startActivityForResult(intent, 7);
+        mContext.startActivityForResult(intent, 7);
     }
 
     @Override
@@ -589,24 +589,24 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
             if (WalletUtils.isCnyCurrency()) {
                 if (titleBalanceText != null) {
-                    titleBalanceText.setText(wallets.get(0).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    titleBalanceText.setText(wallets.get(0).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
                 if (topMoneyText != null) {
                     if (balanceVisible) {
-                        topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     } else {
-                        topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     }
                 }
             } else {
                 if (titleBalanceText != null) {
-                    titleBalanceText.setText(wallets.get(0).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    titleBalanceText.setText(wallets.get(0).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
                 if (topMoneyText != null) {
                     if (balanceVisible) {
-                        topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     } else {
-                        topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                        topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                     }
                 }
             }
@@ -617,7 +617,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // currentPage == wallets.size()-1 means "placeholder page", so it has to stay the last
         // entry.
         wallets.add(new Wallet());
-        pagerAdapter = new WalletPagerAdapter(activity, wallets, this);
+        pagerAdapter = new WalletPagerAdapter(mContext, wallets, this);
         mGallery.setAdapter(pagerAdapter);
         mGallery.setNarrowFactor(1.0f);
         mCoinRv.setVisibility(View.VISIBLE);
@@ -627,18 +627,18 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // The adapter, divider and touchHelper are set up only on the first load; later loads only
         // swap the items.
         if (coinAdapter == null) {
-            coinAdapter = new CoinListAdapter2(activity, coins, R.layout.home_coin_item, this);
+            coinAdapter = new CoinListAdapter2(mContext, coins, R.layout.home_coin_item, this);
             coinAdapter.setWallet(wallets.get(0));
             mCoinRv.removeItemDecoration(divider);
             mCoinRv.addItemDecoration(divider);
             mCoinRv.setAdapter(coinAdapter);
-            LinearLayoutManager manager = new LinearLayoutManager(activity);
+            LinearLayoutManager manager = new LinearLayoutManager(mContext);
             manager.supportsPredictiveItemAnimations();
             mCoinRv.setLayoutManager(manager);
             touchHelper.attachToRecyclerView(mCoinRv);
         } else {
             coinAdapter.setItems(coins);
-            RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+            RecyclerViewUtils.refresh(mCoinRv);
         }
 
         // Ends a pulled refresh that had to load the wallet list first.
@@ -664,7 +664,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // The current wallet's coin list is swapped along with the adapter, so the model order
             // matches the screen.
             Collections.swap(wallets.get(currentPage).getCoinList(), viewHolder.getAdapterPosition(), target.getAdapterPosition());
-            coinAdapter.moveItem(viewHolder.getAdapterPosition(), target.getAdapterPosition());
+            coinAdapter.notifyItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
             return false;
         }
 
@@ -783,18 +783,18 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             totalUsd = totalUsd + Double.parseDouble(wallet.getUsd_balance());
             titleText.setText(wallet.getName());
             if (WalletUtils.isCnyCurrency()) {
-                titleBalanceText.setText(wallet.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                titleBalanceText.setText(wallet.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 if (balanceVisible) {
-                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             } else {
-                titleBalanceText.setText(wallet.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                titleBalanceText.setText(wallet.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 if (balanceVisible) {
-                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 
@@ -826,12 +826,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
                 coinAdapter.setWallet(wallets.get(newWalletIndex));
                 coinAdapter.setItems(wallets.get(newWalletIndex).getCoinList());
-                RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+                RecyclerViewUtils.refresh(mCoinRv);
                 titleText.setText(wallets.get(newWalletIndex).getName());
                 if (WalletUtils.isCnyCurrency()) {
-                    titleBalanceText.setText(wallets.get(newWalletIndex).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    titleBalanceText.setText(wallets.get(newWalletIndex).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    titleBalanceText.setText(wallets.get(newWalletIndex).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    titleBalanceText.setText(wallets.get(newWalletIndex).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
                 setAppBarExpanded(true);
 
@@ -839,7 +839,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
-                    ToastUtils.showSimpleToast(activity, getString(R.string.bind_success));
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.bind_success));
                     awaitingQrBind = false;
                 }
                 MainActivity.getInstance().handler.sendEmptyMessage(1);
@@ -893,18 +893,18 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             pagerAdapter.notifyDataSetChanged();
             coinAdapter.setItems(wallet.getCoinList());
 
-            // A refresh started from onResume redraws once with refreshAll and clears
+            // A refresh started from onResume redraws once with notifyDataSetChanged and clears
             // resumeRefresh. A pulled refresh reloads the RecyclerView. An update outside any
-            // refresh also uses refreshAll.
+            // refresh also uses notifyDataSetChanged.
             if (refreshing) {
                 if (resumeRefresh) {
-                    coinAdapter.refreshAll();
+                    coinAdapter.notifyDataSetChanged();
                     resumeRefresh = false;
                 } else {
-                    RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+                    RecyclerViewUtils.refresh(mCoinRv);
                 }
             } else {
-                coinAdapter.refreshAll();
+                coinAdapter.notifyDataSetChanged();
             }
             MainActivity.getInstance().handler.sendEmptyMessage(1);
         }
@@ -912,18 +912,18 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         // always stops.
         titleText.setText(wallet.getName());
         if (WalletUtils.isCnyCurrency()) {
-            titleBalanceText.setText(wallet.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+            titleBalanceText.setText(wallet.getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             if (balanceVisible) {
-                topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
-                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
         } else {
-            titleBalanceText.setText(wallet.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+            titleBalanceText.setText(wallet.getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             if (balanceVisible) {
-                topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             } else {
-                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
             }
         }
         refreshing = false;
@@ -944,9 +944,9 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 // The conflict case is detected by comparing the server message with the localized
                 // bind_conflict string.
                 if (response.getError().getMessage().equals(getString(R.string.bind_conflict))) {
-                    ToastUtils.showSimpleToastRes(activity, R.string.wallet_bind_other);
+                    ToastUtils.showSimpleToastRes(mContext, R.string.wallet_bind_other);
                 } else {
-                    ToastUtils.showSimpleToast(activity, getString(R.string.bind_error));
+                    ToastUtils.showSimpleToast(mContext, getString(R.string.bind_error));
                 }
             }
         } else if (url.equals("/api/Wallet/getBalanceV2")) {
@@ -958,7 +958,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                         if (response.getError().getCode().equals("998")) {
                             if (!TextUtils.isEmpty(response.getError().getMessage())) {
                                 if (refreshing) {
-                                    ToastUtils.showSimpleToast(activity, response.getError().getMessage());
+                                    ToastUtils.showSimpleToast(mContext, response.getError().getMessage());
                                 }
                             }
                             if (mRefresh.isRefreshing()) {
@@ -967,11 +967,11 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                             }
                         }
                     } else {
-                        ToastUtils.showSimpleToast(activity, getString(R.string.balance_fail));
+                        ToastUtils.showSimpleToast(mContext, getString(R.string.balance_fail));
                     }
                 }
             } else {
-                WalletUtils.showResponseError(activity, response, url);
+                WalletUtils.showResponseError(mContext, response, url);
             }
         } else if (url.equals("/api/open/market ")) {
             // A failed ticker request during a refresh still queries balances, using the
@@ -980,7 +980,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 queryCoinBalances(wallets.get(currentPage).getCoinList(), currentPage, "");
             }
         } else {
-            WalletUtils.showResponseError(activity, response, url);
+            WalletUtils.showResponseError(mContext, response, url);
         }
     }
 
@@ -1003,32 +1003,32 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // removeHdWallet ignores non-HD wallets. The pager gets a new adapter and page 0 is
             // shown, since the indices after the removed wallet have shifted.
             removeHdWallet(unbindPosition);
-            pagerAdapter = new WalletPagerAdapter(activity, wallets, this);
+            pagerAdapter = new WalletPagerAdapter(mContext, wallets, this);
             mGallery.setAdapter(pagerAdapter);
             mGallery.setCurrentItem(0);
             mCoinRv.setVisibility(View.VISIBLE);
             mNullContent.setVisibility(View.GONE);
             coinAdapter.setItems(wallets.get(0).getCoinList());
-            RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+            RecyclerViewUtils.refresh(mCoinRv);
             setAppBarExpanded(true);
             if (WalletUtils.isCnyCurrency()) {
-                titleBalanceText.setText(wallets.get(0).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                titleBalanceText.setText(wallets.get(0).getCny_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 if (balanceVisible) {
-                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalCny) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             } else {
-                titleBalanceText.setText(wallets.get(0).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                titleBalanceText.setText(wallets.get(0).getUsd_balance() + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 if (balanceVisible) {
-                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(decimalFormat.format(totalUsd) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencySymbol());
+                    topMoneyText.setText(getString(R.string.four_star_text) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
             titleText.setText(wallets.get(0).getName());
             MainActivity.getInstance().handler.sendEmptyMessage(1);
-            ToastUtils.showSimpleToast(activity, getString(R.string.unbind_success));
+            ToastUtils.showSimpleToast(mContext, getString(R.string.unbind_success));
             mRefresh.setEnabled(true);
         }
     }
@@ -1060,7 +1060,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
-                ToastUtils.showSimpleToast(activity, getString(R.string.bind_success));
+                ToastUtils.showSimpleToast(mContext, getString(R.string.bind_success));
             }
         }
     }
@@ -1118,7 +1118,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             hdCoins = new ArrayList<>();
             // The coin template is parsed anew on every call, so the Coin objects filled in here
             // are not shared with an earlier wallet's list.
-            String result = FileUtils.readAssetAsString(activity, "coin.json");
+            String result = FileUtils.readAssetAsString(mContext, "coin.json");
             FirstValue value = new Gson().fromJson(result, FirstValue.class);
             List<Coin> coins = value.getCoins();
             for (int i = 0; i < hdWallet.getList().size(); i++) {
@@ -1167,7 +1167,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // Only a payload of exactly 129 bytes is decoded. Anything else shows qr_code_error
             // and closes the retroaction view.
             if (array == null || array.length != 129) {
-                ToastUtils.showSimpleToast(activity, getString(R.string.qr_code_error));
+                ToastUtils.showSimpleToast(mContext, getString(R.string.qr_code_error));
                 if (retroactionView != null) {
                     retroactionView.dismiss();
                 }
@@ -1191,7 +1191,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     String sign = result.substring(128);
                     unionPresenter.getCreateUnion(this, buildBindRequest(clientKey, snid, sessionCode, sign));
 				} else {
-					ToastUtils.showSimpleToast(activity, getString(R.string.get_hd_message_fail));
+					ToastUtils.showSimpleToast(mContext, getString(R.string.get_hd_message_fail));
 					if (retroactionView != null) {
 						retroactionView.dismiss();
 					}
@@ -1283,7 +1283,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public boolean onLongClick(Coin coin, int position) {
-        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
         if (vibrator != null) {
             vibrator.vibrate(100);
         }
@@ -1313,12 +1313,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     private void startScanForBind(){
 		// The scan result comes back to onActivityResult as request 9. Without camera permission,
 		// request 21 is asked for, and onPermissionsGranted starts the same scan.
-		if(EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)) {
-			Intent intent = new Intent(activity, ScanActivity.class);
+		if(EasyPermissions.hasPermissions(mContext, Manifest.permission.CAMERA)) {
+			Intent intent = new Intent(mContext, ScanActivity.class);
 			intent.putExtra("bind_bravidor", true);
 			startActivityForResult(intent, 9);
 		} else {
-			EasyPermissions.requestPermissions(activity, getString(R.string.permission_camera_text), 21, Manifest.permission.CAMERA);
+			EasyPermissions.requestPermissions(mContext, getString(R.string.permission_camera_text), 21, Manifest.permission.CAMERA);
 		}
 	}
 
@@ -1333,7 +1333,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         switch (requestCode) {
             case 21:
-                Intent intent = new Intent(activity, ScanActivity.class);
+                Intent intent = new Intent(mContext, ScanActivity.class);
                 intent.putExtra("bind_bravidor", true);
                 startActivityForResult(intent, 9);
                 break;
@@ -1342,16 +1342,16 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        ToastUtils.showSimpleToast(activity, getString(R.string.not_has_permission));
+        ToastUtils.showSimpleToast(mContext, getString(R.string.not_has_permission));
         // After a permanent denial the system no longer shows the prompt, so the user is pointed
         // to app settings.
-        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
-            new AppSettingsDialog.Builder(this).setTitle(R.string.permission_request).setRationale(R.string.jump_setting).build().show();
+        if (EasyPermissions.somePermissionPermanentlyDenied(getActivity(), perms)) {
+            new AppSettingsDialog.Builder(getActivity()).setTitle(R.string.permission_request).setRationale(R.string.jump_setting).build().show();
         }
     }
 
     public void scrollToWallet(final Wallet wallet) {
-        getHandler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             moveToWallet(wallet);
         }, 50);
     }
@@ -1389,23 +1389,23 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         if (canDismissDialog(walletTypeDialog)) {
             walletTypeDialog.dismiss();
         }
-        // The codes come from the WalletType list in initViews. A logged-out user goes to register
+        // The codes come from the WalletType list in initView. A logged-out user goes to register
         // when the login type is 0, otherwise to login for request 36. Logged-in users get the
         // bind popup.
         switch (walletImage) {
             case 2:
                 if (!AppConfig.getInstance().isLoggedIn()) {
-                    if (AppConfig.getInstance().getLoginType() == 0) {
-                        startActivity(new Intent(activity, RegisterActivity.class));
+                    if (AppConfig.getInstance().getUserId() == 0) {
+                        startActivity(new Intent(mContext, RegisterActivity.class));
                     } else {
-                        startActivityForResult(new Intent(activity, LoginActivity.class), 36);
+                        startActivityForResult(new Intent(mContext, LoginActivity.class), 36);
                     }
                 } else {
                     retroactionView.show();
                 }
                 break;
             case 3:
-                Intent intent = new Intent(activity, BtcManagerActivity.class);
+                Intent intent = new Intent(mContext, BtcManagerActivity.class);
                 startActivity(intent);
                 break;
             case 4:
@@ -1427,7 +1427,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 				case MSG_REFRESH_COINS:
 					pagerAdapter.notifyDataSetChanged();
 					coinAdapter.setItems(wallets.get(0).getCoinList());
-					RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+					RecyclerViewUtils.refresh(mCoinRv);
 					break;
 				case MSG_LOAD_COINS:
                     if (walletDao == null) {
@@ -1444,7 +1444,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 					}
 					pagerAdapter.notifyDataSetChanged();
 					coinAdapter.setItems(coins);
-					RecyclerViewUtils.reloadRecyclerView(mCoinRv);
+					RecyclerViewUtils.refresh(mCoinRv);
 					break;
 				case MSG_LOAD_WALLETS:
                     if(walletDao == null) {

@@ -50,19 +50,19 @@ public class GameFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public void initViews(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         presenter = new MinePresenterImpl(this);
         // One divider per view, so setBmRecord can remove and re-add the same instance.
-        divider=new DividerItemDecoration(context,1, R.drawable.income_record_diver);
+        divider=new DividerItemDecoration(mContext,1, R.drawable.income_record_diver);
     }
 
     @Override
-    public void initListeners(View view, Bundle savedInstanceState) {
+    public void initListener(View view, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void loadData(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         //请求游戏交易的记录
         Map<String,String> params=new HashMap<>();
         // Only the first 100 records are requested; offset stays 0 and nothing asks for later
@@ -83,7 +83,7 @@ public class GameFragment extends BaseFragment implements MineView {
 
     @Override
     public void showError(BasicResponse response, String msg) {
-        WalletUtils.showResponseError(context,response,msg);
+        WalletUtils.showResponseError(mContext,response,msg);
     }
 
     @Override
@@ -93,13 +93,13 @@ public class GameFragment extends BaseFragment implements MineView {
         if (bmRecord==null||bmRecord.getRecords()==null)
             return;
         // Each result builds a new adapter, so the whole list is replaced rather than appended.
-        adapter = new BmRecordListAdapter(context, bmRecord.getRecords(),R.layout.income_item_layout);
+        adapter = new BmRecordListAdapter(mContext, bmRecord.getRecords(),R.layout.income_item_layout);
         // Removing first stops repeated results from stacking the same divider and drawing it
         // twice.
         mRv.removeItemDecoration(divider);
         mRv.addItemDecoration(divider);
         mRv.setAdapter(adapter);
-        mRv.setLayoutManager(new FullyLinearLayoutManager(context));
+        mRv.setLayoutManager(new FullyLinearLayoutManager(mContext));
     }
     /**
      * Callbacks below are unused by this tab and do nothing.

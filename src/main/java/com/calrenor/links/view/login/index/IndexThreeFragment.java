@@ -51,6 +51,6 @@ public class IndexThreeFragment extends BaseFragment {
      */
     @OnClick(R.id.index_three_btn)
     public void onViewClicked() {
-        startActivity(new Intent(context, CreateWalletActivity.class));
+        startActivity(new Intent(mContext, CreateWalletActivity.class));
     }
 }

@@ -31,7 +31,7 @@ public class CreateWalletActivity extends BaseActivity {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        StatusBarUtils2.setTranslucentStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this);
 
     }
 

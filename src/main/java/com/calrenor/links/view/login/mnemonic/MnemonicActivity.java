@@ -113,7 +113,7 @@ public class MnemonicActivity extends BaseActivity implements EasyPermissions.Pe
     public void initListener() {
         // Skipping is offered only when creating a wallet, never when backing one up.
         mJump.setVisibility(backupMode ? View.GONE : View.VISIBLE);
-        final String mnemonic = AppConfig.getInstance().getMnemonic();
+        final String mnemonic = AppConfig.getInstance().getWordList();
         if (backupMode) {
             mnemonicWords = WalletUtils.splitBySpace(mnemonic);
             // The QR action is added only in backup mode, and only when WalletUtils reports that
@@ -137,7 +137,7 @@ public class MnemonicActivity extends BaseActivity implements EasyPermissions.Pe
             String mm = WalletUtils.joinWithSpaces(mnemonicWords);
             // The new phrase is stored space-joined before the user has confirmed it on the next
             // screen.
-            AppConfig.getInstance().setMnemonic(mm);
+            AppConfig.getInstance().setWordList(mm);
         }
         Logger.info("mnemonicmnemonicmnemonicmnemonic");
 
@@ -234,7 +234,7 @@ public class MnemonicActivity extends BaseActivity implements EasyPermissions.Pe
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        ToastUtils.show(context, getString(R.string.not_has_permission));
+        ToastUtils.showSimpleToast(context, getString(R.string.not_has_permission));
         // Once a permission is permanently denied the system prompt no longer appears, so the user
         // is sent to app settings.
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {

@@ -168,8 +168,8 @@ public class RecoverMnemonicActivity extends BaseActivity implements EasyPermiss
                         String mnemonic= WalletUtils.joinWithSpaces(words);
                         // The mnemonic is stored and marked verified before MainActivity starts
                         // with "isRecover" set.
-                        AppConfig.getInstance().setMnemonic(mnemonic);
-                        AppConfig.getInstance().setMnemonicVerified(true);
+                        AppConfig.getInstance().setWordList(mnemonic);
+                        AppConfig.getInstance().setBackups(true);
                         Intent intent=new Intent(context, MainActivity.class);
                         intent.putExtra("isRecover",true);
                         intent.putExtra("wallet_name",walletName);

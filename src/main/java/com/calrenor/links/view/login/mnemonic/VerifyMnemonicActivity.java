@@ -178,12 +178,12 @@ public class VerifyMnemonicActivity extends BaseActivity implements MnemonicInte
                 if (slotsFilled){
                     List<String> result= Arrays.asList(arr);
                     if (WalletUtils.isValidMnemonic(result)){
-                        String oldMnemonic= AppConfig.getInstance().getMnemonic();
+                        String oldMnemonic= AppConfig.getInstance().getWordList();
                         String mnemonicString= WalletUtils.joinWithSpaces(result);
                         // A valid mnemonic that differs from the stored one shows the input-error
                         // toast instead.
                         if (mnemonicString.equals(oldMnemonic)){
-                            AppConfig.getInstance().setMnemonicVerified(true);
+                            AppConfig.getInstance().setBackups(true);
                             if (fromBackup){
                                 ToastUtils.showSimpleToast(context,getString(R.string.remember_success));
                                 Intent mintent=new Intent(context, MainActivity.class);

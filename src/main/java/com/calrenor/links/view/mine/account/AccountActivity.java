@@ -63,7 +63,7 @@ public class AccountActivity extends BaseActivity implements MineView {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         initTitleBar(mTitleBar, R.string.red_account);
         mTitleBar.setBackgroundColor(Color.TRANSPARENT);
     }
@@ -74,7 +74,7 @@ public class AccountActivity extends BaseActivity implements MineView {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         presenter = new MinePresenterImpl(this);
         // The result comes back through setBmAccount.
         presenter.getBmAccount(this);

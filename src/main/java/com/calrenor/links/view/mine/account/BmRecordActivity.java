@@ -66,10 +66,10 @@ public class BmRecordActivity extends BaseActivity implements MineView {
     }
 
     @Override
-    public void initView(Bundle bundle) {
+    public void initData(Bundle bundle) {
         initTitleBar(mTitleBar, R.string.bm_accout);
         mTitleBar.setBackground(getResources().getDrawable(R.drawable.coin_detail_bg));
-        // Read here for initData to show. An empty or missing extra leaves mNum as laid out.
+        // Read here for initView to show. An empty or missing extra leaves mNum as laid out.
         bmScore = getIntent().getStringExtra("bmScore");
     }
 
@@ -79,7 +79,7 @@ public class BmRecordActivity extends BaseActivity implements MineView {
         mTitleBar.addAction(new TitleBar.TitleAction(getString(R.string.with_draw_rule)) {
             @Override
             public void performAction(View view) {
-                // The dialog is built in initData. The isShowing check keeps repeated taps from
+                // The dialog is built in initView. The isShowing check keeps repeated taps from
                 // showing it twice.
                 if (ruleDialog != null && !ruleDialog.isShowing()) {
                     ruleDialog.show();
@@ -89,7 +89,7 @@ public class BmRecordActivity extends BaseActivity implements MineView {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         presenter = new MinePresenterImpl(this);
         divider = new DividerItemDecoration(context, 1,
                 R.drawable.linear_default_diver);

@@ -82,13 +82,13 @@ public class ChooseAccountActivity extends BaseActivity implements
   private WalletPresenter walletPresenter;
 
   @Override
-  public void initView(Bundle savedInstanceState) {
+  public void initData(Bundle savedInstanceState) {
     initTitleBar(mTitleBar, R.string.choose_account);
     coinDbHelper = WalletDatabaseHelper.getInstance();
   }
 
   @Override
-  public void initEvent() {
+  public void initView() {
     fromGame = getIntent().getBooleanExtra("from_game", false);
     isFromManager = getIntent().getBooleanExtra("isFromManager", false);
     if (fromGame) {
@@ -97,7 +97,7 @@ public class ChooseAccountActivity extends BaseActivity implements
   }
 
   @Override
-  public void initData() {
+  public void initListener() {
     eosPresenter = new EosPresenterImpl(this);
     walletPresenter = new WalletPresenterImpl(this);
 
@@ -111,7 +111,7 @@ public class ChooseAccountActivity extends BaseActivity implements
     }
 
     Map<String, String> params = new HashMap<>();
-    params.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey()));
+    params.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
     params.put("is_test", Logger.debug ? "1" : "0");
     eosPresenter.getEosAccount(this, params);
 

@@ -82,7 +82,7 @@ public class ConfirmActivity extends BaseActivity implements EosView, EasyPermis
   private boolean hasPendingSubmit;
 
   @Override
-  public void initView(Bundle savedInstanceState) {
+  public void initData(Bundle savedInstanceState) {
     initTitleBar(mTitleBar, R.string.confirm_infomation);
     fromFriend = getIntent().getBooleanExtra("friend", false);
     coin = (Coin) getIntent().getSerializableExtra("coin");
@@ -90,7 +90,7 @@ public class ConfirmActivity extends BaseActivity implements EosView, EasyPermis
   }
 
   @Override
-  public void initEvent() {
+  public void initView() {
     mAccountEdit.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -117,13 +117,13 @@ public class ConfirmActivity extends BaseActivity implements EosView, EasyPermis
   }
 
   @Override
-  public void initData() {
+  public void initListener() {
     eosPresenter = new EosPresenterImpl(this);
     if (fromFriend) {
       mAccountEdit.setVisibility(View.VISIBLE);
       descTv.setVisibility(View.VISIBLE);
       mAccountGroup.setVisibility(View.GONE);
-      mOwnerTv.setText(TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey()));
+      mOwnerTv.setText(TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
     } else {
       mAccountEdit.setVisibility(View.GONE);
       descTv.setVisibility(View.GONE);

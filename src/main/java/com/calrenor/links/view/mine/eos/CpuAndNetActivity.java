@@ -437,7 +437,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
 
     @Override
     public void initListener() {
-        transactionDialog = DialogUtils.createLoadingDialog(this, getString(R.string.transaction_ing_wait));
+        transactionDialog = DialogUtils.createLoadingDialogWithText(this, getString(R.string.transaction_ing_wait));
         presenter = new EosPresenterImpl(this);
         mRent.setSelected(true);
         // The coin comes from the intent. If it is absent, it comes from the database entry named
@@ -445,7 +445,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
         coin = (Coin) getIntent().getSerializableExtra("coin");
         if (coin == null) {
             try {
-                coin = WalletDatabaseHelper.getInstance().queryCoin(null, getString(R.string.eos_text));
+                coin = WalletDatabaseHelper.getInstance().getCoinByCoinId(null, getString(R.string.eos_text));
             } catch (SQLException e) {
                 e.printStackTrace();
             }
@@ -466,17 +466,17 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                 // Used divided by max (scale 2 as passed) times 100 gives the whole percent used,
                 // and the bar shows the remainder. For example, 250 of 1000 gives 25, so the bar
                 // is at 75.
-                int progress = (int) (WalletUtils.divide(sub,max,2) * 100);
+                int progress = (int) (WalletUtils.divideWithScale(sub,max,2) * 100);
                 // The label shows the remaining and the maximum, each divided by 1000 to three
                 // decimals.
-                mCpuTv.setText(WalletUtils.divide(max - sub,1000.0,3) + getString(R.string.ms_text) + getString(R.string.xie_gang) + WalletUtils.divide(max,1000.0,3) + getString(R.string.ms_text));
+                mCpuTv.setText(WalletUtils.divideWithScale(max - sub,1000.0,3) + getString(R.string.ms_text) + getString(R.string.xie_gang) + WalletUtils.divideWithScale(max,1000.0,3) + getString(R.string.ms_text));
                 mCpuProgress.setProgress(100 - progress);
             }
             if(accountInfo.getAccount().getNet_limit() != null){
                 long sub = accountInfo.getAccount().getNet_limit().getUsed();
                 long max = accountInfo.getAccount().getNet_limit().getMax();
-                int progress = (int) (WalletUtils.divide(sub,max,2) * 100);
-                mNetTv.setText(WalletUtils.divide(max - sub,1000.0,3) + getString(R.string.kb_text) + getString(R.string.xie_gang) + WalletUtils.divide(max,1000.0,3) + getString(R.string.kb_text));
+                int progress = (int) (WalletUtils.divideWithScale(sub,max,2) * 100);
+                mNetTv.setText(WalletUtils.divideWithScale(max - sub,1000.0,3) + getString(R.string.kb_text) + getString(R.string.xie_gang) + WalletUtils.divideWithScale(max,1000.0,3) + getString(R.string.kb_text));
                 mNetProgress.setProgress(100 - progress);
             }
             if(accountInfo.getAccount().getRefund_request() != null){
@@ -527,7 +527,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                 netWeightMax = new BigDecimal(decimalFormat.format(0));
             }
             //--------计算net价格------------
-            BigDecimal netBalance = new BigDecimal(WalletUtils.toEosAmount(accountInfo.getAccount().getNet_weight().toString()));
+            BigDecimal netBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getNet_weight().toString()));
             Logger.debug("------netBalance------->"+netBalance);
             // getMax() / 1024 is long integer division, done before the BigDecimal is built, so
             // the fraction is dropped. A max below 1024 gives zero, and the divide below then
@@ -540,7 +540,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             netPrice = netBalance.divide(netMaxDec,4,BigDecimal.ROUND_DOWN);
             Logger.debug("------netPrice------->" + netPrice);
             //--------计算cpu价格------------
-            BigDecimal cpuBalance = new BigDecimal(WalletUtils.toEosAmount(accountInfo.getAccount().getCpu_weight().toString()));
+            BigDecimal cpuBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getCpu_weight().toString()));
             Logger.debug("------cpuBalance------->"+cpuBalance);
             BigDecimal cpuMaxDec =  new BigDecimal(accountInfo.getAccount().getCpu_limit().getMax() / 1024);
             Logger.debug("------cpuMaxDec------->"+cpuMaxDec);
@@ -645,7 +645,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             if (retroactionView != null) {
                 retroactionView.dismiss();
             }
-            if (AppConfig.getInstance().hasPinCode()) {
+            if (AppConfig.getInstance().hasRawCode()) {
                 Intent intent = new Intent(CpuAndNetActivity.this.context, PinCodeOldActivity.class);
                 intent.putExtra("isSend", true);
                 // Request 17 pairs with result 18 in onActivityResult. Without a PIN set, the
@@ -795,9 +795,9 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                     .put("transaction_hash","transaction_hash")
                     .put("from_address",coin.getAddress())
                     .put("to_address",address.isEmpty() ? coin.getAddress() : address)
-                    .put("value",WalletUtils.parseValue(cpuAmount.add(netAmount).toString()).toString())
+                    .put("value",WalletUtils.toTenThousandUnits(cpuAmount.add(netAmount).toString()).toString())
                     .put("fee",String.valueOf(0))
-                    .put("data", WalletUtils.buildEosTransaction("eosio",action,coin.getAddress(),false,eosInfo.toString(),actionType == -1 ? delegateAbi : undelegateAbi, AppConfig.getInstance().getSignKey()));
+                    .put("data", WalletUtils.signEosAction("eosio",action,coin.getAddress(),false,eosInfo.toString(),actionType == -1 ? delegateAbi : undelegateAbi, AppConfig.getInstance().getEosPrivateKey()));
         } catch (JSONException e) {
             Logger.debug( "--------JSON_Error--------->" + e.toString());
         }
@@ -839,7 +839,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
         if(canDismissDialog(transactionDialog)) {
             transactionDialog.dismiss();
         }
-        WalletUtils.handleError(this,basicResponse,url);
+        WalletUtils.showResponseError(this,basicResponse,url);
     }
 
     @Override

@@ -69,9 +69,9 @@ public class CreateEosActivity extends BaseActivity implements EosView {
         // requestParams is filled once here, so a public key or debug flag that changes later is
         // not seen until initListener runs again.
         requestParams = new HashMap<>();
-        requestParams.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPublicKey()));
-        // is_test is "1" only when Logger.isDebug is true, otherwise "0".
-        requestParams.put("is_test", Logger.isDebug ? "1" : "0");
+        requestParams.put("public_key", TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey()));
+        // is_test is "1" only when Logger.debug is true, otherwise "0".
+        requestParams.put("is_test", Logger.debug ? "1" : "0");
     }
 
     @Override

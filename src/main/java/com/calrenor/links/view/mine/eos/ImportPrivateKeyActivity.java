@@ -440,7 +440,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
         }
         ToastUtils.showSimpleToast(context, getString(R.string.private_import_success));
         inputMethodManager.hideSoftInputFromWindow(mEdit.getWindowToken(), 0);
-        AppConfig.getInstance().setNeedRefresh(true);
+        AppConfig.getInstance().setRefreshCoin(true);
         finish();
     }
 
@@ -492,7 +492,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
             if (wallet != null && wallet.isBleWallet()) {
                 pubkey = wallet.getBleEosAddress();
             } else {
-                pubkey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getPrivateKey());
+                pubkey = TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey());
             }
             for (EosAccountInfo.EAccount.EosPermission.Auth.EosPublic bean : auth.getKeys()) {
                 // Returns null as soon as the wallet key is found among the existing keys.
@@ -552,7 +552,7 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
                 }
             }
             json.put("keys", array);
-            json.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getClientKey()));
+            json.put("clientid", "03" + CryptoUtils.sha256Hex(AppConfig.getInstance().getEthAddress()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

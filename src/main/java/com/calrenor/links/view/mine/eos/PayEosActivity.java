@@ -181,7 +181,7 @@ public class PayEosActivity extends BaseActivity implements EosView {
                     // open. It is re-enabled on a non-18 PIN result or after the broadcast
                     // succeeds.
                     mSure.setEnabled(false);
-                    if (AppConfig.getInstance().isPinSet()) {
+                    if (AppConfig.getInstance().hasRawCode()) {
                         Intent intent = new Intent(context, PinCodeOldActivity.class);
                         intent.putExtra("isSend", true);
                         startActivityForResult(intent, 17);
@@ -248,7 +248,7 @@ public class PayEosActivity extends BaseActivity implements EosView {
                 json.put("fee", String.valueOf(0));
                 // The three encoded actions go into one signing call, signed with the stored
                 // private key.
-                String signValue = WalletUtils.signEosTransactionWithResources("eosio", "newaccount", coin.getAddress(), false, entity.toString(), newAccountAbi, ramBuyAbi, delegateAbi, AppConfig.getInstance().getPrivateKey());
+                String signValue = WalletUtils.signEosTransactionWithResources("eosio", "newaccount", coin.getAddress(), false, entity.toString(), newAccountAbi, ramBuyAbi, delegateAbi, AppConfig.getInstance().getEosPrivateKey());
                 json.put("data", signValue);
             } catch (JSONException e) {
                 Logger.info("--------private--------->" + e.toString());

@@ -360,7 +360,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                     // The receiver must pass WalletUtils.isMnemonicPhrase before the confirm popup
                     // opens.
                     if (!WalletUtils.isMnemonicPhrase(toAdd)) {
-                        ToastUtils.showSimpleToastRes(context, getString(R.string.address_error));
+                        ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                     } else {
                         // The amount must not exceed the balance. Otherwise a toast is shown
                         // instead of the popup.
@@ -373,7 +373,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                             }
                             return;
                         }
-                        ToastUtils.showSimpleToastRes(context, getString(R.string.balance_not_enough));
+                        ToastUtils.showSimpleToast(context, getString(R.string.balance_not_enough));
                     }
                 } else {
                     Logger.info("-------ram_quota-------->" + ramQuota);
@@ -405,7 +405,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
             }
             // With a PIN set, the user verifies it and the result arrives as request 17. Without
             // one, the user is sent to set a PIN and the transaction goes no further.
-            if (AppConfig.getInstance().isPinCodeSet()) {
+            if (AppConfig.getInstance().hasRawCode()) {
                 Intent intent1 = new Intent(context, PinCodeOldActivity.class);
                 intent1.putExtra("isSend", true);
                 startActivityForResult(intent1, 17);
@@ -589,7 +589,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                 object.put("fee", String.valueOf(0));
                 // Signs with the ABI saved for this id, so the encode step for the same id must
                 // have finished first.
-                String signed = WalletUtils.signEosAction("eosio", action, coin.getAddress(), false, eosInfo.toString(), id == -1 ? buyEncodeAbi : sellEncodeAbi, AppConfig.getInstance().getSigningKey());
+                String signed = WalletUtils.signEosAction("eosio", action, coin.getAddress(), false, eosInfo.toString(), id == -1 ? buyEncodeAbi : sellEncodeAbi, AppConfig.getInstance().getEosPrivateKey());
                 object.put("data", signed);
             } catch (JSONException e) {
                 Logger.info("--------JSON_Error--------->" + e.toString());

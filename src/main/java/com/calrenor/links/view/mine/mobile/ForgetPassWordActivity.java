@@ -211,7 +211,7 @@ public class ForgetPassWordActivity extends BaseActivity implements PhoneView {
                         map.put("mobile", phoneNumber);
                         map.put("areaCode", country.getPhoneCode());
                         map.put("countryCode", country.getCountryCode());
-                        String client_id = AppConfig.getInstance().getClientId();
+                        String client_id = AppConfig.getInstance().getEthAddress();
                         map.put("client_id", "03" + CryptoUtils.sha256Hex(client_id));
                         presenter.getSmsCodeForget(this, map);
                     } else {

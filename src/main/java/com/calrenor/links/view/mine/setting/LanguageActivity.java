@@ -214,7 +214,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
      */
     public void applyEnglish() {
         AppConfig.getInstance().setLanguage(getString(R.string.en));
-        AppConfig.getInstance().setCurrency(getString(R.string.usd_text));
+        AppConfig.getInstance().setCoinUnit(getString(R.string.usd_text));
         this.finish();
         BaseApplication.getInstance().finishActivitiesExcept(MainActivity.getInstance());
         AppRestarter.restart(MainActivity.getInstance());
@@ -222,7 +222,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     public void applyTraditionalChinese() {
         AppConfig.getInstance().setLanguage(getString(R.string.tw));
-        AppConfig.getInstance().setCurrency(getString(R.string.cny_text));
+        AppConfig.getInstance().setCoinUnit(getString(R.string.cny_text));
         this.finish();
         BaseApplication.getInstance().finishActivitiesExcept(MainActivity.getInstance());
         AppRestarter.restart(MainActivity.getInstance());
@@ -230,7 +230,7 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
 
     public void applySimplifiedChinese() {
         AppConfig.getInstance().setLanguage(getString(R.string.zh));
-        AppConfig.getInstance().setCurrency(getString(R.string.cny_text));
+        AppConfig.getInstance().setCoinUnit(getString(R.string.cny_text));
         this.finish();
         BaseApplication.getInstance().finishActivitiesExcept(MainActivity.getInstance());
         AppRestarter.restart(MainActivity.getInstance());

@@ -92,7 +92,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
         /*
          * 当前手机号不为空，为修改手机号页面，否则为绑定手机号页面
          */
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getPhone())) {
+        if (!TextUtils.isEmpty(AppConfig.getInstance().getUserPhone())) {
             initTitleBar(mTitleBar, R.string.change_bind);
         } else {
             initTitleBar(mTitleBar, R.string.bind_phone);
@@ -222,7 +222,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
                 // 要先选择国家
                 if (!TextUtils.isEmpty(country) && !country.equals(getString(R.string.choose_phone_code)) && selectedCountry != null) {
                     Map<String, String> params = new HashMap<>();
-                    if (!TextUtils.isEmpty(AppConfig.getInstance().getPhone()))
+                    if (!TextUtils.isEmpty(AppConfig.getInstance().getUserPhone()))
                         params.put("type", "3");
                     else {
                         params.put("type", "1");
@@ -244,7 +244,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
                     return;
                 }
                 Map<String, String> params = new HashMap<>();
-                if (!TextUtils.isEmpty(AppConfig.getInstance().getPhone()))
+                if (!TextUtils.isEmpty(AppConfig.getInstance().getUserPhone()))
                     params.put("type", "3");
                 else {
                     params.put("type", "1");
@@ -335,7 +335,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
         // extras.
         if (result != null) {
             ToastUtils.showSimpleToastRes(context, R.string.bind_success);
-            AppConfig.getInstance().setPhone(phoneNumber);
+            AppConfig.getInstance().setUserPhone(phoneNumber);
             setResult(66, new Intent(context, SettingActivity.class));
             finish();
         }

@@ -196,7 +196,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
   }
 
   private void loadAccountInfo() {
-    TronApi.getInstance().getAccountInfo(this, AppConfig.getInstance().getCurrentAddress(),
+    TronApi.getInstance().getAccountInfo(this, AppConfig.getInstance().getTrxAddress(),
         this::onAccountInfoLoaded, this::onAccountInfoError);
   }
 
@@ -229,7 +229,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
   public void onFreezeConfirmed(String receiverAddress, int amount) {
     // Rejects the request before any loading is shown when AppConfig reports the operation as too
     // short.
-    if (AppConfig.getInstance().isOperateTooShort()) {
+    if (AppConfig.getInstance().isFreeTron()) {
       ToastUtils.showSimpleToastRes(context, R.string.operate_too_short);
       return;
     }
@@ -288,7 +288,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
 
       JSONObject para = new JSONObject();
       para.put("key",
-          AppConfig.getInstance().getPrivateKey());
+          AppConfig.getInstance().getTrxPrivateKey());
 
       result = txTRX.sign(para.toString());
       if (result != 0) {
@@ -378,14 +378,14 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
 
   @Override
   public void onUnfreezeConfirmed(String resourceType) {
-    if (AppConfig.getInstance().isOperateTooShort()) {
+    if (AppConfig.getInstance().isFreeTron()) {
       ToastUtils.showSimpleToastRes(context, R.string.operate_too_short);
       return;
     }
 
     showLoading("");
     String ownerAddress = HexUtil.formatHexString(
-        Base58.decode(AppConfig.getInstance().getCurrentAddress()));
+        Base58.decode(AppConfig.getInstance().getTrxAddress()));
     ownerAddress = ownerAddress.substring(0, ownerAddress.length() - 8);
     TronApi.getInstance().unfreezeBalance(this, ownerAddress, resourceType,
         result -> onUnfreezeResponse(resourceType, result), this);
@@ -437,7 +437,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
         loadAccountInfo();
       }
     }, 1000);
-    AppConfig.getInstance().setNeedRefresh(true);
+    AppConfig.getInstance().setRefreshCoin(true);
   }
 
   @Override

@@ -157,7 +157,7 @@ public class BtcCoinDetailsActivity extends BaseActivity implements RefreshInter
         // toolbar title empty, so mToolTitle is the only visible title.
         mCollapsing.setTitleEnabled(false);
         setSupportActionBar(mToolBar);
-        StatusBarUtils2.initStatusBar(this);
+        StatusBarUtils2.setTranslucentStatus(this);
     }
 
     @Override
@@ -274,8 +274,8 @@ public class BtcCoinDetailsActivity extends BaseActivity implements RefreshInter
                     // Pins the popup 10dp from the right screen edge and 20dp below the help icon.
                     // For example, a 1080px screen, a 400px popup and 10dp at density 3 (30px)
                     // give x = 650.
-                    helpPopup.showAtLocation(mDetailHelp, Gravity.NO_GRAVITY, DensityUtils.getScreenWidth() - helpPopup.getWidth() - DensityUtils.dpToPx(this, 10.0F),
-                            location[1] + mDetailHelp.getHeight() + DensityUtils.dpToPx(this, 20.0F));
+                    helpPopup.showAtLocation(mDetailHelp, Gravity.NO_GRAVITY, DensityUtils.getScreenWidth() - helpPopup.getWidth() - DensityUtils.dp2px(this, 10.0F),
+                            location[1] + mDetailHelp.getHeight() + DensityUtils.dp2px(this, 20.0F));
                 } else if (helpPopup != null && helpPopup.isShowing())
                     helpPopup.dismiss();
                 break;

@@ -102,7 +102,7 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
      * the lines below throw. The position becomes the list type: 0 all, 1 outgoing, 2 incoming.
      */
     @Override
-    public void initData(View rootView, Bundle savedInstanceState) {
+    public void initView(View rootView, Bundle savedInstanceState) {
         requestParams = new HashMap<>();
         coin = (Coin) getArguments().getSerializable("coin");
         type = getArguments().getInt("position");
@@ -143,12 +143,12 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
 
     /*init view*/
     @Override
-    public void initView(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         // Starting in refresh mode lets the first response create the adapter.
         isRefresh = true;
         presenter = new RecordPresenterImpl(this);
 
-        itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         // Only the "all" tab fetches on creation. Types 1 and 2 fetch nothing until loadRecords is
         // called on them.
         if (type == 0) {
@@ -180,7 +180,7 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
     /*错误反馈处理*/
     @Override
     public void showError(BasicResponse response, String tag) {
-        WalletUtils.showResponseError(context, response, tag);
+        WalletUtils.showResponseError(mContext, response, tag);
         mRefresh.setRefreshing(false);
     }
 
@@ -200,14 +200,14 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
                         addRecords(record.getTxs());//添加数据并过滤
                         // The adapter is given the same records list that addRecords fills. Later
                         // pages only need a notify, not a new adapter.
-                        adapter = new RecordAdapter(context, records, R.layout.deal_record_item);
+                        adapter = new RecordAdapter(mContext, records, R.layout.deal_record_item);
                         WrapperAdapter wrapperAdapter = new WrapperAdapter(adapter);
                         adapter.setCoin(coin);
                         // The divider is removed before it is added, so it is never drawn twice.
                         mListRv.removeItemDecoration(itemDecoration);
                         mListRv.addItemDecoration(itemDecoration);
                         mListRv.setAdapter(wrapperAdapter);
-                        mListRv.setLayoutManager(new FullyLinearLayoutManager(context));
+                        mListRv.setLayoutManager(new FullyLinearLayoutManager(mContext));
                         mListRv.addOnScrollListener(scrollListener);
                     } else {
                         adapter.clearItems();
@@ -444,10 +444,10 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
             }
 
             if (loadState != -1) {
-                LoadingFooterHelper.setState(context, mListRv, pageSize, LoadingFooter.State.Loading, null);
+                LoadingFooterHelper.setState(mContext, mListRv, pageSize, LoadingFooter.State.Loading, null);
                 loadMoreDelayed();
             } else {
-                LoadingFooterHelper.setState(context, mListRv, pageSize, LoadingFooter.State.TheEnd, null);
+                LoadingFooterHelper.setState(mContext, mListRv, pageSize, LoadingFooter.State.TheEnd, null);
             }
 
         }

@@ -311,7 +311,7 @@ public class CreateSignaturesWalletActivity extends BaseActivity implements Retr
                         paramJson.put("clientID", selectedWallet.getClientid());
                         paramJson.put("walletName", name);
                         paramJson.put("creatorNickname", nick);
-                        paramJson.put("creatorPublicKey", tx.getPublicKey(true, AppConfig.getInstance().getKeyParam()));
+                        paramJson.put("creatorPublicKey", tx.getPublicKey(true, AppConfig.getInstance().getBtcPrivateKey()));
                         paramJson.put("total", totalSigners);
                         paramJson.put("threshold", threshold);
                         // The mark key is left out entirely when the remark is blank.
@@ -387,7 +387,7 @@ public class CreateSignaturesWalletActivity extends BaseActivity implements Retr
 
     @Override
     public void showError(BasicResponse response, String msg) {
-        WalletUtils.handleError(CreateSignaturesWalletActivity.this, response, msg);
+        WalletUtils.showResponseError(CreateSignaturesWalletActivity.this, response, msg);
     }
 
     @Override

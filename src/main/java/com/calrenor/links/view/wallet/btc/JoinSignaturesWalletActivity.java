@@ -275,7 +275,7 @@ public class JoinSignaturesWalletActivity extends BaseActivity implements
                 try {
                     data.put("clientID", selectedWallet.getClientid());
                     data.put("nickname", nickname);
-                    data.put("publicKey", tx.getPublicKey(true,AppConfig.getInstance().getPublicKey()));
+                    data.put("publicKey", tx.getPublicKey(true,AppConfig.getInstance().getBtcPrivateKey()));
                     data.put("walletHash", walletHash);
                 } catch (JSONException e) {
                     e.printStackTrace();

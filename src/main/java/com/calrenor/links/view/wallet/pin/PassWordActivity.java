@@ -55,7 +55,7 @@ public class PassWordActivity extends Activity implements PassWordEnterViewListe
         titleBar.setTitle(getString(R.string.input_pass_word));
         titleBar.setTitleTextSize(16);
         titleBar.setTitleTextColor(getResources().getColor(R.color.tab_diver_color));
-        StatusBarUtils2.applyStatusBarStyle(this, StatusBarUtils2.getStatusBarStyle(this));
+        StatusBarUtils2.setStatusBarMode(this, StatusBarUtils2.getStatusBarMode(this));
         passWordView.setListener(this);
     }
 
@@ -70,7 +70,7 @@ public class PassWordActivity extends Activity implements PassWordEnterViewListe
     public void onEntered(CharSequence password) {
         // super.finish() is required here because this class's own finish() never closes the
         // screen.
-        if (AppConfig.getInstance().checkPassword(password)){
+        if (AppConfig.getInstance().checkPassWord(password)){
             super.finish();
             // 0 means the screen underneath appears with no enter animation.
             overridePendingTransition(0, R.anim.pin_out_exit);

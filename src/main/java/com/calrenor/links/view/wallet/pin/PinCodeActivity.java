@@ -64,7 +64,7 @@ public class PinCodeActivity extends Activity implements PinCodeEnterView.OnPinE
 
     @Override
     public void onPinEntered(CharSequence pin) {
-        if (AppConfig.getInstance().checkPinCode(pin)){
+        if (AppConfig.getInstance().checkRawCode(pin)){
             // super.finish() is required because this class's finish() only opens the home screen.
             super.finish();
             overridePendingTransition(0, R.anim.pin_out_exit);

@@ -103,7 +103,7 @@ public class PinCodeSettingActivity extends BaseActivity implements PinCodeEnter
             // Compared as strings because CharSequence implementations need not compare by
             // content.
             if (WalletUtils.equalsNullSafe(pinFirstEntry.toString(), pin.toString())) {
-                AppConfig.getInstance().savePin(pin);
+                AppConfig.getInstance().saveRawCode(pin);
                 // The backup flow is checked first, so it wins even when isModify is also set.
                 if (isBackups) {
                     Intent intent = new Intent(context, MnemonicActivity.class);

@@ -28,7 +28,7 @@ public class DropDownMessage {
     public static final long DEFAULT_DURATION = 3000;
 
     private static void showMessage(final Activity activity, final String message, final long duration, final Runnable callback) {
-        MainHandlerUtils.runOnUiThread(new Runnable() {
+        MainHandlerUtils.post(new Runnable() {
             @Override
             public void run() {
                 // The request is dropped silently when there is no activity, the message is empty

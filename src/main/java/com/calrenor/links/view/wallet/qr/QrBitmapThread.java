@@ -80,7 +80,7 @@ public class QrBitmapThread extends Thread {
         }
         // The callback is optional. If no avatar is drawn, the plain QR bitmap is delivered.
         if (callback != null) {
-            MainHandlerUtils.runOnUiThread(new Runnable() {
+            MainHandlerUtils.post(new Runnable() {
                 @Override
                 public void run() {
                     callback.onBitmapReady(qrBitmap);

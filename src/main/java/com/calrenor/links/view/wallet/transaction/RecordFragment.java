@@ -119,7 +119,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
      * is_force_refresh goes only with balance requests.
      */
     @Override
-    public void initData(View view, Bundle savedInstanceState) {
+    public void initView(View view, Bundle savedInstanceState) {
         mBaseParams = new HashMap<>();
 
         mCoin = (Coin) getArguments().getSerializable("coin");
@@ -147,7 +147,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         isFirstLoad = true;
         mPresenter = new RecordPresenterImpl(this);
         mDivider = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
@@ -196,7 +196,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
             // 20 is the message sent by scheduleLoadMore. The view may be gone after the delay,
             // and then no request is made.
             if (msg.what == 20) {
-                if (!isViewActive()) {
+                if (!isAlive()) {
                     return true;
                 }
 

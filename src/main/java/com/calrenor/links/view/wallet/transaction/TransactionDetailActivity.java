@@ -207,7 +207,7 @@ public class TransactionDetailActivity extends BaseActivity {
                 }
             }
             mMoneyTv.setText(getString(R.string.about_flag_text) +
-                    mFormat.format(resultMoney) + getString(R.string.space_text) + AppConfig.getInstance().getCurrencyUnit());
+                    mFormat.format(resultMoney) + getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
 
             if (!TextUtils.isEmpty(mRecord.getType())) {
                 mType.setText(mRecord.getType());

@@ -33,7 +33,7 @@ public class PinLockManagerTest {
     @Test
     public void asksForPinOnlyAfterLockTime() {
         AppConfig.getInstance().init(RuntimeEnvironment.getApplication());
-        AppConfig.getInstance().savePin("123456");
+        AppConfig.getInstance().saveRawCode("123456");
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         ShadowActivity shadow = shadowOf(screen);
 
