@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         walletPresenter.getCoinTicker(this);
         needSetup = AppConfig.getInstance().isResetDatabase();
 
-        // The startup-pending flag is cleared 30 s (30 * 1000 ms) after launch, and only when it
+        // The first-launch flag is cleared 30 s (30 * 1000 ms) after launch, and only when it
         // was set at launch.
         if(AppConfig.getInstance().isFirst()){
             MainHandlerUtils.getHandler().postDelayed(new Runnable() {

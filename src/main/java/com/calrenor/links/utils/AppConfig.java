@@ -558,7 +558,7 @@ public class AppConfig {
     }
 
     public String getPinCode() {
-        return getRawCode();
+        return prefs.getString("pin_code", "");
     }
 
     public boolean hasPassWord() {

@@ -110,7 +110,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                     handler.sendEmptyMessageDelayed(2, 1 * 1000);
                     break;
                 case 2:
-                    // Logged-out users go to MainActivity and logged-in users go to IndexActivity.
+                    // A first launch goes to IndexActivity, later launches go to MainActivity.
                     if (!AppConfig.getInstance().isFirst()) {
                         startActivity(new Intent(context, MainActivity.class));
                     } else {
@@ -185,7 +185,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
             }
         });
         mAnim.playAnimation();
-        // Logged-in users report an "activity" event and everyone else reports "sw_open".
+        // A first launch reports an "activity" event and later launches report "sw_open".
         if (AppConfig.getInstance().isFirst()) {
             //登陆打点
             UserActionReporter.getInstance().recordUserAction(this, WalletUtils.getPrefixedKey(), "activity", getString(R.string.first_activity) + channel);

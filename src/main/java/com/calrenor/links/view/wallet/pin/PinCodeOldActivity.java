@@ -68,7 +68,7 @@ public class PinCodeOldActivity extends BaseActivity implements PinCodeEnterView
 
         // Null or empty input is ignored with no message or shake.
         if (pin != null && pin.length() != 0) {
-            if (WalletUtils.equalsNullSafe(AppConfig.getInstance().getPinCode().toString(), pin.toString())) {
+            if (WalletUtils.equalsNullSafe(AppConfig.getInstance().getRawCode(), pin.toString())) {
                 if (backupMode) {
                     // This branch is reached only in backup mode, so the extra is always true.
                     Intent intent=new Intent(context, MnemonicActivity.class);

@@ -3,7 +3,6 @@ package com.calrenor.links.view.wallet.pin;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.text.TextUtils;
 
 import com.calrenor.links.utils.AppConfig;
 
@@ -30,7 +29,7 @@ public class PinLockManager {
             return;
         }
         Class<?> lockScreen;
-        if (!TextUtils.isEmpty(AppConfig.getInstance().getPinCode())) {
+        if (AppConfig.getInstance().hasRawCode()) {
             lockScreen = PinCodeActivity.class;
         } else if (AppConfig.getInstance().hasPassWord()) {
             lockScreen = PassWordActivity.class;
