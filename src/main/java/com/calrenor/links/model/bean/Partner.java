@@ -12,5 +12,20 @@ public class Partner extends BaseResult implements Serializable {
     }
 
     public class PartnerData implements Serializable {
+        private String nickName;
+        private String mobile;
+        private Long createdAt;
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getMobile() {
+            return mobile;
+        }
+
+        public Long getCreatedAt() {
+            return createdAt;
+        }
     }
 }

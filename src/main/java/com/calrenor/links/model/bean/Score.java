@@ -15,5 +15,20 @@ public class Score extends BaseResult implements Serializable {
     }
 
     public class ScoreData implements Serializable {
+        private Integer id;
+        private String name;
+        private String value;
+
+        public Integer getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
     }
 }

@@ -15,5 +15,20 @@ public class ScoreRecord extends BaseResult implements Serializable {
     }
 
     public class ScoreRecordData implements Serializable {
+        private String name;
+        private String value;
+        private Long createdAt;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getValue() {
+            return value;
+        }
+
+        public Long getCreatedAt() {
+            return createdAt;
+        }
     }
 }
