@@ -24,6 +24,7 @@ import com.calrenor.links.base.BaseApplication;
 import com.calrenor.links.model.bean.Action;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Game;
+import com.calrenor.links.utils.ApiConstants;
 import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.utils.CryptoUtils;
 import com.calrenor.links.utils.PopupUtils;
@@ -210,7 +211,7 @@ public class Form3DActivity extends BaseActivity
             } else {
                 mWebView.setInjectType(mChainType != 2 ? 1 : 0);
                 mWebView.setNetworkId(1);
-                mWebView.setRpcUrl("https://mainnet.infura.io/YOUR_INFURA_PROJECT_ID");
+                mWebView.setRpcUrl(ApiConstants.onServer("https://mainnet.infura.io/YOUR_INFURA_PROJECT_ID"));
                 mWebView.setWalletAddress(AppConfig.getInstance().getEthAddress());
 
                 if (mCoin != null){

@@ -77,7 +77,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import tiny.XWebView.entity.Transaction;
-import tiny.XWebView.util.Hex;
 
 public class GameTransactionActivity extends BaseActivity implements GasView, MineView, TransactionView, TrxView {
     @BindView(R.id.game_title)
@@ -796,7 +795,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                     period = Integer.parseInt(peri);
                     Logger.info("---------peri------------>" + period);
                     String coinUnion = dataStr.substring(50, 64);
-                    byte[] bytes = Hex.hexStringToByteArray(coinUnion);
+                    byte[] bytes = CryptoUtils.hexToBytes(coinUnion);
                     coinSymbol = new String(bytes);
                     Logger.info("---------coinUnion------------>" + coinSymbol);
                     Logger.info("---------valueDec------------>" + amountDec);
