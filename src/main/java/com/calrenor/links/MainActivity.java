@@ -72,7 +72,9 @@ import com.calrenor.links.utils.customeview.WeakHandler;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.utils.network.FeatureFlags;
 import com.calrenor.links.utils.recycleview.FullyLinearLayoutManager;
+import com.calrenor.links.view.earnings.EarningsFragment;
 import com.calrenor.links.view.exchange.ExchangeFragment;
+import com.calrenor.links.view.find.FindFragment;
 import com.calrenor.links.view.listener.interfaces.AdvertisingInterFace;
 import com.calrenor.links.view.listener.interfaces.DrawerInterFace;
 import com.calrenor.links.view.login.RegisterActivity;
@@ -99,7 +101,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Main screen with three tabs (wallet, exchange, mine) and a left drawer that lists wallets with
+ * Main screen with five tabs (wallet, exchange, mine, find, earnings) and a left drawer that lists wallets with
  * their summed balance. It also receives the presenter callbacks for adverts, unions, balances and
  * EOS accounts.
  */
@@ -123,6 +125,10 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     FrameLayout frameExchange;
     @BindView(R.id.frame_mine)
     FrameLayout frameMine;
+    @BindView(R.id.frame_find)
+    FrameLayout frameFind;
+    @BindView(R.id.frame_earnings)
+    FrameLayout frameEarnings;
 
     @BindView(R.id.main_wallet_text)
     TextView mCoinText;
@@ -159,6 +165,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     public WalletFragment walletFragment;
     public ExchangeFragment exchangeFragment;
     public MineFragment mineFragment;
+    public FindFragment findFragment;
+    public EarningsFragment earningsFragment;
 
     private AdvertPresenter advertPresenter;
     private Dialog advertDialog;
@@ -312,16 +320,20 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         instance = this;
         fragmentManager = getSupportFragmentManager();
         fragmentTags = new HashMap<>();
-        // Keys 0, 1 and 2 are the tab indices. They must match the tabFrames slots and the values
+        // Keys 0 to 4 are the tab indices. They must match the tabFrames slots and the values
         // used for currentTab, currentIndex and the stored "currentIndex".
         fragmentTags.put(0, WalletFragment.TAG);
         fragmentTags.put(1, ExchangeFragment.TAG);
         fragmentTags.put(2, MineFragment.TAG);
+        fragmentTags.put(3, FindFragment.TAG);
+        fragmentTags.put(4, EarningsFragment.FRAGMENT_TAG);
         /**********绑定Frame***********/
-        tabFrames = new FrameLayout[3];
+        tabFrames = new FrameLayout[5];
         tabFrames[0] = frameWallet;
         tabFrames[1] = frameExchange;
         tabFrames[2] = frameMine;
+        tabFrames[3] = frameFind;
+        tabFrames[4] = frameEarnings;
         // Always two decimals, e.g. 3.1 is shown as "3.10" and 1234.5 as "1234.50".
         decimalFormat  = new DecimalFormat("0.00");
         // Both extras are optional and null when absent. walletName renames the seeded wallets;
@@ -941,7 +953,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     protected void onResume() {
         super.onResume();
         // The stored "currentIndex" is a one-shot tab request from other screens, where -1 means
-        // none. It is reset before switching so it applies once, and must be 0 to 2 when set.
+        // none. It is reset before switching so it applies once, and must be 0 to 4 when set.
         currentIndex = AppConfig.getInstance().getInt("currentIndex");
         if (currentIndex != -1) {
             AppConfig.getInstance().putInt("currentIndex", -1);
@@ -984,7 +996,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
     }
 
-    @OnClick({R.id.frame_wallet, R.id.frame_exchange, R.id.frame_mine, R.id.drawer_left_add})
+    @OnClick({R.id.frame_wallet, R.id.frame_exchange, R.id.frame_mine, R.id.frame_find, R.id.frame_earnings, R.id.drawer_left_add})
     public void onViewClicked(View view) {
         int viewId = view.getId();
         switch (viewId) {
@@ -996,6 +1008,12 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 break;
             case R.id.frame_mine:
                 selectTab(2);
+                break;
+            case R.id.frame_find:
+                selectTab(3);
+                break;
+            case R.id.frame_earnings:
+                selectTab(4);
                 break;
             case  R.id.drawer_left_add:
                 if (mainDrawer.isDrawerOpen(Gravity.START)) {
@@ -1108,7 +1126,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
     public Fragment getOrCreateFragment(String tag) {
         // The listener wiring happens only when a fragment is created. An unknown tag returns
-        // null, so the tab index passed to switchFragment must be 0 to 2.
+        // null, so the tab index passed to switchFragment must be 0 to 4.
         if (ExchangeFragment.TAG.equals(tag)) {
             if (exchangeFragment == null) {
                 exchangeFragment = new ExchangeFragment();
@@ -1118,7 +1136,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         } else if (WalletFragment.TAG.equals(tag)) {
             if (walletFragment == null) {
                 walletFragment = new WalletFragment();
-                walletFragment.setDrawerInterface(this);
+                walletFragment.setDrawerInterFace(this);
             }
 
             return walletFragment;
@@ -1127,6 +1145,18 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 mineFragment = new MineFragment();
             }
             return mineFragment;
+        } else if (FindFragment.TAG.equals(tag)) {
+            if (findFragment == null) {
+                findFragment = new FindFragment();
+                findFragment.setDrawerListener(this);
+            }
+            return findFragment;
+        } else if (EarningsFragment.FRAGMENT_TAG.equals(tag)) {
+            if (earningsFragment == null) {
+                earningsFragment = new EarningsFragment();
+                earningsFragment.setDrawerInterface(this);
+            }
+            return earningsFragment;
         }
 
         return null;

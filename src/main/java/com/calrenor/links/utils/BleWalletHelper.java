@@ -377,8 +377,8 @@ public class BleWalletHelper {
      * outcome never reaches callback.
      */
     private static void finishWalletSetup(final Wallet wallet, BleCallback callback) {
-        MainActivity.getInstance().refreshWallets();
-        MainActivity.getInstance().getWalletController().setCurrentWallet(wallet);
+        MainActivity.getInstance().refreshWalletFragment();
+        MainActivity.getInstance().getWalletFragment().scrollToWallet(wallet);
         callback.done(0, 0x9000, null);
         uploadClientInfo(wallet.getBleEthAddress());
     }
@@ -402,7 +402,7 @@ public class BleWalletHelper {
             bleSerialHex = com.clj.fastble.utils.HexUtil.formatHexString(cardInfo.data);
         }
         WalletDatabaseHelper.getInstance().deleteBleWallets(bleSerialHex, bios.getDevice().getMac());
-        MainActivity.getInstance().refreshWallets();
+        MainActivity.getInstance().refreshWalletFragment();
     }
 
     /**

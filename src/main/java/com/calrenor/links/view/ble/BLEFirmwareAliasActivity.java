@@ -80,7 +80,7 @@ public class BLEFirmwareAliasActivity extends BLEActivity
         if (!name.isEmpty()) {
             wallet.setName(name);
             WalletDatabaseHelper.getInstance().updateWallet(wallet);
-            MainActivity.getInstance().refreshWallets();
+            MainActivity.getInstance().refreshWalletFragment();
         }
         finish();
     }

@@ -189,7 +189,7 @@ public class BLEWalletSettingsActivity extends BLEActivity {
     private void unbindWallet() {
         BleManager.getInstance().disconnect(wallet.getBleAddress());
         WalletDatabaseHelper.getInstance().removeBleWallet(wallet);
-        MainActivity.getInstance().refreshWallets();
+        MainActivity.getInstance().refreshWalletFragment();
         finish();
     }
 

@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
             try {
                 // The selected wallet's index picks from all wallets to get its EOS coins. On any
                 // failure coinList stays null and is handed to the adapter as null.
-                coinList = coinDatabase.getCoinsByCoinId((Wallet) coinDatabase.getAllWallets().get(MainActivity.getInstance().getSelectedWallet().getIndex()), getString(R.string.eos_text));
+                coinList = coinDatabase.getCoinsByCoinId((Wallet) coinDatabase.getAllWallets().get(MainActivity.getInstance().getWalletFragment().getCurrentPage()), getString(R.string.eos_text));
             } catch (Exception e) {
                 Logger.info("-------Main_getInstance_fail------->");
                 Logger.info("-------SQLException------->");

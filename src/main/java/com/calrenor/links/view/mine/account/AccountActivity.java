@@ -87,7 +87,7 @@ public class AccountActivity extends BaseActivity implements MineView {
                 // startActivity returns before the new activity is created, so switchTab acts on
                 // whatever instance getInstance() already holds.
                 startActivity(new Intent(context, MainActivity.class));
-                MainActivity.getInstance().switchTab(0);
+                MainActivity.getInstance().selectTab(4);
                 break;
             case R.id.account_hd_wallet:
                 startActivity(new Intent(context, HdWalletTransferActivity.class));

@@ -129,8 +129,8 @@ public class HdWalletTransferActivity extends BaseActivity implements HdCheckInt
             // Both buttons fall through to the same navigation.
             case R.id.hd_transfer_bind:
                 startActivity(new Intent(context, MainActivity.class));
-                MainActivity.getInstance().switchTab(1);
-                MainActivity.getInstance().getCurrentFragment().handler.sendEmptyMessage(4);
+                MainActivity.getInstance().selectTab(0);
+                MainActivity.getInstance().getWalletFragment().handler.sendEmptyMessage(4);
                 break;
             default:
                 break;
