@@ -1,51 +1,56 @@
 package com.bravidor.tokencore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.calrenor.links.utils.AppConfig;
+import com.calrenor.links.utils.WalletUtils;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
 
 /**
- * Mnemonic to seed to each chain's key and address, called as WalletUtils' derive* methods call
- * them (WalletUtils is not in the build yet): known BIP44 results of the "abandon ... about"
- * mnemonic, and the EOS key formats against a published key pair.
+ * The restore flow's path: the mnemonic stored in AppConfig, then WalletUtils' derive* calls as
+ * MainActivity makes them, against the known BIP44 keys and addresses of the "abandon ... about"
+ * mnemonic; the EOS key formats against a published key pair.
  */
+@RunWith(RobolectricTestRunner.class)
 public class WalletDerivationTest {
     private static final String ABOUT = "abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon abandon about";
 
-    private static String derive(int type, String seed) {
-        Tx tx = Tx.create(type);
-        String privateKey = tx.getPrivateKey(true, seed);
-        String publicKey = tx.getPublicKey(true, privateKey);
-        return tx.getAddress(true, publicKey);
-    }
-
     @Test
-    public void mnemonicToChainAddresses() {
-        String seed = Common._mnemonic_to_seed(ABOUT);
-        assertEquals("5eb00bbddcf069084889a8ab9155568165f5c453ccb85e70811aaed6f6da5fc19a5ac40b389cd370d086206dec8aa6c43daea6690f20ad3d8d48b2d2ce9e38e4", seed);
-        assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", derive(1, seed));
-        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", derive(0, seed));
-        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", derive(3, seed));
-        assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", derive(4, seed));
-    }
+    public void storedMnemonicToChainKeysAndAddresses() {
+        AppConfig config = AppConfig.getInstance();
+        config.setWordList(ABOUT);
+        config.saveEthAddressFromWallet();
+        assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", config.getEthAddress());
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", WalletUtils.deriveBtcAddress());
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", WalletUtils.deriveBhpAddress());
+        assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", WalletUtils.deriveTrxAddress());
+        assertEquals("1ab42cc412b618bdea3a599e3c9bae199ebf030895b039e9db1e30dafb12b727", config.getEthPrivateKey());
+        assertEquals("L4p2b9VAf8k5aUahF1JCJUzZkgNEAqLfq8DDdQiyAprQAKSbu8hf", config.getBtcPrivateKey());
+        assertEquals(config.getBtcPrivateKey(), config.getBhpPrivateKey());
+        assertEquals(64, config.getTrxPrivateKey().length());
 
-    @Test
-    public void eosKeyFormats() {
+        WalletUtils.deriveEosKeys();
+        String wif = config.getEosPrivateKey();
+        assertEquals('5', wif.charAt(0));
+        assertTrue(TxEOS.privateKeyToPublicKey(wif).startsWith("EOS"));
+        assertEquals("", TxEOS.privateKeyToPublicKey(wif.substring(0, 50) + (wif.charAt(50) == 'a' ? 'b' : 'a')));
         assertEquals("EOS6MRyAjQq8ud7hVNYcfnVPJqcVpscN5So8BhtHuGYqET5GDW5CV",
                 TxEOS.privateKeyToPublicKey("5KQwrPbwdL6PhXujxW37FSSQZ1JiwsST4cqQzDeyXtP79zkvFD3"));
-        Tx eos = Tx.create(2);
-        String wif = eos.getPrivateKey(true, Common._mnemonic_to_seed(ABOUT));
-        assertEquals('5', wif.charAt(0));
-        assertEquals(TxEOS.privateKeyToPublicKey(wif), eos.getPublicKey(true, wif));
-        assertEquals("", TxEOS.privateKeyToPublicKey(wif.substring(0, 50) + (wif.charAt(50) == 'a' ? 'b' : 'a')));
     }
 
     @Test
     public void generatedMnemonicIsCheckedAndBadOnesAreRefused() {
-        String mnemonic = Common._entropy_to_mnemonic(Common._gen_seed(256));
-        assertEquals(24, mnemonic.split(" ").length);
-        assertEquals(1, Common._check_mnemonic(mnemonic));
-        assertEquals(0, Common._check_mnemonic(ABOUT.replace("about", "abandon")));
-        assertEquals(0, Common._check_mnemonic(ABOUT.replace("about", "zzz")));
+        List<String> words = WalletUtils.generateMnemonicWords();
+        assertEquals(24, words.size());
+        assertTrue(WalletUtils.isValidMnemonic(words));
+        assertFalse(WalletUtils.isValidMnemonic(WalletUtils.splitBySpace(ABOUT.replace("about", "abandon"))));
+        assertFalse(WalletUtils.isValidMnemonic(WalletUtils.splitBySpace(ABOUT.replace("about", "zzz"))));
     }
 }
