@@ -26,6 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The start command (README): starts the stand-in server on loopback, sets links.server to it,
  * launches the manifest's launcher, lets the splash route on, then prints the activity showing and
  * its texts and saves a screenshot to target/start.png. Run with -Dtest=StartApp; not a test.
+ * With -Dlinks.start=wallet it first creates a wallet through the screens and shows MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +52,79 @@ public class StartApp {
         return next;
     }
 
+    /**
+     * Walks a new install from the splash through the create-wallet screens as a user does: the
+     * intro's last page, create, a wallet name, a PIN typed twice on the keypad, the shown words
+     * tapped back in their order. Returns the MainActivity that follows; words receives the words.
+     */
+    static Activity createWallet(String name, String pin, java.util.List<String> words) {
+        // A phone tall enough to show all 24 words at once.
+        org.robolectric.RuntimeEnvironment.setQualifiers("+w411dp-h1600dp");
+        Activity screen = show(routeFromSplash());
+        click(screen, R.id.index_three_btn);
+        screen = show(next(screen));
+        click(screen, R.id.wallet_create_btn);
+        screen = show(next(screen));
+        ((TextView) screen.findViewById(R.id.pass_wallet_name)).setText(name);
+        click(screen, R.id.pass_sure_btn);
+        screen = show(next(screen));
+        ViewGroup keypad = screen.findViewById(R.id.pin_code_kv);
+        for (int round = 0; round < 2; round++) {
+            for (char digit : pin.toCharArray()) {
+                tap(keypad, String.valueOf(digit));
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        screen = show(next(screen));
+        ViewGroup grid = screen.findViewById(R.id.mnemonic_rv);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            words.add(((TextView) grid.getChildAt(i).findViewById(R.id.mnemonic_item_word)).getText().toString());
+        }
+        click(screen, R.id.mnemonic_confirm_btn);
+        screen = show(next(screen));
+        for (String word : words) {
+            tap(screen.findViewById(R.id.verify_mnemonic_rv), word);
+        }
+        click(screen, R.id.verify_mnemonic_btn);
+        return show(next(screen));
+    }
+
+    private static Activity show(Intent intent) {
+        Activity shown = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return shown;
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Clicks the first view under view showing text (or the clickable item holding it). */
+    private static boolean tap(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View item = view;
+            while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tap(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -61,11 +135,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Intent next = routeFromSplash();
-        Class<? extends Activity> type = activityClass(next);
-        Activity shown = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("Showing: " + type.getName());
+        Activity shown = "wallet".equals(System.getProperty("links.start"))
+                ? createWallet("Wallet", "123456", new java.util.ArrayList<>()) : show(routeFromSplash());
+        System.out.println("Showing: " + shown.getClass().getName());
         View root = shown.getWindow().getDecorView();
         printTexts(root);
         Bitmap shot = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
