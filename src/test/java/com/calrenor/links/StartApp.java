@@ -89,23 +89,23 @@ public class StartApp {
         return show(next(screen));
     }
 
-    private static Activity show(Intent intent) {
+    static Activity show(Intent intent) {
         Activity shown = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return shown;
     }
 
-    private static Intent next(Activity from) {
+    static Intent next(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    private static void click(Activity screen, int id) {
+    static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Clicks the first view under view showing text (or the clickable item holding it). */
-    private static boolean tap(View view, String text) {
+    static boolean tap(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             View item = view;
             while (!item.hasOnClickListeners() && item.getParent() instanceof View) {
