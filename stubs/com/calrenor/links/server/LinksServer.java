@@ -75,6 +75,7 @@ public final class LinksServer {
     private final Map<String, BigDecimal> prices = new LinkedHashMap<>();
     private final JsonObject activity;
     private String appVersion = "1.0", firmwareVersion = "1.0";
+    private boolean appForce;
     private JsonArray loaders = new JsonArray();
     private byte[] png;
     private int seq;
@@ -143,7 +144,7 @@ public final class LinksServer {
     public LinksServer() {
         activity = o("id", 1, "activityName", "Register reward", "activityStartTime", System.currentTimeMillis() - Chain.DAY,
                 "activityEndTime", System.currentTimeMillis() + 30 * Chain.DAY, "guid", "4c1f2a4e-7d3b-4f0e-9a51-2b8e6d0c7a13",
-                "isShow", false, "trxAmount", 10, "toneAmount", 100, "createdAt", System.currentTimeMillis());
+                "isShow", false, "trxAmount", 10_000_000, "toneAmount", 100, "createdAt", System.currentTimeMillis());
         for (String p : "usdt_cny 7.1,eth_usdt 2000,btc_usdt 40000,trx_usdt 0.1,eos_usdt 0.8,bhp_usdt 0.5,tone_usdt 0.01,btt_usdt 0.001"
                 .split(",")) prices.put(p.split(" ")[0], new BigDecimal(p.split(" ")[1]));
         String[][] g = {{"Ether Dice", "2", "1", "99"}, {"EOS Lotto", "3", "1", "1"}, {"Tron Poker", "4", "2", "1"}};
@@ -230,6 +231,7 @@ public final class LinksServer {
         limits.put(coin, limit);
     }
 
+    /** The register reward advert: trxAmount in sun, toneAmount in whole TONE. */
     public synchronized void setActivity(boolean show, BigDecimal trxAmount, BigDecimal toneAmount) {
         activity.addProperty("isShow", show);
         activity.addProperty("trxAmount", trxAmount);
@@ -241,6 +243,12 @@ public final class LinksServer {
         appVersion = app;
         firmwareVersion = firmware;
         loaders = arr((Object[]) loaderVersions);
+    }
+
+    /** The latest app version update-android.json names, and whether the update is forced. */
+    public synchronized void setAppVersion(String app, boolean force) {
+        appVersion = app;
+        appForce = force;
     }
 
     /** A ticker price, e.g. ("eth_usdt", 2000) or ("usdt_cny", 7.1). */
@@ -367,9 +375,10 @@ public final class LinksServer {
             link(u, cid);
             String coin = r.s("coin_id");
             if (activity.get("isShow").getAsBoolean() && coin != null && Chain.chainOf(coin).equals("TRX")) {
-                BigDecimal amount = activity.get(coin.equals("TRX") ? "trxAmount" : "toneAmount").getAsBigDecimal();
+                // trxAmount is in sun, as the app's advert shows it; toneAmount in whole TONE.
+                BigDecimal amount = coin.equals("TRX") ? activity.get("trxAmount").getAsBigDecimal() : activity.get("toneAmount").getAsBigDecimal().movePointRight(6);
                 String addr = address(cid, coin);
-                if (addr != null) chain.credit(coin, "activity", addr, amount.movePointRight(6).toBigInteger(), "register reward");
+                if (addr != null) chain.credit(coin, "activity", addr, amount.toBigInteger(), "register reward");
             }
             log("registered " + mobile + " invite code " + u.inviteCode + (u.inviter != null ? " invited by " + u.inviter : ""));
             return new JsonObject();
@@ -998,7 +1007,7 @@ public final class LinksServer {
 
     private void fileRoutes() {
         Function<Req, Object> android = r -> new Raw(o("latest_version", appVersion, "download_url", r.base + "/app/links-" + appVersion + ".apk",
-                "force", false, "changelog", changelog(appVersion)));
+                "force", appForce, "changelog", changelog(appVersion)));
         on("GET /app/update-android.json", android);
         on("GET /app/update-android-test.json", android);
         Function<Req, Object> pc = r -> new Raw(o("updates", o("firmware-b1", o("latest-version", firmwareVersion,

@@ -32,11 +32,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The stand-in server routeFromSplash started, where it started one. */
+    static LinksServer server;
+
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
         if (System.getProperty("links.server") == null) {
             try {
-                System.setProperty("links.server", "http://127.0.0.1:" + new LinksServer().start(0));
+                server = new LinksServer();
+                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -47,6 +51,7 @@ public class StartApp {
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // the update check's answer comes in real time
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;

@@ -36,8 +36,8 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
      * 清空数据
      */
     public void clearItems() {
-        // clearItems, appendItems and replaceItems all work on indexes, which starts as null and
-        // is separate from the list given to the constructor.
+        // clearItems, appendItems and replaceItems all work on indexes, which starts as null;
+        // replaceItems makes it the shown list.
         if (indexes != null) {
             indexes.clear();
         }
@@ -60,7 +60,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
     public void replaceItems(List<Index> items) {
         if (items != null) {
             // No notification is sent here.
-            indexes = items;
+            indexes = data = items;
         }
     }
 

@@ -38,6 +38,13 @@ public class QuickIndexBar extends View {
         this.listener = listener;
     }
 
+    /** Wrapped, the bar is two letters wide and one line of text tall per letter. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int line = (int) Math.ceil(paint.descent() - paint.ascent());
+        setMeasuredDimension(resolveSize(2 * line, widthMeasureSpec), resolveSize(LETTERS.length * line, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         float cell = getHeight() / (float) LETTERS.length;

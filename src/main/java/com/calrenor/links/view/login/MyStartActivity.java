@@ -154,7 +154,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void initListener() {
         final String channel = WalletUtils.getChannel(this);
-        mAnim.loop(true);
+        mAnim.loop(false);
         mAnim.setAnimation("GLLogo.json");
         // This runs on every animation frame. Only the frame that reaches a fraction of exactly
         // 1.0 moves on.
