@@ -79,6 +79,14 @@ final class AccountSteps {
         return false;
     }
 
+    /** A wallet created through the screens (PIN 135790); MainActivity once its start-up requests are answered. */
+    static Activity newWallet() {
+        server();
+        Activity main = StartApp.createWallet("Mine", "135790", new java.util.ArrayList<>());
+        idle(3000);
+        return main;
+    }
+
     /** A new install from the splash to the wallet-name screen, by create or recover. */
     static Activity toNameScreen(boolean recover) {
         org.robolectric.RuntimeEnvironment.setQualifiers("+w411dp-h1600dp");
@@ -100,12 +108,22 @@ final class AccountSteps {
         if (search != null) {
             click(picker, R.id.country_book_search);
             type(picker, R.id.country_book_edit, search);
-            assertTrue(!shows(picker.findViewById(R.id.country_book_rv), "澳大利亚"));
+            assertTrue(!shows(picker.findViewById(R.id.country_book_rv), "Australia"));
         }
-        assertTrue(StartApp.tap(picker.findViewById(R.id.country_book_rv), country));
+        View list = picker.findViewById(R.id.country_book_rv);
+        assertTrue(list.getWidth() > 0 && list.getHeight() > 0);
+        assertTrue(StartApp.tap(list, country));
         assertTrue(picker.isFinishing());
         shadowOf(screen).receiveResult(open.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle(300);
+        drain();
+    }
+
+    /** Forgets the screens started so far, so the next one a test reads is the one its step starts. */
+    static void drain() {
+        while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
     }
 
     /** Shows MainActivity's Mine tab and returns MainActivity. */
@@ -122,7 +140,7 @@ final class AccountSteps {
 
     /** Fills the register screen, with a country tapped in the picker, and sends it. */
     static Activity register(Activity screen, String mobile, String password) {
-        pickCountry(screen, R.id.register_choose_group, "中国", null);
+        pickCountry(screen, R.id.register_choose_group, "China", null);
         type(screen, R.id.register_phone_edit, mobile);
         click(screen, R.id.register_phone_get);
         idle(1000);
@@ -130,6 +148,7 @@ final class AccountSteps {
         type(screen, R.id.register_pwd_edit, password);
         click(screen, R.id.register_sure_btn);
         idle(1000);
+        drain();
         return screen;
     }
 }

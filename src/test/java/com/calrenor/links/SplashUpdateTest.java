@@ -73,7 +73,7 @@ public class SplashUpdateTest {
 
     @Test
     public void mineOpensTheUpdateTheSplashPutOff() {
-        Activity main = StartApp.createWallet("Mine", "135790", new java.util.ArrayList<>());
+        Activity main = AccountSteps.newWallet();
         server().setAppVersion("2.0", false);
         Activity splash = splashWithDialog();
         updateDialog().findViewById(R.id.update_dialog_cancel).performClick();
