@@ -11,6 +11,8 @@ import com.calrenor.links.base.BaseRecyclerAdapter;
 import com.calrenor.links.base.BaseViewHolder;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Record;
+import com.calrenor.links.view.wallet.btc.BtcCoinDetailsActivity;
+import com.calrenor.links.view.wallet.btc.BtcTransactionDetailActivity;
 import com.calrenor.links.view.wallet.transaction.TransactionDetailActivity;
 
 import java.text.SimpleDateFormat;
@@ -130,7 +132,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(context, TransactionDetailActivity.class);
+                    Intent intent = new Intent(context, context instanceof BtcCoinDetailsActivity ? BtcTransactionDetailActivity.class : TransactionDetailActivity.class);
                     intent.putExtra("record_data", item);
                     intent.putExtra("coin_data", coin);
                     context.startActivity(intent);

@@ -215,6 +215,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         List<WalletType> walletTypeList = new ArrayList<>();
         // These numbers are the codes onChooseWalletClick switches on.
         walletTypeList.add(new WalletType(getString(R.string.hd_wallet_text), 2));
+        walletTypeList.add(new WalletType(getString(R.string.btc_manager_text), 3));
         walletTypeList.add(new WalletType(getString(R.string.blue_wallet_text), 4));
         WalletTypeAdapter walletTypeAdapter = new WalletTypeAdapter(mContext, walletTypeList, R.layout.choose_wallet_item, this);
         walletTypeDialog = DialogUtils.createWalletDialog(mContext, walletTypeAdapter);

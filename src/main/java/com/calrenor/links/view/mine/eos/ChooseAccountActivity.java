@@ -204,6 +204,7 @@ public class ChooseAccountActivity extends BaseActivity implements
               if (emptyCoin != null) {
                 emptyCoin.setAddress((String) eosAccount.getAccount_names().get(i));
                 coinDbHelper.updateCoin(emptyCoin);
+                emptyCoin = null;
               } else {
                 Coin coin = coins.get(0).copy(coins.get(0));
                 coin.setAddress((String) eosAccount.getAccount_names().get(i));

@@ -262,6 +262,7 @@ public class BtcCoinDetailsActivity extends BaseActivity implements RefreshInter
         Intent intent;
         switch (view.getId()) {
             case R.id.btc_coin_toolBar_more:
+                startActivity(new Intent(context, BtcMoreActivity.class));
                 break;
             case R.id.coin_detail_help:
                 // helpShowing tracks the popup state. The dismiss listener resets it when the

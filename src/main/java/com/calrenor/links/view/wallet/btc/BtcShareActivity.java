@@ -23,6 +23,7 @@ import butterknife.BindView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
 
+import com.bravidor.tokencore.Tx;
 import com.calrenor.links.MainActivity;
 import com.calrenor.links.R;
 import com.calrenor.links.base.BaseActivity;
@@ -38,6 +39,7 @@ import com.calrenor.links.model.bean.SignWalletDetail;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.presenter.BtcPresenter;
 import com.calrenor.links.presenter.impl.BtcPresenterImpl;
+import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.utils.ToastUtils;
 import com.calrenor.links.utils.ShareHelper;
 import com.calrenor.links.utils.customeview.RetroactionView;
@@ -200,6 +202,7 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
                 return true;
             }
         });
+        mCancel.setOnClickListener(this);
         mCopy.setOnClickListener(this);
         mLocal.setOnClickListener(this);
         viewMask.setOnClickListener(this);
@@ -402,10 +405,11 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
         // Only the first detail entry is used. A null or empty list changes nothing on screen.
         if (signWalletDetail != null && signWalletDetail.getList() != null && signWalletDetail.getList().size() > 0) {
             SignWalletDetail.SignWalletDetailData data = signWalletDetail.getList().get(0);
-            // The cancel button shows only when this wallet's client id equals the creator's key.
+            // The cancel button shows only when this wallet's BTC key, as the create request sends
+            // it, equals the creator's key.
             // If wallet is null or creatorPub is empty, its visibility is left as it was.
             if (wallet != null && !TextUtils.isEmpty(data.getCreatorPub())) {
-                if (wallet.getClientid().equals(data.getCreatorPub())){
+                if (Tx.create(0).getPublicKey(true, AppConfig.getInstance().getBtcPrivateKey()).equals(data.getCreatorPub())){
                     mCancel.setVisibility(View.VISIBLE);
                 }else {
                     mCancel.setVisibility(View.GONE);
