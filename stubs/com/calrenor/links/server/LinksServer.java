@@ -204,6 +204,20 @@ public final class LinksServer {
         if (Chain.chainOf(coin).equals("TRX")) chain.tron(address)[0] = amount.longValue();
     }
 
+    /** Pays amount to address from an outside sender and records the transfer, as an incoming payment. */
+    public synchronized void credit(String coin, String from, String address, BigInteger amount) {
+        chain.credit(coin, from, address, amount, null);
+    }
+
+    /** TRX (sun) frozen for "BANDWIDTH" or "ENERGY" whose freeze has run out, so it may be unfrozen. */
+    public synchronized void setExpiredFreeze(String address, String resource, long sun) {
+        long[] r = chain.tron(address);
+        int k = resource.equals("ENERGY") ? 2 : 0;
+        r[k] = sun;
+        r[k + 1] = System.currentTimeMillis() - Chain.DAY;
+        chain.frozen.put(Chain.key("TRX", address), BigInteger.valueOf(r[0] + r[2]));
+    }
+
     public synchronized BigInteger balance(String coin, String address) {
         return chain.balance(coin, address);
     }
