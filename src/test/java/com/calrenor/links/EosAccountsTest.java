@@ -56,7 +56,7 @@ public class EosAccountsTest {
     public void hubOpensCreateAndManage() {
         Activity hub = ResourceSteps.eosHub(ResourceSteps.wallet());
         StartApp.click(hub, R.id.eos_manager_create);
-        assertTrue(started(CreateEosActivity.class) != null);
+        assertNotNull(started(CreateEosActivity.class));
         StartApp.click(hub, R.id.eos_manager_manager);
         assertTrue(started(ChooseAccountActivity.class).getBooleanExtra("isFromManager", false));
     }
@@ -88,8 +88,10 @@ public class EosAccountsTest {
     public void takenNameIsRefused() {
         server().createEosAccount("takenaccount", otherKey(), otherKey());
         friendConfirm("takenaccount");
+        String taken = RuntimeEnvironment.getApplication().getString(R.string.account_already_register);
+        until(() -> taken.equals(ResourceSteps.toast()));
+        assertEquals(taken, ResourceSteps.toast());
         assertNull(started(ShareQrActivity.class));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.account_already_register), ResourceSteps.toast());
     }
 
     /** Job 72: scanning a friend's QR, paying with PIN creates the friend's account from mine. */
@@ -144,22 +146,21 @@ public class EosAccountsTest {
     }
 
     private static Activity friendConfirm(String name) {
-        Activity create = createScreen();
-        StartApp.click(create, R.id.create_eos_friend);
-        Activity confirm = StartApp.show(started(ConfirmActivity.class));
-        ((TextView) confirm.findViewById(R.id.confirm_account_edit)).setText(name);
-        StartApp.click(confirm, R.id.confirm_next_btn);
-        ResourceSteps.idle(3);
-        return confirm;
+        return enter(createScreen(), R.id.create_eos_friend, ConfirmActivity.class, R.id.confirm_account_edit, name, R.id.confirm_next_btn);
     }
 
     private static Activity importKey(Activity create, String key) {
-        StartApp.click(create, R.id.create_eos_private);
-        Activity importer = StartApp.show(started(ImportPrivateKeyActivity.class));
-        ((TextView) importer.findViewById(R.id.import_private_edit)).setText(key);
-        StartApp.click(importer, R.id.import_private_sure);
+        return enter(create, R.id.create_eos_private, ImportPrivateKeyActivity.class, R.id.import_private_edit, key, R.id.import_private_sure);
+    }
+
+    /** From the create screen: the screen its button opens, text typed into edit, then sure tapped. */
+    private static Activity enter(Activity create, int button, Class<? extends Activity> screen, int edit, String text, int sure) {
+        StartApp.click(create, button);
+        Activity shown = StartApp.show(started(screen));
+        ((TextView) shown.findViewById(edit)).setText(text);
+        StartApp.click(shown, sure);
         ResourceSteps.idle(3);
-        return importer;
+        return shown;
     }
 
     private static String otherWif() {

@@ -95,6 +95,8 @@ public class EosResourcesTest {
         Activity detail = StartApp.show(new Intent(main, EosDetailActivity.class)
                 .putExtra("coin", ResourceSteps.coin("EOS", "unbindacct11"))
                 .putExtra("wallet", WalletDatabaseHelper.getInstance().getAllWallets().get(0)));
+        // the screen first reads the account's keys; an unbind tapped before that would be taken for it
+        until(() -> !firstQuery(detail));
         StartApp.click(detail, R.id.eos_detail_unbind);
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_dialog_sure_tv).performClick();
         awaitStarted(MainActivity.class);
@@ -127,6 +129,16 @@ public class EosResourcesTest {
 
     private static boolean action(String act, String account) {
         return ResourceSteps.record(act, "from_address", account) != null;
+    }
+
+    private static boolean firstQuery(Activity detail) {
+        try {
+            java.lang.reflect.Field field = EosDetailActivity.class.getDeclaredField("firstQuery");
+            field.setAccessible(true);
+            return field.getBoolean(detail);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String text(Activity screen, int id) {

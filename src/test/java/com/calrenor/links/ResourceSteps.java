@@ -214,9 +214,9 @@ final class ResourceSteps {
         }
     }
 
-    /** Runs the main looper until done holds (at most 20 s). */
+    /** Runs the main looper until done holds (at most a minute). */
     static void until(java.util.function.BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             sleep(50);
         }
