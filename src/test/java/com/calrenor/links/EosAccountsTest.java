@@ -32,6 +32,7 @@ import java.util.List;
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,6 +47,11 @@ import org.robolectric.Shadows;
 public class EosAccountsTest {
 
     /** Lets the answers still on their way land while this test's screens are alive. */
+    @AfterClass
+    public static void stopServer() {
+        ResourceSteps.stopServer();
+    }
+
     @After
     public void settle() {
         ResourceSteps.idle(3);

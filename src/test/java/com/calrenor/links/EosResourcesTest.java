@@ -25,6 +25,7 @@ import java.math.BigInteger;
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class EosResourcesTest {
 
     /** Lets the answers still on their way land while this test's screens are alive. */
+    @AfterClass
+    public static void stopServer() {
+        ResourceSteps.stopServer();
+    }
+
     @After
     public void settle() {
         ResourceSteps.idle(3);

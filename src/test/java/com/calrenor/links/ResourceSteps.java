@@ -41,21 +41,19 @@ final class ResourceSteps {
                 throw new IllegalStateException(e);
             }
         }
-        // the app's singletons outlive a test in the sandbox: each test starts from a new install
-        for (Class<?> type : new Class<?>[]{WalletDatabaseHelper.class, MainActivity.class}) {
-            try {
-                java.lang.reflect.Field instance = type.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         return (MainActivity) StartApp.createWallet("Mine", PIN, new ArrayList<>());
     }
 
     static LinksServer server() {
         return StartApp.server;
+    }
+
+    /** Stops the server after a test class, freeing links.server's port for the next to take. */
+    static void stopServer() {
+        if (StartApp.server != null) {
+            StartApp.server.stop();
+            StartApp.server = null;
+        }
     }
 
     /** The wallet's EOS public key. */

@@ -21,6 +21,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class TronResourcesTest {
 
     private String address;
+
+    @AfterClass
+    public static void stopServer() {
+        ResourceSteps.stopServer();
+    }
 
     @After
     public void settle() {
