@@ -104,12 +104,12 @@ final class ResourceSteps {
         });
     }
 
-    /** Pulls the wallet tab's coin list down, as a user refreshes the balances. */
-    static void pullToRefresh(MainActivity main) {
+    /** Pulls a list down, as a user refreshes it. */
+    static void pullToRefresh(View swipe) {
         try {
             java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
             listener.setAccessible(true);
-            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.home_refresh))).onRefresh();
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -198,10 +198,13 @@ final class ResourceSteps {
         return json.get(key) == null || json.get(key).isJsonNull() ? null : json.get(key).getAsString();
     }
 
-    /** The text of the last toast the app showed (its own toast view), or null. */
+    /** The text of the last toast the app showed, or null. */
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((android.widget.TextView) toast.getView().findViewById(R.id.toast_beautiful_tv)).getText().toString();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((android.widget.TextView) toast.getView().findViewById(R.id.toast_beautiful_tv)).getText().toString();
     }
 
     /** Lets the main looper run for seconds of its clock while the server answers in real time. */

@@ -3,6 +3,7 @@ package com.calrenor.links;
 import static com.calrenor.links.ResourceSteps.server;
 import static com.calrenor.links.ResourceSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
+import com.calrenor.links.view.dialog.TronFreezeDialog;
 import com.calrenor.links.view.mine.tron.TronAssetsManageActivity;
 import com.calrenor.links.view.wallet.CoinDetailsActivity;
 import com.google.gson.JsonObject;
@@ -53,6 +55,7 @@ public class TronResourcesTest {
         Activity manage = resources();
         freeze(manage, "3");
         until(() -> record("FreezeBalanceContract") != null);
+        assertNotNull("shown: " + ResourceSteps.toast(), record("FreezeBalanceContract"));
         assertEquals("BANDWIDTH", record("FreezeBalanceContract").get("data").getAsString());
         StartApp.click(manage, R.id.button_tron_assets_manage_unfreeze);
         Dialog unfreeze = ShadowDialog.getLatestDialog();
@@ -81,12 +84,11 @@ public class TronResourcesTest {
             address = coin.getAddress();
             server().setBalance("TRX", address, BigInteger.valueOf(10_000_000));
             server().setExpiredFreeze(address, "ENERGY", 2_000_000);
-            ResourceSteps.pullToRefresh(main);
-            until(() -> new BigDecimal(ResourceSteps.coin("TRX", address).getNum()).signum() > 0);
-            // as the TRX row of the wallet's coin list starts it
-            Activity detail = StartApp.show(new Intent(main, CoinDetailsActivity.class).putExtra("wallet", wallet)
-                    .putExtra("coin_data", ResourceSteps.coin("TRX", address)));
-            until(() -> detail.findViewById(R.id.coin_detail_tron_assets_layout).hasOnClickListeners());
+            // as the TRX row of the wallet's coin list starts it; its records pulled down bring the balance
+            Activity detail = StartApp.show(new Intent(main, CoinDetailsActivity.class).putExtra("wallet", wallet).putExtra("coin_data", coin));
+            ResourceSteps.pullToRefresh(detail.findViewById(R.id.transaction_list_refresh));
+            until(() -> new BigDecimal(ResourceSteps.coin("TRX", address).getNum()).signum() > 0
+                    && detail.findViewById(R.id.coin_detail_tron_assets_layout).hasOnClickListeners());
             StartApp.click(detail, R.id.coin_detail_tron_assets_layout);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -99,6 +101,7 @@ public class TronResourcesTest {
     /** Freezes amount TRX for bandwidth through the freeze dialog. */
     private static void freeze(Activity manage, String amount) {
         StartApp.click(manage, R.id.button_tron_assets_manage_freeze);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TronFreezeDialog);
         Dialog freeze = ShadowDialog.getLatestDialog();
         freeze.findViewById(R.id.radio_text_dialog_tron_freeze_bandwith).performClick();
         ((TextView) freeze.findViewById(R.id.edit_text_dialog_tron_freeze)).setText(amount);
