@@ -32,15 +32,14 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** The stand-in server routeFromSplash started, where it started one. */
+    /** The stand-in server routeFromSplash started, for tests to set up and read its ledger. */
     static LinksServer server;
 
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
         if (System.getProperty("links.server") == null) {
             try {
-                server = new LinksServer();
-                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
+                System.setProperty("links.server", "http://127.0.0.1:" + (server = new LinksServer()).start(0));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -51,7 +50,8 @@ public class StartApp {
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // the update check's answer comes in real time
+            // real time for the server's answers on a busy machine
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;
