@@ -530,7 +530,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
             // when the scan returns.
             sessionCode = WalletUtils.generateRandomCode();
             PopupUtils.showQrCode(sessionCode);
-            showPermissionDialog();
+            walletTypeDialog.show();
         }
     }
 
@@ -1456,7 +1456,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 					if (retroactionView != null) {
                         sessionCode = WalletUtils.generateRandomCode();
                         PopupUtils.showQrCode(sessionCode);
-                        showPermissionDialog();
+                        walletTypeDialog.show();
                     }
 					// Jumps to the placeholder page.
 					mGallery.setCurrentItem(wallets.size()-1);
