@@ -123,8 +123,9 @@ final class Chain {
         return frozen.getOrDefault(key(coin, addr), ZERO);
     }
 
+    /** The balance reported holds the frozen amount too: the app shows balance minus froze_amount as available. */
     JsonObject balanceJson(String coin, String addr) {
-        return LinksServer.o("balance", balance(coin, addr).toString(), "froze_amount", frozen(coin, addr).toString(), "coin_id", coin);
+        return LinksServer.o("balance", balance(coin, addr).add(frozen(coin, addr)).toString(), "froze_amount", frozen(coin, addr).toString(), "coin_id", coin);
     }
 
     void add(String coin, String addr, BigInteger d) {
