@@ -32,11 +32,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The stand-in server routeFromSplash started (null where links.server was set before). */
+    static LinksServer server;
+
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
         if (System.getProperty("links.server") == null) {
             try {
-                System.setProperty("links.server", "http://127.0.0.1:" + new LinksServer().start(0));
+                server = new LinksServer();
+                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -48,6 +52,12 @@ public class StartApp {
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             next = shadowOf(splash).getNextStartedActivity();
+            // the update check is answered on another thread, in real time
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return next;
     }
