@@ -1,0 +1,125 @@
+package com.calrenor.links;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.calrenor.links.camera.QrCamera;
+import com.calrenor.links.model.bean.Coin;
+import com.calrenor.links.model.bean.Wallet;
+import com.calrenor.links.utils.AppConfig;
+import com.calrenor.links.utils.db.WalletDatabaseHelper;
+
+import java.math.BigInteger;
+import java.security.SecureRandom;
+import java.util.HexFormat;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.web3j.crypto.Credentials;
+import org.web3j.crypto.Keys;
+
+/** Jobs 26-28: an HD card bound by its QR code, unbound from its wallet card, synced at start. */
+@RunWith(RobolectricTestRunner.class)
+public class HdCardJobsTest extends WalletJobsBase {
+
+    private static final BigInteger TWO_ETH = new BigInteger("2000000000000000000");
+
+    /**
+     * A card whose keys the backend knows (its ETH address holds 2 ETH): returns the 129 bytes of
+     * its QR code (client key, serial, signature); the card's client id is "02" + the client key.
+     */
+    private static byte[] card(String ethAddress) throws Exception {
+        byte[] qr = new byte[129];
+        new SecureRandom().nextBytes(qr);
+        call("/api/Relation/createClient", new JSONObject().put("clientid", cardId(qr))
+                .put("keys", new JSONArray().put(new JSONObject().put("coinid", "ETH").put("addr", ethAddress))));
+        server().setBalance("ETH", ethAddress, TWO_ETH);
+        return qr;
+    }
+
+    private static String cardId(byte[] qr) {
+        return "02" + HexFormat.of().formatHex(qr, 0, 32);
+    }
+
+    /** A wallet and a card bound to it elsewhere, synced by two starts of the app; the last start's MainActivity. */
+    private static MainActivity walletWithSyncedCard(String cardEth) throws Exception {
+        newWallet();
+        byte[] qr = card(cardEth);
+        String primary = WalletDatabaseHelper.getInstance().getAllWallets().get(0).getClientid();
+        call("/api/RelationUnions/createUnion", new JSONObject().put("action", "bind").put("keys", new JSONArray()
+                .put(new JSONObject().put("clientid", primary))
+                .put(new JSONObject().put("clientid", cardId(qr)).put("snid", "04" + HexFormat.of().formatHex(qr, 32, 64)))));
+        reopen();
+        await(() -> AppConfig.getInstance().isHasHdWallet());
+        MainActivity main = reopen();
+        await(() -> WalletDatabaseHelper.getInstance().getAllWallets().size() == 2);
+        return main;
+    }
+
+    /** The one HD wallet stored, checked to hold the card's ETH address. */
+    private static Wallet hdWallet(String cardEth) throws Exception {
+        WalletDatabaseHelper db = WalletDatabaseHelper.getInstance();
+        List<Wallet> wallets = db.getAllWallets();
+        assertEquals(2, wallets.size());
+        Wallet hd = wallets.get(1);
+        assertTrue(hd.getIs_hd_wallet() && hd.getClientid().startsWith("02"));
+        Coin eth = db.getCoinsOfWallet(hd).stream().filter(c -> "ETH".equals(c.getCoinid())).findFirst().get();
+        assertEquals(cardEth.toLowerCase(), eth.getAddress().toLowerCase());
+        return hd;
+    }
+
+    @Test
+    public void hdCardIsBoundByScanningItsQrCode() throws Exception {
+        MainActivity main = newWallet();
+        AppConfig.getInstance().setUserToken("token");
+        AppConfig.getInstance().setLoggedIn(true);
+        String cardEth = Credentials.create(Keys.createEcKeyPair()).getAddress();
+        byte[] qr = card(cardEth);
+        StartApp.click(main, R.id.wallet_null_add);
+        assertTrue(StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hd_wallet_text)));
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        QrCamera.IN_VIEW.add(new QrCamera.Code(qr));
+        StartApp.click(main, R.id.bind_bravidor_sure);
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
+        Activity scanner = StartApp.show(scan.intent);
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        await(() -> WalletDatabaseHelper.getInstance().getAllWallets().size() == 2);
+        Wallet hd = hdWallet(cardEth);
+        assertEquals(cardId(qr), hd.getClientid());
+        assertTrue(WalletDatabaseHelper.getInstance().getCoinsOfWallet(hd).get(0).getNum().startsWith("2"));
+    }
+
+    @Test
+    public void startSyncsACardBoundElsewhere() throws Exception {
+        String cardEth = Credentials.create(Keys.createEcKeyPair()).getAddress();
+        walletWithSyncedCard(cardEth);
+        hdWallet(cardEth);
+    }
+
+    @Test
+    public void unbindOnTheCardsWalletRemovesItHereAndOnTheServer() throws Exception {
+        String cardEth = Credentials.create(Keys.createEcKeyPair()).getAddress();
+        MainActivity main = walletWithSyncedCard(cardEth);
+        String primary = WalletDatabaseHelper.getInstance().getAllWallets().get(0).getClientid();
+        String card = hdWallet(cardEth).getName();
+        // the unbind icon on the card's own wallet card
+        await(() -> card(main, card) != null);
+        card(main, card).findViewById(R.id.gallery_wallet_img).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.choose_dialog_sure_tv).performClick();
+        await(() -> WalletDatabaseHelper.getInstance().getAllWallets().size() == 1);
+        assertEquals(1, WalletDatabaseHelper.getInstance().getAllWallets().size());
+        assertEquals(0, call("/api/RelationUnions/getUnion?clientid=" + primary, null)
+                .getJSONObject("data").getJSONArray("list").length());
+    }
+}
