@@ -88,15 +88,20 @@ abstract class WalletJobsBase {
      * The app opened again from the launcher after a while (the first-launch flag clears 30 s
      * after MainActivity starts; then the splash goes to MainActivity).
      */
-    static MainActivity reopen() {
+    static MainActivity reopen() throws InterruptedException {
         idle(31_000);
-        return (MainActivity) StartApp.show(StartApp.routeFromSplash());
+        MainActivity main = (MainActivity) StartApp.show(StartApp.routeFromSplash());
+        await(() -> card(main, "Mine") != null);
+        return main;
     }
 
-    /** Runs the main looper while the stand-in server answers the app's requests, until done holds (20 s at most). */
+    /**
+     * Runs the main looper while the stand-in server answers the app's requests, until done holds
+     * (20 s at most); the app's clock keeps pace with the real one, as its delays wait for replies.
+     */
     static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            idle(100);
+            idle(20);
             Thread.sleep(20);
         }
     }
