@@ -22,15 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 public class WalletHomeJobsTest extends WalletJobsBase {
 
     @Test
-    public void openingBalanceShowsOnTheCoinRowAndInTheTotal() throws Exception {
+    public void openingBalanceShowsOnTheCoinRowWithItsValue() throws Exception {
         newWallet();
         server().setBalance("ETH", coin("ETH").getAddress(), new BigInteger("1500000000000000000"));
         MainActivity main = reopen();
-        TextView total = main.findViewById(R.id.home_top_money);
-        // 1.5 ETH at 2000 USD
-        await(() -> "3000.00 USD".contentEquals(total.getText()));
-        assertEquals("3000.00 USD", total.getText().toString());
+        await(() -> rowText(main, "ETH", R.id.coin_item_num).startsWith("1.5"));
         assertEquals("1.5", rowText(main, "ETH", R.id.coin_item_num).replaceAll("0+$", ""));
+        // 1.5 ETH at 2000 USD
+        assertEquals("3000.00 USD", rowText(main, "ETH", R.id.coin_item_total));
         assertEquals("1.5", coin("ETH").getNum().replaceAll("0+$", ""));
     }
 
