@@ -51,7 +51,7 @@ public class StartApp {
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             // real time for the server's answers on a busy machine
-            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;
