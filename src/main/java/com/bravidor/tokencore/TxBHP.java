@@ -2,17 +2,26 @@ package com.bravidor.tokencore;
 
 import com.bravidor.crypto.utils.HexUtils;
 
+import com.bravidor.crypto.utils.RIPEMD160;
+
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
+import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.LegacyAddress;
 import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.params.MainNetParams;
+import org.json.JSONObject;
 
 /**
- * BHP, a Bitcoin fork: Bitcoin's keys, addresses and transactions, the same JSON as TxBtc. A fee
- * of 0 in the JSON means the minimum relay fee for the transaction's size.
+ * BHP, a Bitcoin fork: Bitcoin's keys and transactions, the same JSON as TxBtc. Its mainnet
+ * addresses are Bitcoin's pay-to-key-hash addresses with version byte 0x17 ("A...", 34 characters).
+ * A fee of 0 in the JSON means the minimum relay fee for the transaction's size.
  */
 public class TxBHP extends Tx {
+    private static final int ADDRESS_VERSION = 0x17;
     private static final Map<Long, TxBtc> TXS = new ConcurrentHashMap<>();
     private static final AtomicLong NEXT_HANDLE = new AtomicLong(1);
 
@@ -21,7 +30,7 @@ public class TxBHP extends Tx {
 
     private static long _createTx(String param) {
         TxBtc tx = new TxBtc();
-        if (tx.init(param) != 0) {
+        if (tx.init(bitcoinForm(param)) != 0) {
             return 0;
         }
         long handle = NEXT_HANDLE.getAndIncrement();
@@ -61,7 +70,25 @@ public class TxBHP extends Tx {
     }
 
     private String _get_address(boolean test, String param) {
-        return TxBtc.address(test, param);
+        return test ? TxBtc.address(true, param)
+                : Base58.encodeChecked(ADDRESS_VERSION, RIPEMD160.hash160(HexUtils.fromHex(param)));
+    }
+
+    /** The transaction JSON with its BHP addresses as the Bitcoin addresses of the same key hash. */
+    private static String bitcoinForm(String param) {
+        try {
+            JSONObject json = new JSONObject(param);
+            for (String field : new String[]{"from_address", "to_address", "change_address"}) {
+                byte[] decoded = json.has(field) ? Base58.decodeChecked(json.getString(field)) : new byte[0];
+                if (decoded.length == 21 && decoded[0] == ADDRESS_VERSION) {
+                    json.put(field, LegacyAddress.fromPubKeyHash(MainNetParams.get(),
+                            Arrays.copyOfRange(decoded, 1, 21)).toBase58());
+                }
+            }
+            return json.toString();
+        } catch (Exception e) {
+            return param;
+        }
     }
     private String _get_public_key(boolean validate, String param) {
         return new TxBtc().getPublicKey(validate, param);

@@ -32,11 +32,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    /** The stand-in server routeFromSplash started, for tests that fund or read its ledger. */
+    static LinksServer server;
+
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
         if (System.getProperty("links.server") == null) {
             try {
-                System.setProperty("links.server", "http://127.0.0.1:" + new LinksServer().start(0));
+                server = new LinksServer();
+                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
