@@ -144,7 +144,8 @@ public final class LinksServer {
         activity = o("id", 1, "activityName", "Register reward", "activityStartTime", System.currentTimeMillis() - Chain.DAY,
                 "activityEndTime", System.currentTimeMillis() + 30 * Chain.DAY, "guid", "4c1f2a4e-7d3b-4f0e-9a51-2b8e6d0c7a13",
                 "isShow", false, "trxAmount", 10, "toneAmount", 100, "createdAt", System.currentTimeMillis());
-        for (String p : "usdt_cny 7.1,eth_usdt 2000,btc_usdt 40000,trx_usdt 0.1,eos_usdt 0.8,bhp_usdt 0.5,tone_usdt 0.01,btt_usdt 0.001"
+        for (String p : ("usdt_cny 7.1,eth_usdt 2000,btc_usdt 40000,trx_usdt 0.1,eos_usdt 0.8,bhp_usdt 0.5,tone_usdt 0.01,btt_usdt 0.001,ggt_usdt 0.2,bet_usdt 0.02,fun_usdt 0.01,"
+                + "dice_usdt 0.01,ante_usdt 0.5,ab_usdt 0.001,twj_usdt 0.05,ctt_usdt 0.01,cft_usdt 0.01,play_usdt 0.01,game_usdt 0.01")
                 .split(",")) prices.put(p.split(" ")[0], new BigDecimal(p.split(" ")[1]));
         String[][] g = {{"Ether Dice", "2", "1", "99"}, {"EOS Lotto", "3", "1", "1"}, {"Tron Poker", "4", "2", "1"}};
         for (int i = 0; i < g.length; i++)
@@ -912,11 +913,12 @@ public final class LinksServer {
             if (amount.multiply(usd(title(from))).compareTo(BigDecimal.TEN) < 0) throw new Fail("400", "amount below the exchange minimum");
             String no = String.format("EX%d%04d", System.currentTimeMillis(), ++seq);
             String platform = platformAddress(from);
+            BigDecimal fee = amount.multiply(rate).multiply(new BigDecimal("0.002")).add(BigDecimal.ONE.divide(usd(title(to)), 8, RoundingMode.UP));
             JsonObject order = o("id", seq, "clientId", r.s("clientId"), "platform", "links", "orderNo", no, "fromAddress", r.s("refundAddress"),
                     "targetAddress", r.need("targetAddress"), "refundAddress", r.s("refundAddress"), "platformAddress",
                     Chain.chainOf(from).equals("EOS") ? platform + "#" + no : platform, "fromCoinCode", from, "fromCoinAmount", amount,
                     "toCoinCode", to, "toCoinAmount", new BigDecimal(r.need("toCoinAmount")), "desireExchangeRate", rate.toPlainString(),
-                    "feeCoinCode", to, "feeCoinRate", "0.002", "state", "created", "created", Chain.iso(System.currentTimeMillis()) + "Z");
+                    "feeCoinCode", to, "feeCoinRate", "0.002", "feeCoinAmount", fee.setScale(decimals(to), RoundingMode.UP), "state", "created", "created", Chain.iso(System.currentTimeMillis()) + "Z");
             orders.put(no, order);
             log("order " + no + " " + amount + " " + from + " -> " + to);
             return order;

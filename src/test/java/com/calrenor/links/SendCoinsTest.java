@@ -45,8 +45,23 @@ public class SendCoinsTest {
     @Before
     public void newWallet() throws Exception {
         server = server();
+        freshApp();
         StartApp.createWallet("Sender", PIN, new ArrayList<>());
         wallet = WalletDatabaseHelper.getInstance().getAllWallets().get(0);
+    }
+
+    /**
+     * Robolectric keeps static fields from test to test in one sandbox: the app's singletons are
+     * dropped so the next wallet gets its own database and tab fragments.
+     */
+    static void freshApp() throws Exception {
+        Object[][] singletons = {{WalletDatabaseHelper.class, null},
+                {com.calrenor.links.view.earnings.EarningsFragment.class, new com.calrenor.links.view.earnings.EarningsFragment()}};
+        for (Object[] singleton : singletons) {
+            java.lang.reflect.Field instance = ((Class<?>) singleton[0]).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, singleton[1]);
+        }
     }
 
     /** The server the app reaches: the one StartApp started, or one on the port links.server names. */
@@ -115,7 +130,7 @@ public class SendCoinsTest {
         }
     }
 
-    private static View shown(View view, int id) {
+    static View shown(View view, int id) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -135,6 +150,19 @@ public class SendCoinsTest {
 
     private static void idle(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** The text of the app's latest toast (ToastUtils shows its own view). */
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_beautiful_tv)).getText().toString();
+    }
+
+    /** Runs the main looper until done holds, while the server answers (at most 10 s). */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
     }
 
     /** Job 37: a BHP send from the wallet's own "A..." address to another moves the amount. */
