@@ -49,16 +49,18 @@ public class ExchangeSwapTest {
         server.setBalance("BTC", btc.getAddress(), BigInteger.valueOf(10_000_000));
         StartApp.click(main, R.id.frame_exchange);
         TextView balance = main.findViewById(R.id.exchange_balance_tv);
-        SendCoinsTest.until(() -> balance.getText().toString().startsWith("0.1"));
+        TextView rate = main.findViewById(R.id.exchange_ticker_tv);
+        SendCoinsTest.until(() -> balance.getText().toString().startsWith("0.1") && rate.getText().toString().contains("ETH"));
         while (StartApp.next(main) != null) {
             // Screens the wallet's creation started.
         }
     }
 
     /** Types amount BTC, picks the wallet's ETH account to receive and taps exchange. */
-    private void exchange(String amount) {
+    private void exchange(String amount) throws Exception {
         ((TextView) main.findViewById(R.id.exchange_from_edit)).setText(amount);
-        idle(2);
+        TextView receive = main.findViewById(R.id.exchange_to_edit);
+        SendCoinsTest.until(() -> receive.getText().length() > 0);
         StartApp.click(main, R.id.exchange_to_choose);
         StartApp.tap(main.getWindow().getDecorView(), eth.getAddress());
         StartApp.click(main, R.id.exchange_sure_btn);
@@ -67,10 +69,7 @@ public class ExchangeSwapTest {
     /** Lets the answers to this test's requests arrive before the next test starts. */
     @After
     public void drain() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            idle(0);
-            Thread.sleep(100);
-        }
+        new SendCoinsTest().drain();
     }
 
     private static void idle(int seconds) {
@@ -119,7 +118,7 @@ public class ExchangeSwapTest {
 
     /** Exchange refuses an amount below the minimum the rate info gives: no PIN, no order. */
     @Test
-    public void amountBelowMinimumIsRefused() {
+    public void amountBelowMinimumIsRefused() throws Exception {
         exchange("0.0001");
         assertEquals(main.getString(R.string.min_change_text), SendCoinsTest.toast());
         assertEquals(null, SendCoinsTest.shown(main.getWindow().getDecorView(), R.id.pay_sure_btn));

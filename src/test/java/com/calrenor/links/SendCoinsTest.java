@@ -24,6 +24,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.bitcoinj.core.Base58;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,16 +53,35 @@ public class SendCoinsTest {
 
     /**
      * Robolectric keeps static fields from test to test in one sandbox: the app's singletons are
-     * dropped so the next wallet gets its own database and tab fragments.
+     * dropped so the next wallet gets its own database and tab fragments, and butterknife takes
+     * clicks again even where a finished screen never ran its re-enabling post.
      */
     static void freshApp() throws Exception {
-        Object[][] singletons = {{WalletDatabaseHelper.class, null},
-                {com.calrenor.links.view.earnings.EarningsFragment.class, new com.calrenor.links.view.earnings.EarningsFragment()}};
-        for (Object[] singleton : singletons) {
-            java.lang.reflect.Field instance = ((Class<?>) singleton[0]).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, singleton[1]);
+        Object[][] statics = {{WalletDatabaseHelper.class, "instance", null},
+                {com.calrenor.links.view.earnings.EarningsFragment.class, "instance", new com.calrenor.links.view.earnings.EarningsFragment()},
+                {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
+        for (Object[] value : statics) {
+            java.lang.reflect.Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
+            field.setAccessible(true);
+            field.set(null, value[2]);
         }
+    }
+
+    /** Lets the answers to this test's requests arrive before the next test starts. */
+    @After
+    public void drain() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** A new base58check address: version byte, then a random key hash. */
+    private static String address(int version) {
+        byte[] hash = new byte[20];
+        new java.util.Random().nextBytes(hash);
+        hash[0] = 0x11;
+        return Base58.encodeChecked(version, hash);
     }
 
     /** The server the app reaches: the one StartApp started, or one on the port links.server names. */
@@ -78,22 +98,29 @@ public class SendCoinsTest {
     private Coin coin(String coinId, long funds) throws Exception {
         Coin coin = WalletDatabaseHelper.getInstance().getCoinByCoinId(wallet, coinId);
         server.setBalance(coinId, coin.getAddress(), BigInteger.valueOf(funds));
+        if (coin.getFroze_amount() == null) {
+            // As the wallet page's balance refresh leaves a coin it lists.
+            coin.setFroze_amount("0");
+        }
         return coin;
     }
 
     /** Send for coin with to and amount typed, its fee loaded. */
-    private SendActivity send(Coin coin, String to, String amount) {
+    private SendActivity send(Coin coin, String to, String amount) throws Exception {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SendActivity.class)
                 .putExtra("wallet", wallet).putExtra("coin_data", coin);
         SendActivity send = (SendActivity) StartApp.show(intent);
+        TextView fee = send.findViewById(R.id.send_keep_charge_edit);
+        until(() -> fee.getText().length() > 0);
+        drain();
         ((TextView) send.findViewById(R.id.send_address_edit)).setText(to);
         ((TextView) send.findViewById(R.id.send_num_edit)).setText(amount);
-        idle(2);
+        idle(1);
         return send;
     }
 
-    /** Taps send and pay and types the PIN; returns the screen Send starts next. */
-    private Intent confirm(SendActivity send) {
+    /** Taps send and pay and types the PIN; returns the screen Send starts next (null: it asks for the card). */
+    private Intent confirm(SendActivity send) throws Exception {
         while (StartApp.next(send) != null) {
             // Screens the wallet's creation started.
         }
@@ -106,7 +133,8 @@ public class SendCoinsTest {
             StartApp.tap(pin.findViewById(R.id.pin_code_kv), String.valueOf(digit));
         }
         shadowOf(send).receiveResult(pinIntent, shadowOf(pin).getResultCode(), null);
-        idle(3);
+        until(() -> shadowOf(send).peekNextStartedActivity() != null
+                || shown(send.getWindow().getDecorView(), R.id.big_money_sure) != null);
         return StartApp.next(send);
     }
 
@@ -175,5 +203,137 @@ public class SendCoinsTest {
         assertEquals(SendResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(BigInteger.valueOf(50_000_000), server.balance("BHP", to));
         assertTrue(records(bhp), records(bhp).contains("-0.5"));
+    }
+
+    /** Jobs 33 and 41: a BTC send moves the amount; the result screen shows amount and recipient. */
+    @Test
+    public void btcSendShowsTheResult() throws Exception {
+        Coin btc = coin("BTC", 10_000_000);
+        String to = address(0);
+        Intent result = confirm(send(btc, to, "0.01"));
+        assertEquals(BigInteger.valueOf(1_000_000), server.balance("BTC", to));
+        StringBuilder shown = new StringBuilder();
+        texts(StartApp.show(result).getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.toString().contains(to) && shown.toString().contains("0.01"));
+    }
+
+    /** Job 34: an ETH send moves the wei; the records list shows it. */
+    @Test
+    public void ethSendMovesTheAmount() throws Exception {
+        Coin eth = coin("ETH", 1_000_000_000_000_000_000L);
+        String to = "0x" + com.calrenor.links.utils.CryptoUtils.bytesToHex(Base58.decodeChecked(address(0))).substring(2);
+        confirm(send(eth, to, "0.1"));
+        assertEquals(BigInteger.valueOf(100_000_000_000_000_000L), server.balance("ETH", to));
+        assertTrue(records(eth).contains("-0.1"));
+    }
+
+    /** Job 36: a TRC-10 and a TRC-20 token from coin.json are sent, their fee paid in TRX. */
+    @Test
+    public void tronTokensAreSent() throws Exception {
+        coin("TRX", 10_000_000);
+        String to = address(0x41);
+        confirm(send(coin("TRX1-BTT", 5_000_000), to, "2"));
+        confirm(send(coin("TRX-ANTE", 5_000_000), to, "3"));
+        assertEquals(BigInteger.valueOf(2_000_000), server.balance("TRX1-BTT", to));
+        assertEquals(BigInteger.valueOf(3_000_000), server.balance("TRX-ANTE", to));
+    }
+
+    /** Job 35: an EOS transfer from the wallet's account (its key) reaches the other account. */
+    @Test
+    public void eosSendMovesTheAmount() throws Exception {
+        String key = com.bravidor.tokencore.TxEOS.privateKeyToPublicKey(com.calrenor.links.utils.AppConfig.getInstance().getEosPrivateKey());
+        String name = "sendtestfrom";
+        String to = "sendtestto15";
+        server.createEosAccount(name, key, key);
+        server.createEosAccount(to, key, key);
+        Coin eos = coin("EOS", 0);
+        eos.setAddress(name);
+        WalletDatabaseHelper.getInstance().updateCoin(eos);
+        server.setBalance("EOS", name, BigInteger.valueOf(1_000_000));
+        confirm(send(eos, to, "1.5"));
+        assertEquals(BigInteger.valueOf(15_000), server.balance("EOS", to));
+    }
+
+    /** Job 40: over the limit the bound card's scanned reply authorises the same transaction. */
+    @Test
+    public void largeTransferIsAuthorisedByTheCard() throws Exception {
+        Coin btc = coin("BTC", 10_000_000);
+        byte[] reply = new byte[129];
+        for (int i = 0; i < reply.length; i++) {
+            reply[i] = (byte) (i * 13 + 5);
+        }
+        String card = "02" + com.calrenor.links.utils.CryptoUtils.bytesToHex(reply).substring(0, 64);
+        java.net.HttpURLConnection bind = (java.net.HttpURLConnection) new java.net.URL(
+                System.getProperty("links.server") + "/api/RelationUnions/createUnion").openConnection();
+        bind.setDoOutput(true);
+        bind.setRequestProperty("Content-Type", "application/json");
+        bind.getOutputStream().write(("{\"keys\":[{\"clientid\":\"" + wallet.getClientid() + "\"},{\"clientid\":\"" + card
+                + "\",\"snid\":\"04\"}]}").getBytes());
+        assertEquals(200, bind.getResponseCode());
+        server.setTransferLimit("BTC", BigInteger.valueOf(1_000_000));
+        String to = address(0);
+        SendActivity send = send(btc, to, "0.02");
+        assertEquals(null, confirm(send));
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        com.calrenor.links.camera.QrCamera.IN_VIEW.add(new com.calrenor.links.camera.QrCamera.Code(reply));
+        shown(send.getWindow().getDecorView(), R.id.big_money_sure).performClick();
+        Intent scanIntent = StartApp.next(send);
+        Activity scan = StartApp.show(scanIntent);
+        shadowOf(send).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        until(() -> server.balance("BTC", to).signum() > 0);
+        assertEquals(BigInteger.valueOf(2_000_000), server.balance("BTC", to));
+    }
+
+    /** Job 38: a fee rate typed on the custom fee screen is what the BTC send pays per byte. */
+    @Test
+    public void customFeeIsPaid() throws Exception {
+        Coin btc = coin("BTC", 10_000_000);
+        SendActivity send = send(btc, address(0), "0.01");
+        StartApp.click(send, R.id.send_charge_diy);
+        Intent diyIntent = StartApp.next(send);
+        Activity diy = StartApp.show(diyIntent);
+        ((TextView) diy.findViewById(R.id.diy_gas_edit)).setText("37");
+        StartApp.click(diy, R.id.diy_sure_btn);
+        shadowOf(send).receiveResult(diyIntent, shadowOf(diy).getResultCode(), shadowOf(diy).getResultIntent());
+        confirm(send);
+        long paid = 10_000_000 - 1_000_000 - server.balance("BTC", btc.getAddress()).longValue();
+        assertTrue(String.valueOf(paid), paid % 37 == 0 && paid / 37 > 150 && paid / 37 < 300);
+    }
+
+    /** Job 39: a scanned recipient fills the field and is saved to the address book. */
+    @Test
+    public void scannedRecipientIsSaved() throws Exception {
+        Coin bhp = coin("BHP", 0);
+        SendActivity send = send(bhp, "", "");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        String to = address(0x17);
+        com.calrenor.links.camera.QrCamera.IN_VIEW.add(new com.calrenor.links.camera.QrCamera.Code("bhp:" + to));
+        ((ViewGroup) ((ViewGroup) send.findViewById(R.id.send_titleBar)).getChildAt(2)).getChildAt(0).performClick();
+        Intent scanIntent = StartApp.next(send);
+        Activity scan = StartApp.show(scanIntent);
+        shadowOf(send).receiveResult(scanIntent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        idle(1);
+        assertEquals(to, ((TextView) send.findViewById(R.id.send_address_edit)).getText().toString());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.send_address_add).performClick();
+        Activity save = StartApp.show(StartApp.next(send));
+        ((TextView) save.findViewById(R.id.address_new_name)).setText("Friend");
+        StartApp.click(save, R.id.address_new_btn);
+        com.calrenor.links.model.bean.Address saved = WalletDatabaseHelper.getInstance().getAllAddresses().get(0);
+        assertEquals("Friend " + to, saved.getName() + " " + saved.getAddress());
+    }
+
+    /** Send signs nothing with no amount or with an address of another chain. */
+    @Test
+    public void emptyAmountAndInvalidAddressAreRefused() throws Exception {
+        SendActivity send = send(coin("BTC", 10_000_000), address(0), "");
+        assertTrue(!send.findViewById(R.id.send_sure_btn).isEnabled());
+        StartApp.click(send, R.id.send_charge_diy);
+        assertEquals(send.getString(R.string.num_input_text), toast());
+        ((TextView) send.findViewById(R.id.send_address_edit)).setText("0x" + "11".repeat(20));
+        ((TextView) send.findViewById(R.id.send_num_edit)).setText("0.01");
+        StartApp.click(send, R.id.send_sure_btn);
+        assertEquals(send.getString(R.string.address_error), toast());
+        assertEquals(null, shown(send.getWindow().getDecorView(), R.id.pay_sure_btn));
     }
 }

@@ -51,6 +51,8 @@ public class StartApp {
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // Real time too, for the answers the splash waits on.
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000);
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;
