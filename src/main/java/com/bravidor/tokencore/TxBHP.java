@@ -1,7 +1,6 @@
 package com.bravidor.tokencore;
 
 import com.bravidor.crypto.utils.HexUtils;
-
 import com.bravidor.crypto.utils.RIPEMD160;
 
 import java.util.Arrays;

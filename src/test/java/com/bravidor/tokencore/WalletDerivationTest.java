@@ -29,7 +29,7 @@ public class WalletDerivationTest {
         config.saveEthAddressFromWallet();
         assertEquals("0x9858effd232b4033e47d90003d41ec34ecaeda94", config.getEthAddress());
         assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", WalletUtils.deriveBtcAddress());
-        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", WalletUtils.deriveBhpAddress());
+        assertEquals("Abc3uwBXrEdhHmzjX6kARZ5aM8FEvP1NC5", WalletUtils.deriveBhpAddress());
         assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", WalletUtils.deriveTrxAddress());
         assertEquals("1ab42cc412b618bdea3a599e3c9bae199ebf030895b039e9db1e30dafb12b727", config.getEthPrivateKey());
         assertEquals("L4p2b9VAf8k5aUahF1JCJUzZkgNEAqLfq8DDdQiyAprQAKSbu8hf", config.getBtcPrivateKey());

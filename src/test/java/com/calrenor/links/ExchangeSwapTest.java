@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.calrenor.links.model.bean.Coin;
@@ -76,26 +74,15 @@ public class ExchangeSwapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 100));
     }
 
-    /** Taps pay in the confirm popup and types the PIN on the screen it opens. */
-    private void pay() {
-        SendCoinsTest.shown(main.getWindow().getDecorView(), R.id.pay_sure_btn).performClick();
-        idle(1);
-        Intent pinIntent = StartApp.next(main);
-        Activity pin = StartApp.show(pinIntent);
-        for (char digit : PIN.toCharArray()) {
-            StartApp.tap(pin.findViewById(R.id.pin_code_kv), String.valueOf(digit));
-        }
-        shadowOf(main).receiveResult(pinIntent, shadowOf(pin).getResultCode(), null);
-    }
-
     /** Job 44: the swap pays the platform from the BTC address and the ETH account receives. */
     @Test
     public void swapPaysAndReceives() throws Exception {
         exchange("0.01");
-        pay();
+        SendCoinsTest.pay(main, PIN);
         SendCoinsTest.until(() -> server.balance("ETH", eth.getAddress()).signum() > 0);
+        // 0.01 BTC at 20 ETH, less 0.2 % and the platform's 0.0005 ETH.
+        assertEquals(new BigInteger("199100000000000000"), server.balance("ETH", eth.getAddress()));
         assertTrue(server.balance("BTC", btc.getAddress()).compareTo(BigInteger.valueOf(9_000_000)) < 0);
-        assertTrue(server.balance("ETH", eth.getAddress()).signum() > 0);
     }
 
     /** Job 45: an order left unpaid (its coins spent meanwhile) shows in the records and its detail. */
@@ -103,7 +90,7 @@ public class ExchangeSwapTest {
     public void unpaidOrderShowsInRecordsAndDetail() throws Exception {
         exchange("0.01");
         server.setBalance("BTC", btc.getAddress(), BigInteger.ZERO);
-        pay();
+        SendCoinsTest.pay(main, PIN);
         idle(3);
         StartApp.tap(main.getWindow().getDecorView(), main.getString(R.string.exchange_record));
         Activity records = StartApp.show(StartApp.next(main));

@@ -67,13 +67,11 @@ public class SendCoinsTest {
         }
     }
 
-    /** Lets the answers to this test's requests arrive before the next test starts. */
+    /** Lets the answers to this test's requests arrive, then leaves no singleton to the next test. */
     @After
     public void drain() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        until(() -> false, 20);
+        freshApp();
     }
 
     /** A new base58check address: version byte, then a random key hash. */
@@ -112,7 +110,7 @@ public class SendCoinsTest {
         SendActivity send = (SendActivity) StartApp.show(intent);
         TextView fee = send.findViewById(R.id.send_keep_charge_edit);
         until(() -> fee.getText().length() > 0);
-        drain();
+        until(() -> false, 20);
         ((TextView) send.findViewById(R.id.send_address_edit)).setText(to);
         ((TextView) send.findViewById(R.id.send_num_edit)).setText(amount);
         idle(1);
@@ -125,17 +123,22 @@ public class SendCoinsTest {
             // Screens the wallet's creation started.
         }
         StartApp.click(send, R.id.send_sure_btn);
-        shown(send.getWindow().getDecorView(), R.id.pay_sure_btn).performClick();
-        idle(1);
-        Intent pinIntent = StartApp.next(send);
-        Activity pin = StartApp.show(pinIntent);
-        for (char digit : PIN.toCharArray()) {
-            StartApp.tap(pin.findViewById(R.id.pin_code_kv), String.valueOf(digit));
-        }
-        shadowOf(send).receiveResult(pinIntent, shadowOf(pin).getResultCode(), null);
+        pay(send, PIN);
         until(() -> shadowOf(send).peekNextStartedActivity() != null
                 || shown(send.getWindow().getDecorView(), R.id.big_money_sure) != null);
         return StartApp.next(send);
+    }
+
+    /** Taps pay in screen's confirm popup, types pin on the PIN screen it opens and hands its answer back. */
+    static void pay(Activity screen, String pin) {
+        shown(screen.getWindow().getDecorView(), R.id.pay_sure_btn).performClick();
+        idle(1);
+        Intent pinIntent = StartApp.next(screen);
+        Activity pinScreen = StartApp.show(pinIntent);
+        for (char digit : pin.toCharArray()) {
+            StartApp.tap(pinScreen.findViewById(R.id.pin_code_kv), String.valueOf(digit));
+        }
+        shadowOf(screen).receiveResult(pinIntent, shadowOf(pinScreen).getResultCode(), null);
     }
 
     /** The texts of the coin's records list. */
@@ -187,7 +190,11 @@ public class SendCoinsTest {
 
     /** Runs the main looper until done holds, while the server answers (at most 10 s). */
     static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        until(done, 100);
+    }
+
+    private static void until(java.util.function.BooleanSupplier done, int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
