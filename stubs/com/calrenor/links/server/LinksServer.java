@@ -669,9 +669,9 @@ public final class LinksServer {
         });
         on("GET /api/mine/account_records", r -> {
             String action = r.s("action"), type = r.s("type");
-            List<JsonObject> l = new ArrayList<>(me(r).bm_records);
+            List<JsonObject> l = new ArrayList<>("0".equals(type) ? me(r).points : me(r).bm_records);
             Collections.reverse(l);
-            l.removeIf(x -> action != null && !action.equals(str(x, "action")) || type != null && !type.equals(str(x, "type")));
+            l.removeIf(x -> action != null && !action.equals(str(x, "action")));
             return o("records", arr(page(l, r).toArray()));
         });
         on("POST /api/mine/getAccountScoreAmount", r -> {

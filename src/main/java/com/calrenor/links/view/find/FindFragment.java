@@ -41,6 +41,7 @@ import com.calrenor.links.presenter.EosPresenter;
 import com.calrenor.links.presenter.FindPresenter;
 import com.calrenor.links.presenter.impl.EosPresenterImpl;
 import com.calrenor.links.presenter.impl.FindPresenterImpl;
+import com.calrenor.links.utils.ApiConstants;
 import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.utils.DialogUtils;
 import com.calrenor.links.utils.FrescoHelper;
@@ -136,7 +137,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
         candyBoxGame.setDescription(getString(R.string.bravidor_candy_box));
         candyBoxGame.setGameName(getString(R.string.bravidor_candy_box));
         candyBoxGame.setGameTag(1);
-        candyBoxGame.setGameUrl("http://203.0.113.1");
+        candyBoxGame.setGameUrl(ApiConstants.onServer("http://203.0.113.1"));
         candyBoxGame.setId(1);
         candyBoxGame.setIsHorizontal(0);
         Intent candyBoxIntent=new Intent(getActivity(),Form3DActivity.class);

@@ -157,6 +157,9 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
         if (game.getChainType() == 2) {
             transaction = getIntent().getParcelableExtra("transaction");
             payAddress = AppConfig.getInstance().getEthAddress();
+            coin = new Coin();
+            coin.setCoinid(getString(R.string.eth_text));
+            coin.setAddress(payAddress);
             mGasGroup.setVisibility(View.VISIBLE);
             mDiyGas.setEnabled(true);
         } else if (game.getChainType() == 3) {
@@ -790,7 +793,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                     toAddress = TxEOS.decodeName(CryptoUtils.hexToBytes(toStr));
                     Logger.info("---------to------------>" + toAddress);
                     String valueStr = dataStr.substring(32, 48);
-                    amountDec = new BigDecimal(Integer.parseInt(String.valueOf(CryptoUtils.hexToBytes(valueStr))));
+                    amountDec = new BigDecimal(CryptoUtils.littleEndianHexToLong(valueStr));
                     String peri = dataStr.substring(48, 50);
                     period = Integer.parseInt(peri);
                     Logger.info("---------peri------------>" + period);

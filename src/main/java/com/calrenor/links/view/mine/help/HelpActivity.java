@@ -74,7 +74,13 @@ public class HelpActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-
-
+        tabTitles = new String[]{getString(R.string.help_question), getString(R.string.help_video), getString(R.string.help_support)};
+        tabContents = new String[]{QuestionFragment.TAG, OperateVideoFragment.TAG, ServiceSupportFragment.TAG};
+        pagerAdapter = new HelpPagerAdapter(getSupportFragmentManager(), tabTitles, tabContents);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(tabContents.length);
+        viewPager.setCurrentItem(currentPage);
+        tabGroup.setViewPager(viewPager);
+        tabGroup.setSelectedTextColor(currentPage);
     }
 }
