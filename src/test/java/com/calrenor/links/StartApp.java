@@ -36,7 +36,10 @@ public class StartApp {
     static Intent routeFromSplash() {
         if (System.getProperty("links.server") == null) {
             try {
-                System.setProperty("links.server", "http://127.0.0.1:" + new LinksServer().start(0));
+                LinksServer server = new LinksServer();
+                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
+                // One server for the JVM: tests in every sandbox reach it under its class name.
+                System.getProperties().put(LinksServer.class.getName(), server);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -47,6 +50,7 @@ public class StartApp {
         Intent next = null;
         for (int i = 0; i < 600 && next == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            java.util.concurrent.locks.LockSupport.parkNanos(10_000_000); // the update check's answer comes in real time
             next = shadowOf(splash).getNextStartedActivity();
         }
         return next;
