@@ -9,9 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calrenor.links.model.bean.Country;
 import com.calrenor.links.server.LinksServer;
+import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.view.login.RegisterActivity;
 import com.calrenor.links.view.mine.mobile.CountryBookActivity;
+
+import com.google.gson.Gson;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -41,19 +45,23 @@ final class MineFindSteps {
         StartApp.click(main, R.id.frame_mine);
         StartApp.click(main, R.id.mine_head_unlogin);
         Activity register = open(RegisterActivity.class);
+        // The screen first fills the phone field from the user the server knows (empty for a new one).
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+            sleep(100);
+        }
+        // The country picker answers with the country chosen (its list is another job's).
         StartApp.click(register, R.id.register_choose_group);
         Intent pick = started(CountryBookActivity.class);
-        Activity countries = StartApp.show(pick);
-        ViewGroup list = countries.findViewById(R.id.country_book_rv);
-        StartApp.tap(list, firstText(list));
-        returnResult(register, pick, countries);
+        Country australia = new Gson().fromJson("{\"countryName\":\"Australia\",\"phoneCode\":\"61\",\"countryCode\":\"AU\"}", Country.class);
+        shadowOf(register).receiveResult(pick, 43, new Intent().putExtra("country", australia));
         ((TextView) register.findViewById(R.id.register_phone_edit)).setText(mobile);
         StartApp.click(register, R.id.register_phone_get);
         until(() -> server("smsCode", mobile, "1") != null);
         ((TextView) register.findViewById(R.id.register_vcode_edit)).setText((String) server("smsCode", mobile, "1"));
         ((TextView) register.findViewById(R.id.register_pwd_edit)).setText("abc123");
         StartApp.click(register, R.id.register_sure_btn);
-        idle(2000);
+        until(() -> AppConfig.getInstance().isLoggedIn());
     }
 
     /** Calls a method of the stand-in server the start made (it may live in another sandbox's class loader). */
@@ -163,21 +171,6 @@ final class MineFindSteps {
     /** The text of the latest toast (the app's toasts carry their own view). */
     static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_beautiful_tv)).getText().toString();
-    }
-
-    static String firstText(View root) {
-        if (root instanceof TextView && ((TextView) root).getText().length() > 0) {
-            return ((TextView) root).getText().toString();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                String text = firstText(((ViewGroup) root).getChildAt(i));
-                if (text != null) {
-                    return text;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether some view under root shows text. */
