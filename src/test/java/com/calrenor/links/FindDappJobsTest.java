@@ -81,6 +81,7 @@ public class FindDappJobsTest {
         assertEquals(GameTransactionActivity.class.getName(), confirmIntent.getComponent().getClassName());
         Activity confirm = StartApp.show(confirmIntent);
         MineFindSteps.until(() -> confirm.findViewById(R.id.game_sure_btn).isEnabled());
+        MineFindSteps.answers(2000); // the balance, price and fee the screen asked for
         StartApp.click(confirm, R.id.game_sure_btn);
         Intent pinIntent = MineFindSteps.started(PinCodeOldActivity.class);
         Activity pin = StartApp.show(pinIntent);

@@ -46,10 +46,7 @@ final class MineFindSteps {
         StartApp.click(main, R.id.mine_head_unlogin);
         Activity register = open(RegisterActivity.class);
         // The screen first fills the phone field from the user the server knows (empty for a new one).
-        for (int i = 0; i < 30; i++) {
-            idle(100);
-            sleep(100);
-        }
+        answers(3000);
         // The country picker answers with the country chosen (its list is another job's).
         StartApp.click(register, R.id.register_choose_group);
         Intent pick = started(CountryBookActivity.class);
@@ -146,6 +143,14 @@ final class MineFindSteps {
             } catch (RuntimeException late) {
                 // a screen of a finished test
             }
+        }
+    }
+
+    /** Idles while at least millis of real time pass, so the answers to the screen's requests arrive. */
+    static void answers(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            idle(100);
+            sleep(100);
         }
     }
 

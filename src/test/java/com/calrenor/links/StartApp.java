@@ -34,14 +34,17 @@ public class StartApp {
 
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
-        if (System.getProperty("links.server") == null) {
+        if (System.getProperties().get(LinksServer.class.getName()) == null) {
             try {
+                // ApiConstants reads links.server once per sandbox: a port set before is kept.
+                String set = System.getProperty("links.server");
                 LinksServer server = new LinksServer();
-                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
+                System.setProperty("links.server", "http://127.0.0.1:"
+                        + server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1))));
                 // One server for the JVM: tests in every sandbox reach it under its class name.
                 System.getProperties().put(LinksServer.class.getName(), server);
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
+            } catch (java.io.IOException taken) {
+                // a server started outside the run answers on that port
             }
         }
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
