@@ -32,18 +32,27 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** The stand-in server routeFromSplash started, for tests to set up and read its ledger. */
+    /** The stand-in server the app talks to, for tests to set up and read its ledger. */
     static LinksServer server;
+
+    /** Starts the stand-in server once, on links.server's port where that is set (the app reads it once). */
+    static LinksServer server() {
+        if (server == null) {
+            try {
+                String set = System.getProperty("links.server");
+                server = new LinksServer();
+                System.setProperty("links.server", "http://127.0.0.1:"
+                        + server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1))));
+            } catch (java.io.IOException taken) {
+                server = null; // a server started outside the run answers on that port
+            }
+        }
+        return server;
+    }
 
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
-        if (System.getProperty("links.server") == null) {
-            try {
-                System.setProperty("links.server", "http://127.0.0.1:" + (server = new LinksServer()).start(0));
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        server();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
