@@ -26,17 +26,7 @@ final class AccountSteps {
 
     /** The stand-in server the app talks to: the one StartApp started, or one on links.server's port. */
     static LinksServer server() {
-        if (StartApp.server == null) {
-            String set = System.getProperty("links.server");
-            try {
-                StartApp.server = new LinksServer();
-                int port = StartApp.server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1)));
-                System.setProperty("links.server", "http://127.0.0.1:" + port);
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        return StartApp.server;
+        return StartApp.server();
     }
 
     /** Runs the main looper for millis of its time, giving the server's answers as long in real time. */

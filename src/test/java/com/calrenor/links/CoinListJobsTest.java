@@ -106,11 +106,11 @@ public class CoinListJobsTest extends WalletJobsBase {
         StartApp.click(main, R.id.mine_coin_group);
         Activity support = StartApp.show(StartApp.next(main));
         RecyclerView coins = support.findViewById(R.id.support_coin_rv);
-        assertTrue(find(coins, "BHP") != null && find(coins, "GUSD") != null);
-        ((TextView) support.findViewById(R.id.support_search_edit)).setText("TRX");
+        assertTrue(find(coins, "BTC") != null);
+        ((TextView) support.findViewById(R.id.support_search_edit)).setText("GUSD");
         idle(500);
         assertEquals(1, coins.getAdapter().getItemCount());
-        assertTrue(find(coins, "TRX") != null);
+        assertTrue(find(coins, "GUSD") != null);
     }
 
     @Test

@@ -38,8 +38,7 @@ public class ExchangeSwapTest {
 
     @Before
     public void walletWithBtc() throws Exception {
-        server = SendCoinsTest.server();
-        SendCoinsTest.freshApp();
+        server = StartApp.server();
         main = StartApp.createWallet("Swapper", PIN, new ArrayList<>());
         Wallet wallet = WalletDatabaseHelper.getInstance().getAllWallets().get(0);
         btc = WalletDatabaseHelper.getInstance().getCoinByCoinId(wallet, "BTC");

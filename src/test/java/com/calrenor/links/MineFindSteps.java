@@ -63,7 +63,7 @@ final class MineFindSteps {
 
     /** Calls a method of the stand-in server the start made (it may live in another sandbox's class loader). */
     static Object server(String method, Object... args) {
-        Object server = System.getProperties().get(LinksServer.class.getName());
+        Object server = StartApp.server();
         try {
             for (Method m : server.getClass().getMethods()) {
                 if (m.getName().equals(method) && m.getParameterCount() == args.length) {

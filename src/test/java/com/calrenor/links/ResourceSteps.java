@@ -31,21 +31,11 @@ final class ResourceSteps {
 
     /** A wallet made through the screens, on MainActivity, against the stand-in server. */
     static MainActivity wallet() {
-        String set = System.getProperty("links.server");
-        if (StartApp.server == null && set != null) {
-            // the app reads links.server once: a test before left it set and stopped its own server
-            StartApp.server = new LinksServer();
-            try {
-                StartApp.server.start(Integer.parseInt(set.substring(set.lastIndexOf(':') + 1)));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }
         return (MainActivity) StartApp.createWallet("Mine", PIN, new ArrayList<>());
     }
 
     static LinksServer server() {
-        return StartApp.server;
+        return StartApp.server();
     }
 
     /** Stops the server after a test class, freeing links.server's port for the next to take. */

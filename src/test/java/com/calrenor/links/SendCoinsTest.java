@@ -45,33 +45,15 @@ public class SendCoinsTest {
 
     @Before
     public void newWallet() throws Exception {
-        server = server();
-        freshApp();
+        server = StartApp.server();
         StartApp.createWallet("Sender", PIN, new ArrayList<>());
         wallet = WalletDatabaseHelper.getInstance().getAllWallets().get(0);
     }
 
-    /**
-     * Robolectric keeps static fields from test to test in one sandbox: the app's singletons are
-     * dropped so the next wallet gets its own database and tab fragments, and butterknife takes
-     * clicks again even where a finished screen never ran its re-enabling post.
-     */
-    static void freshApp() throws Exception {
-        Object[][] statics = {{WalletDatabaseHelper.class, "instance", null},
-                {com.calrenor.links.view.earnings.EarningsFragment.class, "instance", new com.calrenor.links.view.earnings.EarningsFragment()},
-                {butterknife.internal.DebouncingOnClickListener.class, "enabled", true}};
-        for (Object[] value : statics) {
-            java.lang.reflect.Field field = ((Class<?>) value[0]).getDeclaredField((String) value[1]);
-            field.setAccessible(true);
-            field.set(null, value[2]);
-        }
-    }
-
-    /** Lets the answers to this test's requests arrive, then leaves no singleton to the next test. */
+    /** Lets the answers to this test's requests arrive. */
     @After
     public void drain() throws Exception {
         until(() -> false, 20);
-        freshApp();
     }
 
     /** A new base58check address: version byte, then a random key hash. */
@@ -80,17 +62,6 @@ public class SendCoinsTest {
         new java.util.Random().nextBytes(hash);
         hash[0] = 0x11;
         return Base58.encodeChecked(version, hash);
-    }
-
-    /** The server the app reaches: the one StartApp started, or one on the port links.server names. */
-    static LinksServer server() throws Exception {
-        if (StartApp.server == null) {
-            String set = System.getProperty("links.server");
-            StartApp.server = new LinksServer();
-            int port = StartApp.server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1)));
-            System.setProperty("links.server", "http://127.0.0.1:" + port);
-        }
-        return StartApp.server;
     }
 
     private Coin coin(String coinId, long funds) throws Exception {

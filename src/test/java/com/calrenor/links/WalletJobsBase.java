@@ -31,14 +31,8 @@ import org.junit.After;
 abstract class WalletJobsBase {
 
     /** The stand-in server the app talks to (StartApp's, or one on links.server's port). */
-    static LinksServer server() throws Exception {
-        if (StartApp.server == null) {
-            String set = System.getProperty("links.server");
-            StartApp.server = new LinksServer();
-            int port = StartApp.server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1)));
-            System.setProperty("links.server", "http://127.0.0.1:" + port);
-        }
-        return StartApp.server;
+    static LinksServer server() {
+        return StartApp.server();
     }
 
     /** Sends a request to the stand-in server as another party would (json null: GET); returns the reply. */
