@@ -57,7 +57,7 @@ public class CreateWalletTest {
     }
 
     /** m/44'/coin'/0'/0/0 */
-    private static DeterministicKey key(byte[] seed, int coin) {
+    static DeterministicKey key(byte[] seed, int coin) {
         DeterministicKey key = HDKeyDerivation.createMasterPrivateKey(seed);
         for (ChildNumber child : new ChildNumber[]{new ChildNumber(44, true), new ChildNumber(coin, true),
                 ChildNumber.ZERO_HARDENED, ChildNumber.ZERO, ChildNumber.ZERO}) {
