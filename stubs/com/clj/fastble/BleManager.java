@@ -119,13 +119,21 @@ public class BleManager {
             byte[] packet = Arrays.copyOfRange(data, i * PACKET, Math.min(data.length, current * PACKET));
             handler.post(() -> callback.onWriteSuccess(current, total, packet));
         }
-        handler.post(() -> {
-            byte[] answer = link.card.exchange(data);
-            for (int i = 0; i < answer.length; i += PACKET) {
-                byte[] packet = Arrays.copyOfRange(answer, i, Math.min(answer.length, i + PACKET));
-                handler.post(() -> link.notify.onCharacteristicChanged(packet));
-            }
-        });
+        // The radio carries the frame as it is written; the answer comes back as notifications.
+        byte[] answer = link.card.exchange(data);
+        for (int i = 0; i < answer.length; i += PACKET) {
+            byte[] packet = Arrays.copyOfRange(answer, i, Math.min(answer.length, i + PACKET));
+            handler.post(() -> link.notify.onCharacteristicChanged(packet));
+        }
+        if (link.card.restarted()) {
+            handler.post(() -> {
+                if (links.get(device.getMac()) == link) {
+                    links.remove(device.getMac());
+                    link.card.disconnected();
+                    link.gatt.onDisConnected(false, device, null, 0);
+                }
+            });
+        }
     }
 
     public void disconnect(BleDevice device) {

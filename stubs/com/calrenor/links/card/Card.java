@@ -67,6 +67,7 @@ public final class Card {
     private final Map<Integer, byte[]> blocks = new TreeMap<>();
     private byte[] channelKey;
     private byte session;
+    private boolean restarted;
 
     /** A blank card: no wallet, no PIN. */
     public Card(String mac) {
@@ -107,6 +108,13 @@ public final class Card {
             state = 3;
             blocks.clear();
         }
+    }
+
+    /** Once after the card restarted into its boot loader: the link it had is gone and it advertises again. */
+    public boolean restarted() {
+        boolean was = restarted;
+        restarted = false;
+        return was;
     }
 
     /** Answers one frame: 2-byte length, then data and status word. */
@@ -460,12 +468,13 @@ public final class Card {
         return concat(concat(sig.getR(), sig.getS()), new byte[] {(byte) (sig.getV() - 27)});
     }
 
-    /** 24 00 00 with no word: the application hands over to the boot loader. */
+    /** 24 00 00 with no word: the application hands over to the boot loader, which restarts the card. */
     private int backToBootLoader() {
         if (state != 4) {
             return NOT_NOW;
         }
         state = 2;
+        restarted = true;
         return OK;
     }
 
@@ -477,11 +486,12 @@ public final class Card {
         return OK;
     }
 
-    /** 07: an image of blocks 0..n-1 is kept and started. */
+    /** 07: an image of blocks 0..n-1 is kept and started; it starts with its version (01 02 for 1.2). */
     private int commitImage() {
         if (state != 2 || blocks.isEmpty() || !blocks.containsKey(blocks.size() - 1)) {
             return NOT_NOW;
         }
+        System.arraycopy(blocks.get(0), 0, version, 0, version.length);
         blocks.clear();
         state = 4;
         return OK;

@@ -1018,9 +1018,12 @@ public final class LinksServer {
         });
         on("GET /firmware/", r -> {
             if (!r.path.endsWith(".bin")) throw new Fail("404", "no such file");
+            // An image starts with its version as the card reports it: "1.2" is 01 02.
+            String[] v = r.path.substring(r.path.lastIndexOf('-') + 1, r.path.length() - 4).split("\\.");
             Chain.Wr w = new Chain.Wr();
+            w.raw(new byte[] {(byte) Integer.parseInt(v[0], 16), (byte) Integer.parseInt(v.length > 1 ? v[1] : "0", 16)});
             for (int i = 0; w.size() < 2048; i++) w.raw(Chain.sha256((r.path + i).getBytes(StandardCharsets.UTF_8)));
-            return new Raw(200, "application/octet-stream", w.toByteArray());
+            return new Raw(200, "application/octet-stream", Arrays.copyOf(w.toByteArray(), 2048));
         });
         Function<Req, Object> page = r -> {
             JsonObject g = games.stream().filter(x -> r.path.equals(str(x, "gameUrl"))).findFirst().orElse(null);

@@ -127,12 +127,11 @@ public class BleManager implements DeviceListener {
         connectionListener = listener;
     }
 
-    /** Scans for the card at address and connects to it (at once when it is the one ready). */
+    /**
+     * Scans for the card at address and connects to it anew, so its info is read again (a card back
+     * from its boot loader reports its new state).
+     */
     public void connect(String address, ConnectCallback callback) {
-        if (isReady() && isConnected(address)) {
-            callback.onConnectSuccess(device);
-            return;
-        }
         connectCallback = callback;
         setState(1);
         callback.onScanStarted();

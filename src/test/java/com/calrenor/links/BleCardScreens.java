@@ -29,6 +29,21 @@ final class BleCardScreens {
     private BleCardScreens() {
     }
 
+    private static com.calrenor.links.server.LinksServer server;
+
+    /** The stand-in server the app's hosts read from links.server, started once. */
+    static com.calrenor.links.server.LinksServer server() {
+        if (server == null) {
+            server = new com.calrenor.links.server.LinksServer();
+            try {
+                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return server;
+    }
+
     /** Places a card holding WORDS and PIN in range and walks a new install to MainActivity. */
     static MainActivity main(Card card) {
         // The app's singletons outlive a test in the sandbox: each test starts them on its own install.
@@ -42,6 +57,7 @@ final class BleCardScreens {
             }
         }
         Card.NEARBY.add(card);
+        server();
         return (MainActivity) StartApp.createWallet("Soft", "135790", new ArrayList<>());
     }
 
@@ -77,6 +93,22 @@ final class BleCardScreens {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
             waitReal(100);
         }
+    }
+
+    /**
+     * Connects the card from the "+" card and builds its wallet from the card's addresses as the PIN check does
+     * (BleWalletHelper.createBleWallet); returns the card's settings as its wallet page's "more" opens them.
+     */
+    static Activity settings(Card card) throws InterruptedException {
+        MainActivity main = main(card);
+        connectFromPlusCard(main).finish();
+        boolean[] built = new boolean[1];
+        com.calrenor.links.utils.BleWalletHelper.createBleWallet(main, com.bravidor.ble.BleManager.getInstance().getDevice(),
+                com.bravidor.ble.BleManager.getInstance().getCardInfo(), (status, sw, none) -> built[0] = sw == 0x9000);
+        until(() -> built[0]);
+        idle(1000);
+        main.findViewById(R.id.image_item_wallet_gallery_ble_more).performClick();
+        return StartApp.show(StartApp.next(main));
     }
 
     static void click(Dialog dialog, int id) {
@@ -124,5 +156,9 @@ final class BleCardScreens {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 }

@@ -215,6 +215,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
     @Override
     public void initView() {
         bleDevice = BleManager.getInstance().getConnectInfo();
+        deviceAddress = BleManager.getInstance().getDevice().getDevice().getMac();
         String quto_version = com.clj.fastble.utils.HexUtil.encodeHexStr(bleDevice.version);
         Logger.info("---------quto_version----------->" + quto_version);
         int start = Integer.valueOf(quto_version.substring(0, 2));
