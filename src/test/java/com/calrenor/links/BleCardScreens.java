@@ -97,9 +97,9 @@ final class BleCardScreens {
 
     /**
      * Connects the card from the "+" card and builds its wallet from the card's addresses as the PIN check does
-     * (BleWalletHelper.createBleWallet); returns the card's settings as its wallet page's "more" opens them.
+     * (BleWalletHelper.createBleWallet); returns the wallet.
      */
-    static Activity settings(Card card) throws InterruptedException {
+    static com.calrenor.links.model.bean.Wallet cardWallet(Card card) throws InterruptedException {
         MainActivity main = main(card);
         connectFromPlusCard(main).finish();
         boolean[] built = new boolean[1];
@@ -107,6 +107,13 @@ final class BleCardScreens {
                 com.bravidor.ble.BleManager.getInstance().getCardInfo(), (status, sw, none) -> built[0] = sw == 0x9000);
         until(() -> built[0]);
         idle(1000);
+        return com.calrenor.links.utils.db.WalletDatabaseHelper.getInstance().getBleWallets().get(0);
+    }
+
+    /** The card's wallet settings as its wallet page's "more" opens them. */
+    static Activity settings(Card card) throws InterruptedException {
+        cardWallet(card);
+        MainActivity main = MainActivity.getInstance();
         main.findViewById(R.id.image_item_wallet_gallery_ble_more).performClick();
         return StartApp.show(StartApp.next(main));
     }
@@ -152,6 +159,17 @@ final class BleCardScreens {
     static String toast() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_beautiful_tv)).getText().toString();
+    }
+
+    /** The texts of all toasts shown through the app's ToastUtils (they carry their own view). */
+    static java.util.List<String> toasts() {
+        java.util.List<String> texts = new ArrayList<>();
+        for (android.widget.Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (toast.getView() != null) {
+                texts.add(((TextView) toast.getView().findViewById(R.id.toast_beautiful_tv)).getText().toString());
+            }
+        }
+        return texts;
     }
 
     static String text(Activity screen, int id) {

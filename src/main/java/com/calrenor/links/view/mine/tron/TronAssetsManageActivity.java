@@ -346,12 +346,6 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
         HexUtil.hexStringToBytes(signHash),
         (code, status, signature) ->
             onBleSignResult(txTRX, unsignTx, receiver, amount, code, status, signature));
-    hideLoading();
-    ToastUtils.showSimpleToastRes(this, R.string.operation_error);
-    try {
-      txTRX.close();
-    } catch (Exception ignored) {
-    }
   }
 
   // device status words 0x6D82 (28034) and 0x9000 (36864) are treated as signed
