@@ -264,6 +264,11 @@ public final class LinksServer {
         users.get(mobile).points.add(o("id", ++seq, "name", name, "value", value.toString(), "createdAt", System.currentTimeMillis()));
     }
 
+    /** The user actions the app reported, oldest first. */
+    public synchronized List<JsonObject> actions() {
+        return new ArrayList<>(actions);
+    }
+
     /** The transaction records, oldest first. */
     public synchronized List<JsonObject> records() {
         return new ArrayList<>(chain.records);

@@ -12,12 +12,16 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.bravidor.ble.BleManager;
+import com.bravidor.tokencore.Common;
+import com.bravidor.tokencore.Tx;
 import com.calrenor.links.card.Card;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.server.LinksServer;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.view.mine.tron.TronAssetsManageActivity;
+import com.calrenor.links.view.wallet.EosDetailActivity;
+import com.calrenor.links.view.wallet.SendActivity;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -76,5 +80,91 @@ public class BleCardSigningTest {
         assertEquals("5000000", tx.get("value").getAsString());
         BleCardScreens.until(() -> BleCardScreens.toasts().contains(screen.getString(R.string.operation_successful)));
         assertFalse(BleCardScreens.toasts().contains(screen.getString(R.string.operation_error)));
+    }
+
+    /**
+     * Sends amount of coinId from the card's wallet to to through SendActivity as a coin's page opens it, the
+     * card's confirmation code typed in; returns the transaction the server recorded.
+     */
+    private JsonObject send(Wallet wallet, String coinId, BigInteger funds, String to, String amount) throws Exception {
+        Coin coin = coin(wallet, coinId);
+        BleCardScreens.server().setBalance(coinId, coin.getAddress(), funds);
+        Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
+                .putExtra("coin_data", coin).putExtra("wallet", wallet));
+        BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
+        ((TextView) screen.findViewById(R.id.send_address_edit)).setText(to);
+        ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
+        StartApp.click(screen, R.id.send_sure_btn);
+        JsonObject tx = confirmOnTheCard(coinId);
+        assertEquals(coin.getAddress(), tx.get("from_address").getAsString());
+        assertEquals(to, tx.get("to_address").getAsString());
+        return tx;
+    }
+
+    /** Types the confirmation code the card shows into the app's code dialog; returns the transaction recorded. */
+    private JsonObject confirmOnTheCard(String coinId) throws InterruptedException {
+        typeConfirmationCode(card.display());
+        return recorded(coinId);
+    }
+
+    /** Types code into the app's dialog asking for the card's confirmation code once it shows. */
+    private static void typeConfirmationCode(String code) throws InterruptedException {
+        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.edit_text_dialog_auth_code_validation)).setText(code);
+        BleCardScreens.click(dialog, R.id.text_dialog_auth_code_validation_confirm);
+    }
+
+    @Test
+    public void btcEthAndTrxAreSignedOnTheCardInsideSend() throws Exception {
+        Wallet wallet = BleCardScreens.cardWallet(card);
+        long reported = transfersReported();
+        assertEquals("5000000", send(wallet, "BTC", BigInteger.valueOf(100_000_000), "1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", "0.05")
+                .get("value").getAsString());
+        assertEquals("1500000000000000000", send(wallet, "ETH", new BigInteger("5000000000000000000"),
+                "0x9858effd232b4033e47d90003d41ec34ecaeda94", "1.5").get("value").getAsString());
+        assertEquals("2000000", send(wallet, "TRX", BigInteger.valueOf(100_000_000), "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", "2")
+                .get("value").getAsString());
+        // Job 91: each send's tap was reported as a user action.
+        assertEquals(reported + 3, transfersReported());
+    }
+
+    private static long transfersReported() {
+        return BleCardScreens.server().actions().stream().filter(action -> action.get("actionId").getAsString().equals("token_Transfer")).count();
+    }
+
+    @Test
+    public void aWrongConfirmationCodeIsRefusedByTheCardAndNothingIsSent() throws Exception {
+        Wallet wallet = BleCardScreens.cardWallet(card);
+        int recorded = BleCardScreens.server().records().size();
+        Coin eth = coin(wallet, "ETH");
+        BleCardScreens.server().setBalance("ETH", eth.getAddress(), new BigInteger("5000000000000000000"));
+        Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
+                .putExtra("coin_data", eth).putExtra("wallet", wallet));
+        BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
+        ((TextView) screen.findViewById(R.id.send_address_edit)).setText("0x9858effd232b4033e47d90003d41ec34ecaeda94");
+        ((TextView) screen.findViewById(R.id.send_num_edit)).setText("1");
+        StartApp.click(screen, R.id.send_sure_btn);
+        typeConfirmationCode("1234567");
+        BleCardScreens.idle(1000);
+        assertEquals(screen.getString(R.string.send_fail), BleCardScreens.toast());
+        assertEquals(recorded, BleCardScreens.server().records().size());
+    }
+
+    @Test
+    public void eosTransferAndUnbindAreSignedOnTheCard() throws Exception {
+        String key = Tx.create(2).getPublicKey(true, Tx.create(2).getPrivateKey(true, Common._mnemonic_to_seed(WORDS)));
+        BleCardScreens.server().createEosAccount("cardholder12", key, key);
+        BleCardScreens.server().createEosAccount("recipient125", key, key);
+        Wallet wallet = BleCardScreens.cardWallet(card);
+        JsonObject tx = send(wallet, "EOS", BigInteger.valueOf(100_000), "recipient125", "1.5");
+        assertEquals("15000", tx.get("value").getAsString());
+
+        Activity detail = StartApp.show(new Intent(MainActivity.getInstance(), EosDetailActivity.class)
+                .putExtra("wallet", wallet).putExtra("coin", coin(wallet, "EOS")));
+        StartApp.click(detail, R.id.eos_detail_unbind);
+        BleCardScreens.click(ShadowDialog.getLatestDialog(), R.id.choose_dialog_sure_tv);
+        assertEquals("cardholder12", confirmOnTheCard("EOS").get("from_address").getAsString());
     }
 }
