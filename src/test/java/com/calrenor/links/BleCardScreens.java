@@ -29,36 +29,38 @@ final class BleCardScreens {
     private BleCardScreens() {
     }
 
-    private static com.calrenor.links.server.LinksServer server;
-
-    /** The stand-in server the app's hosts read from links.server, started once. */
-    static com.calrenor.links.server.LinksServer server() {
-        if (server == null) {
-            server = new com.calrenor.links.server.LinksServer();
-            try {
-                System.setProperty("links.server", "http://127.0.0.1:" + server.start(0));
-            } catch (java.io.IOException e) {
-                throw new IllegalStateException(e);
-            }
+    /** After a test class: the server stopped, so its port is free for tests that serve it themselves (StartApp starts it again). */
+    static void stopServer() {
+        if (StartApp.server != null) {
+            StartApp.server.stop();
+            StartApp.server = null;
         }
-        return server;
     }
 
-    /** Places a card holding WORDS and PIN in range and walks a new install to MainActivity. */
+    /** Places card in range and walks a new install to MainActivity. */
     static MainActivity main(Card card) {
-        // The app's singletons outlive a test in the sandbox: each test starts them on its own install.
-        for (Class<?> singleton : new Class<?>[] {com.calrenor.links.utils.db.WalletDatabaseHelper.class}) {
-            try {
-                java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-                instance.setAccessible(true);
-                instance.set(null, null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
-        }
+        forgetDatabase();
         Card.NEARBY.add(card);
-        server();
         return (MainActivity) StartApp.createWallet("Soft", "135790", new ArrayList<>());
+    }
+
+    /** After a test: the card out of range and its link closed, the wallet database let go. */
+    static void putAway(Card card) {
+        com.bravidor.ble.BleManager.getInstance().disconnect(MAC);
+        idle(500);
+        Card.NEARBY.remove(card);
+        forgetDatabase();
+    }
+
+    /** The wallet database's singleton outlives a test in the sandbox: each install opens its own. */
+    private static void forgetDatabase() {
+        try {
+            java.lang.reflect.Field instance = com.calrenor.links.utils.db.WalletDatabaseHelper.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static void idle(long millis) {

@@ -21,6 +21,7 @@ import com.calrenor.links.view.ble.BLESecureWordsInputActivity;
 import com.calrenor.links.view.ble.BLESecureWordsTranscribingActivity;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,9 +34,12 @@ public class BleCardSettingsTest {
 
     @After
     public void putAway() {
-        BleManager.getInstance().disconnect(MAC);
-        BleCardScreens.idle(500);
-        Card.NEARBY.remove(card);
+        BleCardScreens.putAway(card);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BleCardScreens.stopServer();
     }
 
     @Test
@@ -69,7 +73,7 @@ public class BleCardSettingsTest {
 
     @Test
     public void upgradeWritesTheLoaderAndTheFirmwareThroughTheBootLoader() throws Exception {
-        BleCardScreens.server().setVersions("1.0", "1.2", "1.1");
+        StartApp.server().setVersions("1.0", "1.2", "1.1");
         Activity settings = BleCardScreens.settings(card);
         StartApp.click(settings, R.id.layout_ble_wallet_settings_upgrade);
         StartApp.show(StartApp.next(settings));
@@ -79,7 +83,7 @@ public class BleCardSettingsTest {
 
     @Test
     public void anUnfinishedImageLocksTheBootLoaderUntilTheCardsCodeIsTyped() throws Exception {
-        BleCardScreens.server().setVersions("1.0", "1.1");
+        StartApp.server().setVersions("1.0", "1.1");
         Activity settings = BleCardScreens.settings(card);
         StartApp.click(settings, R.id.layout_ble_wallet_settings_upgrade);
         Activity screen = StartApp.show(StartApp.next(settings));

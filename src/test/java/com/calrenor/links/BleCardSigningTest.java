@@ -5,13 +5,13 @@ import static com.calrenor.links.BleCardScreens.PIN;
 import static com.calrenor.links.BleCardScreens.WORDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.bravidor.ble.BleManager;
 import com.bravidor.tokencore.Common;
 import com.bravidor.tokencore.Tx;
 import com.calrenor.links.card.Card;
@@ -28,6 +28,7 @@ import java.math.BigInteger;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,9 +41,12 @@ public class BleCardSigningTest {
 
     @After
     public void putAway() {
-        BleManager.getInstance().disconnect(MAC);
-        BleCardScreens.idle(500);
-        Card.NEARBY.remove(card);
+        BleCardScreens.putAway(card);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BleCardScreens.stopServer();
     }
 
     private static Coin coin(Wallet wallet, String id) throws Exception {
@@ -51,13 +55,18 @@ public class BleCardSigningTest {
 
     /** Waits for a transaction of coin on the server's ledger and returns it. */
     private static JsonObject recorded(String coin) throws InterruptedException {
-        LinksServer server = BleCardScreens.server();
+        LinksServer server = StartApp.server();
         int before = server.records().size();
-        BleCardScreens.until(() -> server.records().size() > before);
-        List<JsonObject> records = server.records();
-        JsonObject last = records.get(records.size() - 1);
-        assertEquals(coin, last.get("coin_id").getAsString());
-        return last;
+        JsonObject[] found = new JsonObject[1];
+        BleCardScreens.until(() -> {
+            List<JsonObject> records = server.records();
+            for (int i = before; i < records.size() && found[0] == null; i++) {
+                found[0] = coin.equals(records.get(i).get("coin_id").getAsString()) ? records.get(i) : null;
+            }
+            return found[0] != null;
+        });
+        assertNotNull(found[0]);
+        return found[0];
     }
 
     @Test
@@ -65,9 +74,9 @@ public class BleCardSigningTest {
         Wallet wallet = BleCardScreens.cardWallet(card);
         Coin trx = coin(wallet, "TRX");
         trx.setNum("100"); // the balance the coin's page shows before it opens this screen
-        BleCardScreens.server().setBalance("TRX", trx.getAddress(), BigInteger.valueOf(100_000_000));
+        StartApp.server().setBalance("TRX", trx.getAddress(), BigInteger.valueOf(100_000_000));
         // The screen shows the account of the app's TRON address (the soft wallet's).
-        BleCardScreens.server().setBalance("TRX", com.calrenor.links.utils.AppConfig.getInstance().getTrxAddress(), BigInteger.valueOf(100_000_000));
+        StartApp.server().setBalance("TRX", com.calrenor.links.utils.AppConfig.getInstance().getTrxAddress(), BigInteger.valueOf(100_000_000));
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), TronAssetsManageActivity.class)
                 .putExtra("wallet", wallet).putExtra("coin", trx));
         BleCardScreens.until(() -> screen.findViewById(R.id.button_tron_assets_manage_freeze).isEnabled());
@@ -88,7 +97,8 @@ public class BleCardSigningTest {
      */
     private JsonObject send(Wallet wallet, String coinId, BigInteger funds, String to, String amount) throws Exception {
         Coin coin = coin(wallet, coinId);
-        BleCardScreens.server().setBalance(coinId, coin.getAddress(), funds);
+        coin.setFroze_amount("0"); // as the coin's page passes it, its balance loaded
+        StartApp.server().setBalance(coinId, coin.getAddress(), funds);
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
                 .putExtra("coin_data", coin).putExtra("wallet", wallet));
         BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
@@ -103,15 +113,18 @@ public class BleCardSigningTest {
 
     /** Types the confirmation code the card shows into the app's code dialog; returns the transaction recorded. */
     private JsonObject confirmOnTheCard(String coinId) throws InterruptedException {
-        typeConfirmationCode(card.display());
+        type(codeDialog(), card.display());
         return recorded(coinId);
     }
 
-    /** Types code into the app's dialog asking for the card's confirmation code once it shows. */
-    private static void typeConfirmationCode(String code) throws InterruptedException {
-        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null
+    /** The app's dialog asking for the card's confirmation code, once it shows. */
+    private static Dialog codeDialog() throws InterruptedException {
+        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void type(Dialog dialog, String code) {
         ((TextView) dialog.findViewById(R.id.edit_text_dialog_auth_code_validation)).setText(code);
         BleCardScreens.click(dialog, R.id.text_dialog_auth_code_validation_confirm);
     }
@@ -131,32 +144,32 @@ public class BleCardSigningTest {
     }
 
     private static long transfersReported() {
-        return BleCardScreens.server().actions().stream().filter(action -> action.get("actionId").getAsString().equals("token_Transfer")).count();
+        return StartApp.server().actions().stream().filter(action -> action.get("actionId").getAsString().equals("token_Transfer")).count();
     }
 
     @Test
     public void aWrongConfirmationCodeIsRefusedByTheCardAndNothingIsSent() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
-        int recorded = BleCardScreens.server().records().size();
+        int recorded = StartApp.server().records().size();
         Coin eth = coin(wallet, "ETH");
-        BleCardScreens.server().setBalance("ETH", eth.getAddress(), new BigInteger("5000000000000000000"));
+        StartApp.server().setBalance("ETH", eth.getAddress(), new BigInteger("5000000000000000000"));
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
                 .putExtra("coin_data", eth).putExtra("wallet", wallet));
         BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
         ((TextView) screen.findViewById(R.id.send_address_edit)).setText("0x9858effd232b4033e47d90003d41ec34ecaeda94");
         ((TextView) screen.findViewById(R.id.send_num_edit)).setText("1");
         StartApp.click(screen, R.id.send_sure_btn);
-        typeConfirmationCode("1234567");
+        type(codeDialog(), "1234567");
         BleCardScreens.idle(1000);
         assertEquals(screen.getString(R.string.send_fail), BleCardScreens.toast());
-        assertEquals(recorded, BleCardScreens.server().records().size());
+        assertEquals(recorded, StartApp.server().records().size());
     }
 
     @Test
     public void eosTransferAndUnbindAreSignedOnTheCard() throws Exception {
         String key = Tx.create(2).getPublicKey(true, Tx.create(2).getPrivateKey(true, Common._mnemonic_to_seed(WORDS)));
-        BleCardScreens.server().createEosAccount("cardholder12", key, key);
-        BleCardScreens.server().createEosAccount("recipient125", key, key);
+        StartApp.server().createEosAccount("cardholder12", key, key);
+        StartApp.server().createEosAccount("recipient125", key, key);
         Wallet wallet = BleCardScreens.cardWallet(card);
         JsonObject tx = send(wallet, "EOS", BigInteger.valueOf(100_000), "recipient125", "1.5");
         assertEquals("15000", tx.get("value").getAsString());

@@ -8,10 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.TextView;
 
-import com.bravidor.ble.BleManager;
 import com.calrenor.links.card.Card;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
@@ -27,11 +25,10 @@ import org.bitcoinj.core.LegacyAddress;
 import org.bitcoinj.crypto.MnemonicCode;
 import org.bitcoinj.params.MainNetParams;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 
@@ -42,9 +39,12 @@ public class BleCardWalletTest {
 
     @After
     public void putAway() {
-        BleManager.getInstance().disconnect(MAC);
-        BleCardScreens.idle(500);
-        Card.NEARBY.remove(card);
+        BleCardScreens.putAway(card);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        BleCardScreens.stopServer();
     }
 
     @Test

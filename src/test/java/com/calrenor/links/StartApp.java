@@ -32,15 +32,29 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
-    /** Launches the launcher activity and returns the intent its splash starts next. */
-    static Intent routeFromSplash() {
-        if (System.getProperty("links.server") == null) {
+    static LinksServer server;
+
+    /**
+     * The stand-in server, started when none runs: on the port links.server names when it is set (the app
+     * keeps the address it read first), else on a free port it sets links.server to.
+     */
+    static LinksServer server() {
+        if (server == null) {
+            String set = System.getProperty("links.server");
             try {
-                System.setProperty("links.server", "http://127.0.0.1:" + new LinksServer().start(0));
+                server = new LinksServer();
+                int port = server.start(set == null ? 0 : Integer.parseInt(set.substring(set.lastIndexOf(':') + 1)));
+                System.setProperty("links.server", "http://127.0.0.1:" + port);
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
         }
+        return server;
+    }
+
+    /** Launches the launcher activity and returns the intent its splash starts next. */
+    static Intent routeFromSplash() {
+        server();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(activityClass(launch), launch).setup().get();
