@@ -87,7 +87,8 @@ public class BleCardSettingsTest {
         Activity settings = BleCardScreens.settings(card);
         StartApp.click(settings, R.id.layout_ble_wallet_settings_upgrade);
         Activity screen = StartApp.show(StartApp.next(settings));
-        BleCardScreens.until(() -> progress().equals(settings.getString(R.string.firmware_writing) + " 25"));
+        // Blocks written, the image not finished: the user leaves.
+        BleCardScreens.until(() -> progress().startsWith(settings.getString(R.string.firmware_writing)) && !progress().endsWith(" 0"));
         screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         BleCardScreens.waitReal(500);
         assertFalse(BleManager.getInstance().isConnected(MAC));

@@ -53,10 +53,9 @@ public class BleCardSigningTest {
         return WalletDatabaseHelper.getInstance().getCoinsByCoinId(wallet, id).get(0);
     }
 
-    /** Waits for a transaction of coin on the server's ledger and returns it. */
-    private static JsonObject recorded(String coin) throws InterruptedException {
+    /** Waits for a transaction of coin on the server's ledger after its first before records, and returns it. */
+    private static JsonObject recorded(String coin, int before) throws InterruptedException {
         LinksServer server = StartApp.server();
-        int before = server.records().size();
         JsonObject[] found = new JsonObject[1];
         BleCardScreens.until(() -> {
             List<JsonObject> records = server.records();
@@ -83,8 +82,9 @@ public class BleCardSigningTest {
         StartApp.click(screen, R.id.button_tron_assets_manage_freeze);
         Dialog freeze = ShadowDialog.getLatestDialog();
         ((TextView) freeze.findViewById(R.id.edit_text_dialog_tron_freeze)).setText("5");
+        int before = StartApp.server().records().size();
         BleCardScreens.click(freeze, R.id.text_dialog_tron_freeze_confirm);
-        JsonObject tx = recorded("TRX");
+        JsonObject tx = recorded("TRX", before);
         assertEquals(trx.getAddress(), tx.get("from_address").getAsString());
         assertEquals("5000000", tx.get("value").getAsString());
         BleCardScreens.until(() -> BleCardScreens.toasts().contains(screen.getString(R.string.operation_successful)));
@@ -113,8 +113,10 @@ public class BleCardSigningTest {
 
     /** Types the confirmation code the card shows into the app's code dialog; returns the transaction recorded. */
     private JsonObject confirmOnTheCard(String coinId) throws InterruptedException {
-        type(codeDialog(), card.display());
-        return recorded(coinId);
+        Dialog dialog = codeDialog();
+        int before = StartApp.server().records().size();
+        type(dialog, card.display());
+        return recorded(coinId, before);
     }
 
     /** The app's dialog asking for the card's confirmation code, once it shows. */
