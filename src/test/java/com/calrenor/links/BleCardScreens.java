@@ -29,48 +29,29 @@ final class BleCardScreens {
     private BleCardScreens() {
     }
 
-    /** After a test class: the server stopped, so its port is free for tests that serve it themselves (StartApp starts it again). */
-    static void stopServer() {
-        if (StartApp.server != null) {
-            StartApp.server.stop();
-            StartApp.server = null;
-        }
-    }
-
     /** Places card in range and walks a new install to MainActivity. */
     static MainActivity main(Card card) {
-        forgetDatabase();
         Card.NEARBY.add(card);
         return (MainActivity) StartApp.createWallet("Soft", "135790", new ArrayList<>());
     }
 
-    /** After a test: the card out of range and its link closed, the wallet database let go. */
+    /** After a test: the card out of range and its link closed. */
     static void putAway(Card card) {
         com.bravidor.ble.BleManager.getInstance().disconnect(MAC);
         idle(500);
         Card.NEARBY.remove(card);
-        forgetDatabase();
-    }
-
-    /** The wallet database's singleton outlives a test in the sandbox: each install opens its own. */
-    private static void forgetDatabase() {
-        try {
-            java.lang.reflect.Field instance = com.calrenor.links.utils.db.WalletDatabaseHelper.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The "+" wallet card: location allowed, the scan, the card picked from the list; returns the screen opened next. */
+    /** The "+" wallet card: location allowed, the chooser's Bluetooth row, the scan, the card picked from the list; returns the screen opened next. */
     static Activity connectFromPlusCard(MainActivity main) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main.getWalletFragment().onNullClick(0);
+        idle(500);
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.blue_wallet_text));
         idle(4000);
         ListView devices = ShadowDialog.getLatestDialog().findViewById(R.id.list_dialog_ble_connect_devices);
         for (int i = 0; i < devices.getAdapter().getCount(); i++) {

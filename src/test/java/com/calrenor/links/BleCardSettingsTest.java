@@ -39,7 +39,7 @@ public class BleCardSettingsTest {
 
     @AfterClass
     public static void stopServer() {
-        BleCardScreens.stopServer();
+        StartApp.stopServer();
     }
 
     @Test

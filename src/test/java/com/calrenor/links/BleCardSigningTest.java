@@ -46,7 +46,7 @@ public class BleCardSigningTest {
 
     @AfterClass
     public static void stopServer() {
-        BleCardScreens.stopServer();
+        StartApp.stopServer();
     }
 
     private static Coin coin(Wallet wallet, String id) throws Exception {

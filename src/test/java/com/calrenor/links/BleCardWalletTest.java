@@ -44,7 +44,7 @@ public class BleCardWalletTest {
 
     @AfterClass
     public static void stopServer() {
-        BleCardScreens.stopServer();
+        StartApp.stopServer();
     }
 
     @Test

@@ -49,7 +49,7 @@ public class EosAccountsTest {
     /** Lets the answers still on their way land while this test's screens are alive. */
     @AfterClass
     public static void stopServer() {
-        ResourceSteps.stopServer();
+        StartApp.stopServer();
     }
 
     @After

@@ -41,7 +41,7 @@ public class EosResourcesTest {
     /** Lets the answers still on their way land while this test's screens are alive. */
     @AfterClass
     public static void stopServer() {
-        ResourceSteps.stopServer();
+        StartApp.stopServer();
     }
 
     @After

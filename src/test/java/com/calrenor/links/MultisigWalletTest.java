@@ -8,14 +8,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bravidor.tokencore.Tx;
 import com.calrenor.links.utils.AppConfig;
-import com.calrenor.links.view.wallet.WalletFragment;
 import com.calrenor.links.view.wallet.btc.BtcCoinDetailsActivity;
 import com.calrenor.links.view.wallet.btc.BtcManagerActivity;
 import com.calrenor.links.view.wallet.btc.BtcMoreActivity;
@@ -49,7 +47,7 @@ public class MultisigWalletTest {
 
     @AfterClass
     public static void stopServer() {
-        ResourceSteps.stopServer();
+        StartApp.stopServer();
     }
 
     @After
@@ -135,18 +133,10 @@ public class MultisigWalletTest {
         return awaitStarted(BtcCoinDetailsActivity.class);
     }
 
-    /** The wallet-type chooser shown over the wallet tab, its multisig row tapped. */
+    /** The wallet-type chooser the "+" wallet card shows, its multisig row tapped. */
     private static Activity multisigHub(MainActivity main) {
-        try {
-            java.lang.reflect.Field field = WalletFragment.class.getDeclaredField("walletTypeDialog");
-            field.setAccessible(true);
-            Dialog chooser = (Dialog) field.get(main.getWalletFragment());
-            chooser.show();
-            ResourceSteps.idle(1);
-            assertTrue(StartApp.tap(chooser.getWindow().getDecorView(), main.getString(R.string.btc_manager_text)));
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        StartApp.click(main, R.id.wallet_null_add);
+        assertTrue(StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.btc_manager_text)));
         return StartApp.show(awaitStarted(BtcManagerActivity.class));
     }
 

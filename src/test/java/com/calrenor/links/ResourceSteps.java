@@ -38,14 +38,6 @@ final class ResourceSteps {
         return StartApp.server();
     }
 
-    /** Stops the server after a test class, freeing links.server's port for the next to take. */
-    static void stopServer() {
-        if (StartApp.server != null) {
-            StartApp.server.stop();
-            StartApp.server = null;
-        }
-    }
-
     /** The wallet's EOS public key. */
     static String eosKey() {
         return TxEOS.privateKeyToPublicKey(AppConfig.getInstance().getEosPrivateKey());

@@ -50,6 +50,14 @@ public class StartApp {
         return server;
     }
 
+    /** After a test class: the server stopped, so its port is free for tests that serve it themselves. */
+    static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Launches the launcher activity and returns the intent its splash starts next. */
     static Intent routeFromSplash() {
         server();

@@ -41,7 +41,7 @@ public class TronResourcesTest {
 
     @AfterClass
     public static void stopServer() {
-        ResourceSteps.stopServer();
+        StartApp.stopServer();
     }
 
     @After

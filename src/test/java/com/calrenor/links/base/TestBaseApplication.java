@@ -45,4 +45,17 @@ public class TestBaseApplication extends BaseApplication {
         shadowOf(this).setComponentNameAndServiceForBindService(restart.getComponent(),
                 Robolectric.buildService(RestartService.class, restart).get().onBind(restart));
     }
+
+    /**
+     * Robolectric ends each test here: the answers still on their way for 1 s reach this test's
+     * screens, not the next test's.
+     */
+    @Override
+    public void onTerminate() {
+        for (long end = System.currentTimeMillis() + 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            java.util.concurrent.locks.LockSupport.parkNanos(20_000_000);
+        }
+        super.onTerminate();
+    }
 }
