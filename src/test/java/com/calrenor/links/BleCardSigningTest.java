@@ -104,6 +104,7 @@ public class BleCardSigningTest {
         BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
         ((TextView) screen.findViewById(R.id.send_address_edit)).setText(to);
         ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
+        BleCardScreens.waitReal(1000); // the answers still on their way land before the tap
         StartApp.click(screen, R.id.send_sure_btn);
         JsonObject tx = confirmOnTheCard(coinId);
         assertEquals(coin.getAddress(), tx.get("from_address").getAsString());

@@ -85,7 +85,7 @@ public class FindDappJobsTest {
         StartApp.click(confirm, R.id.game_sure_btn);
         Intent pinIntent = MineFindSteps.started(PinCodeOldActivity.class);
         Activity pin = StartApp.show(pinIntent);
-        MineFindSteps.typePin(pin, PIN);
+        AccountSteps.pin(pin, PIN);
         MineFindSteps.returnResult(confirm, pinIntent, pin);
         MineFindSteps.returnResult(page, confirmIntent, confirm);
         return confirm;

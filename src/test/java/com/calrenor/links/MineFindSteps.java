@@ -105,15 +105,6 @@ final class MineFindSteps {
         idle(500);
     }
 
-    /** Types the PIN on a PIN screen's keypad. */
-    static void typePin(Activity pinScreen, String pin) {
-        ViewGroup keypad = pinScreen.findViewById(R.id.pin_code_kv);
-        for (char digit : pin.toCharArray()) {
-            StartApp.tap(keypad, String.valueOf(digit));
-        }
-        idle(1000);
-    }
-
     /** Hands the result callee finished with back to caller, as the system does. */
     static void returnResult(Activity caller, Intent request, Activity callee) {
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());

@@ -90,12 +90,12 @@ public class MineSettingsJobsTest {
         Activity settings = settings(MineFindSteps.main());
         StartApp.click(settings, R.id.setting_pin_group);
         Activity old = MineFindSteps.open(PinCodeOldActivity.class);
-        MineFindSteps.typePin(old, PIN);
+        AccountSteps.pin(old, PIN);
         Intent next = MineFindSteps.started(PinCodeSettingActivity.class);
         assertEquals(PinCodeSettingActivity.class.getName(), next.getComponent().getClassName());
         Activity fresh = StartApp.show(next);
-        MineFindSteps.typePin(fresh, "246802");
-        MineFindSteps.typePin(fresh, "246802");
+        AccountSteps.pin(fresh, "246802");
+        AccountSteps.pin(fresh, "246802");
         assertEquals("246802", AppConfig.getInstance().getRawCode());
     }
 

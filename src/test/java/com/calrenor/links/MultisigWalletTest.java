@@ -135,7 +135,8 @@ public class MultisigWalletTest {
 
     /** The wallet-type chooser the "+" wallet card shows, its multisig row tapped. */
     private static Activity multisigHub(MainActivity main) {
-        StartApp.click(main, R.id.wallet_null_add);
+        main.getWalletFragment().onNullClick(0);
+        ResourceSteps.idle(1);
         assertTrue(StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.btc_manager_text)));
         return StartApp.show(awaitStarted(BtcManagerActivity.class));
     }
