@@ -106,6 +106,9 @@ public class BleCardSigningTest {
         ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
         BleCardScreens.waitReal(1000); // the answers still on their way land before the tap
         StartApp.click(screen, R.id.send_sure_btn);
+        if (!codeDialogShows()) {
+            StartApp.click(screen, R.id.send_sure_btn); // a tap the screen let pass is tapped again
+        }
         JsonObject tx = confirmOnTheCard(coinId);
         assertEquals(coin.getAddress(), tx.get("from_address").getAsString());
         assertEquals(to, tx.get("to_address").getAsString());
@@ -122,9 +125,21 @@ public class BleCardSigningTest {
 
     /** The app's dialog asking for the card's confirmation code, once it shows. */
     private static Dialog codeDialog() throws InterruptedException {
-        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null);
+        BleCardScreens.until(BleCardSigningTest::codeDialogShown);
         return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean codeDialogShown() {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null;
+    }
+
+    /** Whether the code dialog shows within 5 s. */
+    private static boolean codeDialogShows() throws InterruptedException {
+        for (int i = 0; i < 50 && !codeDialogShown(); i++) {
+            BleCardScreens.waitReal(100);
+        }
+        return codeDialogShown();
     }
 
     private static void type(Dialog dialog, String code) {

@@ -113,11 +113,13 @@ public class SendCoinsTest {
     }
 
     /** The texts of the coin's records list. */
-    private String records(Coin coin) {
+    private String records(Coin coin) throws InterruptedException {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CoinDetailsActivity.class)
                 .putExtra("wallet", wallet).putExtra("coin_data", coin);
+        ViewGroup list = StartApp.show(intent).findViewById(R.id.transaction_list_rv);
+        until(() -> list.getChildCount() > 0, 50);
         StringBuilder texts = new StringBuilder();
-        texts(StartApp.show(intent).findViewById(R.id.transaction_list_rv), texts);
+        texts(list, texts);
         return texts.toString();
     }
 

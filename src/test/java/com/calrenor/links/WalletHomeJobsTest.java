@@ -23,9 +23,9 @@ public class WalletHomeJobsTest extends WalletJobsBase {
 
     @Test
     public void openingBalanceShowsOnTheCoinRowWithItsValue() throws Exception {
-        newWallet();
+        MainActivity main = newWallet();
         server().setBalance("ETH", coin("ETH").getAddress(), new BigInteger("1500000000000000000"));
-        MainActivity main = reopen();
+        ResourceSteps.pullToRefresh(main.findViewById(R.id.home_refresh));
         await(() -> rowText(main, "ETH", R.id.coin_item_num).startsWith("1.5"));
         assertEquals("1.5", rowText(main, "ETH", R.id.coin_item_num).replaceAll("0+$", ""));
         // 1.5 ETH at 2000 USD
