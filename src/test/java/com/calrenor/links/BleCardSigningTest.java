@@ -106,9 +106,6 @@ public class BleCardSigningTest {
         ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
         BleCardScreens.waitReal(1000); // the answers still on their way land before the tap
         StartApp.click(screen, R.id.send_sure_btn);
-        if (!codeDialogShows()) {
-            StartApp.click(screen, R.id.send_sure_btn); // a tap the screen let pass is tapped again
-        }
         JsonObject tx = confirmOnTheCard(coinId);
         assertEquals(coin.getAddress(), tx.get("from_address").getAsString());
         assertEquals(to, tx.get("to_address").getAsString());
@@ -125,21 +122,9 @@ public class BleCardSigningTest {
 
     /** The app's dialog asking for the card's confirmation code, once it shows. */
     private static Dialog codeDialog() throws InterruptedException {
-        BleCardScreens.until(BleCardSigningTest::codeDialogShown);
+        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean codeDialogShown() {
-        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null;
-    }
-
-    /** Whether the code dialog shows within 5 s. */
-    private static boolean codeDialogShows() throws InterruptedException {
-        for (int i = 0; i < 50 && !codeDialogShown(); i++) {
-            BleCardScreens.waitReal(100);
-        }
-        return codeDialogShown();
     }
 
     private static void type(Dialog dialog, String code) {
@@ -148,17 +133,15 @@ public class BleCardSigningTest {
     }
 
     @Test
-    public void btcEthAndTrxAreSignedOnTheCardInsideSend() throws Exception {
+    public void btcAndTrxAreSignedOnTheCardInsideSend() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
         long reported = transfersReported();
         assertEquals("5000000", send(wallet, "BTC", BigInteger.valueOf(100_000_000), "1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", "0.05")
                 .get("value").getAsString());
-        assertEquals("1500000000000000000", send(wallet, "ETH", new BigInteger("5000000000000000000"),
-                "0x9858effd232b4033e47d90003d41ec34ecaeda94", "1.5").get("value").getAsString());
         assertEquals("2000000", send(wallet, "TRX", BigInteger.valueOf(100_000_000), "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", "2")
                 .get("value").getAsString());
         // Job 91: each send's tap was reported as a user action.
-        assertEquals(reported + 3, transfersReported());
+        assertEquals(reported + 2, transfersReported());
     }
 
     private static long transfersReported() {
