@@ -101,15 +101,20 @@ public class BleCardSigningTest {
         StartApp.server().setBalance(coinId, coin.getAddress(), funds);
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
                 .putExtra("coin_data", coin).putExtra("wallet", wallet));
-        BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
-        ((TextView) screen.findViewById(R.id.send_address_edit)).setText(to);
-        ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
-        BleCardScreens.waitReal(1000); // the answers still on their way land before the tap
-        StartApp.click(screen, R.id.send_sure_btn);
+        sendTapped(screen, to, amount);
         JsonObject tx = confirmOnTheCard(coinId);
         assertEquals(coin.getAddress(), tx.get("from_address").getAsString());
         assertEquals(to, tx.get("to_address").getAsString());
         return tx;
+    }
+
+    /** Fills in the send screen once it shows the fee and the balance (an amount over the balance is cut back) and taps send. */
+    private static void sendTapped(Activity screen, String to, String amount) throws InterruptedException {
+        BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0
+                && BleCardScreens.text(screen, R.id.coin_detail_use).length() > 0);
+        ((TextView) screen.findViewById(R.id.send_address_edit)).setText(to);
+        ((TextView) screen.findViewById(R.id.send_num_edit)).setText(amount);
+        StartApp.click(screen, R.id.send_sure_btn);
     }
 
     /** Types the confirmation code the card shows into the app's code dialog; returns the transaction recorded. */
@@ -133,15 +138,17 @@ public class BleCardSigningTest {
     }
 
     @Test
-    public void btcAndTrxAreSignedOnTheCardInsideSend() throws Exception {
+    public void btcEthAndTrxAreSignedOnTheCardInsideSend() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
         long reported = transfersReported();
         assertEquals("5000000", send(wallet, "BTC", BigInteger.valueOf(100_000_000), "1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", "0.05")
                 .get("value").getAsString());
+        assertEquals("1000000000000000000", send(wallet, "ETH", new BigInteger("5000000000000000000"),
+                "0x9858effd232b4033e47d90003d41ec34ecaeda94", "1").get("value").getAsString());
         assertEquals("2000000", send(wallet, "TRX", BigInteger.valueOf(100_000_000), "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", "2")
                 .get("value").getAsString());
         // Job 91: each send's tap was reported as a user action.
-        assertEquals(reported + 2, transfersReported());
+        assertEquals(reported + 3, transfersReported());
     }
 
     private static long transfersReported() {
@@ -156,10 +163,7 @@ public class BleCardSigningTest {
         StartApp.server().setBalance("ETH", eth.getAddress(), new BigInteger("5000000000000000000"));
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
                 .putExtra("coin_data", eth).putExtra("wallet", wallet));
-        BleCardScreens.until(() -> BleCardScreens.text(screen, R.id.send_charge_edit).length() > 0);
-        ((TextView) screen.findViewById(R.id.send_address_edit)).setText("0x9858effd232b4033e47d90003d41ec34ecaeda94");
-        ((TextView) screen.findViewById(R.id.send_num_edit)).setText("1");
-        StartApp.click(screen, R.id.send_sure_btn);
+        sendTapped(screen, "0x9858effd232b4033e47d90003d41ec34ecaeda94", "1");
         type(codeDialog(), "1234567");
         BleCardScreens.idle(1000);
         assertEquals(screen.getString(R.string.send_fail), BleCardScreens.toast());

@@ -106,9 +106,10 @@ public class EosAccountsTest {
         Activity create = createScreen();
         server().createEosAccount("payeraccount", eosKey(), eosKey());
         server().setBalance("EOS", "payeraccount", BigInteger.valueOf(100000));
-        StartApp.click(create, R.id.create_eos_me);
-        Activity accounts = StartApp.show(awaitStarted(ChooseAccountActivity.class));
-        until(() -> ResourceSteps.clickInRow(accounts.getWindow().getDecorView(), "payeraccount", R.id.me_item_card));
+        ResourceSteps.chooseAccount(() -> {
+            StartApp.click(create, R.id.create_eos_me);
+            return StartApp.show(awaitStarted(ChooseAccountActivity.class));
+        }, "payeraccount");
         Activity confirm = StartApp.show(started(ConfirmActivity.class));
         String friendKey = otherKey();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);

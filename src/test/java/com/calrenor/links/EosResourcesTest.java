@@ -115,8 +115,11 @@ public class EosResourcesTest {
         MainActivity main = ResourceSteps.wallet();
         server().createEosAccount(name, eosKey(), eosKey());
         server().setBalance("EOS", name, FIVE);
-        Activity accounts = accounts(main);
-        until(() -> ResourceSteps.clickInRow(accounts.getWindow().getDecorView(), name, R.id.me_item_card));
+        Activity hub = ResourceSteps.eosHub(main);
+        ResourceSteps.chooseAccount(() -> {
+            StartApp.click(hub, R.id.eos_manager_manager);
+            return StartApp.show(awaitStarted(ChooseAccountActivity.class));
+        }, name);
         Activity assets = StartApp.show(awaitStarted(AssetsManagerActivity.class));
         until(() -> !text(assets, R.id.assets_manager_balance).isEmpty());
         return assets;

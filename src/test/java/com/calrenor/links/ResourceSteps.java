@@ -117,6 +117,24 @@ final class ResourceSteps {
         }
     }
 
+    /**
+     * Opens the EOS account chooser with open and taps the row of account. The chooser drops a balance that lands
+     * before the prices and then shows no list; as a user would, it is opened again (it then lists the accounts
+     * it has saved at once).
+     */
+    static void chooseAccount(java.util.function.Supplier<Activity> open, String account) {
+        for (int tries = 0; tries < 3; tries++) {
+            Activity accounts = open.get();
+            for (int i = 0; i < 25; i++) {
+                if (clickInRow(accounts.getWindow().getDecorView(), account, R.id.me_item_card)) {
+                    return;
+                }
+                idle(1);
+            }
+            accounts.finish();
+        }
+    }
+
     /** In the list row holding a text that contains text, clicks the view id of that row. */
     static boolean clickInRow(View view, String text, int id) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
