@@ -95,7 +95,7 @@ public class EosResourcesTest {
         MainActivity main = ResourceSteps.wallet();
         String owner = TxEOS.privateKeyToPublicKey(new ECKey().decompress().getPrivateKeyAsWiF(MainNetParams.get()));
         server().createEosAccount("unbindacct11", owner, eosKey());
-        accounts(main);
+        accounts(ResourceSteps.eosHub(main));
         until(() -> ResourceSteps.coin("EOS", "unbindacct11") != null);
         // as the EOS coin detail's more action starts it
         Activity detail = StartApp.show(new Intent(main, EosDetailActivity.class)
@@ -116,17 +116,14 @@ public class EosResourcesTest {
         server().createEosAccount(name, eosKey(), eosKey());
         server().setBalance("EOS", name, FIVE);
         Activity hub = ResourceSteps.eosHub(main);
-        ResourceSteps.chooseAccount(() -> {
-            StartApp.click(hub, R.id.eos_manager_manager);
-            return StartApp.show(awaitStarted(ChooseAccountActivity.class));
-        }, name);
+        ResourceSteps.chooseAccount(() -> accounts(hub), name);
         Activity assets = StartApp.show(awaitStarted(AssetsManagerActivity.class));
         until(() -> !text(assets, R.id.assets_manager_balance).isEmpty());
         return assets;
     }
 
-    private static Activity accounts(MainActivity main) {
-        Activity hub = ResourceSteps.eosHub(main);
+    /** The account chooser, as the hub's manager entry opens it. */
+    private static Activity accounts(Activity hub) {
         StartApp.click(hub, R.id.eos_manager_manager);
         return StartApp.show(awaitStarted(ChooseAccountActivity.class));
     }
