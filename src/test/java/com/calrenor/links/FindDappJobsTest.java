@@ -13,11 +13,11 @@ import android.webkit.WebView;
 
 import com.bravidor.trxsupport.webkit.TrxSupportedWebView;
 import com.bravidor.trxsupport.webkit.bridge.JsBridge;
-import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Game;
 import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.view.find.Form3DActivity;
 import com.calrenor.links.view.find.GameTransactionActivity;
+import com.calrenor.links.view.mine.eos.ChooseAccountActivity;
 
 import java.lang.reflect.Method;
 import java.math.BigInteger;
@@ -43,11 +43,15 @@ public class FindDappJobsTest {
 
     /** Find tab, a game of the hall, its warning confirmed: the DApp page. */
     private static Form3DActivity openGame(MainActivity main, String name) {
+        pickGame(main, name);
+        return (Form3DActivity) MineFindSteps.open(Form3DActivity.class);
+    }
+
+    private static void pickGame(MainActivity main, String name) {
         StartApp.click(main, R.id.frame_find);
         MineFindSteps.until(() -> MineFindSteps.shows(main.findViewById(R.id.find_game_rv), name));
         StartApp.tap(main.findViewById(R.id.find_game_rv), name);
         MineFindSteps.confirmDialog();
-        return (Form3DActivity) MineFindSteps.open(Form3DActivity.class);
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
@@ -152,18 +156,15 @@ public class FindDappJobsTest {
 
     @Test
     public void eosDappTransferShowsItsAmountAndIsSigned() throws Exception {
-        MineFindSteps.main();
+        MainActivity main = MineFindSteps.main();
+        ResourceSteps.server().createEosAccount("playeraccnt1", ResourceSteps.eosKey(), ResourceSteps.eosKey());
         MineFindSteps.server("setBalance", "EOS", "playeraccnt1", BigInteger.valueOf(1_000_000));
-        Coin account = new Coin();
-        account.setCoinid("EOS");
-        account.setAddress("playeraccnt1");
-        Game game = new Game();
-        game.setId(2);
-        game.setGameName("EOS Lotto");
-        game.setChainType(3);
-        game.setGameUrl(System.getProperty("links.server") + "/game/2");
-        Form3DActivity page = (Form3DActivity) StartApp.show(new Intent(RuntimeEnvironment.getApplication(), Form3DActivity.class)
-                .putExtra("game", game).putExtra("coin", account));
+        // an EOS game asks which account plays: a tap on the account's row opens the DApp
+        ResourceSteps.chooseAccount(() -> {
+            pickGame(main, "EOS Lotto");
+            return MineFindSteps.open(ChooseAccountActivity.class);
+        }, "playeraccnt1");
+        Form3DActivity page = (Form3DActivity) MineFindSteps.open(Form3DActivity.class);
         // transfer data: from, to, amount 1.0000 (little-endian), precision 4, symbol EOS, empty memo
         String data = "0000000000ea3055" + "0000000000ea3055" + "1027000000000000" + "04" + "454f5300000000" + "00";
         String tx = "{\"expiration\":\"2026-12-16T08:00:00\",\"ref_block_num\":1,\"ref_block_prefix\":2,\"actions\":[{\"account\":\"eosio.token\","

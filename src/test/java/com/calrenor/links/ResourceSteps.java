@@ -126,7 +126,7 @@ final class ResourceSteps {
         for (int tries = 0; tries < 3; tries++) {
             Activity accounts = open.get();
             for (int i = 0; i < 25; i++) {
-                if (clickInRow(accounts.getWindow().getDecorView(), account, R.id.me_item_card)) {
+                if (tapRow(accounts.getWindow().getDecorView(), account)) {
                     return;
                 }
                 idle(1);
@@ -135,20 +135,20 @@ final class ResourceSteps {
         }
     }
 
-    /** In the list row holding a text that contains text, clicks the view id of that row. */
-    static boolean clickInRow(View view, String text, int id) {
+    /** Taps the list row showing a text that contains text: the tap lands on the nearest clickable view holding it. */
+    static boolean tapRow(View view, String text) {
         if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) {
-            for (View row = view; row.getParent() instanceof View; row = (View) row.getParent()) {
-                if (row.findViewById(id) != null) {
-                    row.findViewById(id).performClick();
-                    idle(1);
-                    return true;
-                }
+            View row = view;
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View) {
+                row = (View) row.getParent();
             }
+            boolean tapped = row.performClick();
+            idle(1);
+            return tapped;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickInRow(((ViewGroup) view).getChildAt(i), text, id)) {
+                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
                     return true;
                 }
             }
