@@ -2,6 +2,7 @@ package com.calrenor.links;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -18,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 56: with a language stored as LanguageActivity stores it, a screen opened after the
- * restart (its context made by LocaleUtils.updateLocale) shows its texts in that language.
+ * restart (its context made by LocaleUtils.updateLocale) shows its texts in that language: the
+ * Settings title and rows, and the bottom tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageStringsTest {
@@ -26,12 +28,16 @@ public class LanguageStringsTest {
     @Test
     public void settingsTitleFollowsTheChosenLanguage() {
         Context app = RuntimeEnvironment.getApplication();
-        String[][] cases = {{app.getString(R.string.zh), "设置"}, {app.getString(R.string.tw), "設定"},
-                {app.getString(R.string.kr), "설정"}};
+        MineFindSteps.main();
+        String[][] cases = {{app.getString(R.string.zh), "设置", "钱包", "语言"},
+                {app.getString(R.string.tw), "設定", "錢包", "語言"}, {app.getString(R.string.kr), "설정", "지갑", "언어"}};
         for (String[] c : cases) {
             AppConfig.getInstance().setLanguage(c[0]);
-            View title = StartApp.show(new Intent(app, SettingActivity.class)).findViewById(R.id.setting_title);
-            assertTrue(c[0], shows(title, c[1]));
+            Activity settings = StartApp.show(new Intent(app, SettingActivity.class));
+            assertTrue(c[0], shows(settings.findViewById(R.id.setting_title), c[1]));
+            assertTrue(c[0], shows(settings.findViewById(R.id.setting_language_group), c[3]));
+            View tab = StartApp.show(new Intent(app, MainActivity.class)).findViewById(R.id.main_wallet_text);
+            assertTrue(c[0], shows(tab, c[2]));
         }
     }
 

@@ -119,6 +119,12 @@ public class MineSettingsJobsTest {
         for (int title : new int[]{R.string.help_question, R.string.help_video, R.string.help_support}) {
             assertTrue(MineFindSteps.shows(help.findViewById(R.id.help_tabGroup), help.getString(title)));
         }
+        int[] pages = {R.string.faq_backup_q, R.string.no_video_text, R.string.support_contact};
+        for (int i = 0; i < pages.length; i++) {
+            pager.setCurrentItem(i);
+            MineFindSteps.idle(100);
+            assertTrue(MineFindSteps.shows(pager, help.getString(pages[i])));
+        }
     }
 
     @Test
