@@ -26,7 +26,7 @@ public class Transaction implements Parcelable {
     /** tx: the page's {to, value, gas|gasLimit, gasPrice, nonce, data} (hex or decimal quantities). */
     public Transaction(JSONObject tx, long callbackId) {
         this.recipient = tx.optString("to", null);
-        this.payload = tx.optString("data", tx.optString("input", null));
+        this.payload = tx.optString("data", tx.optString("input", ""));
         this.contract = payload != null && payload.length() > 2 ? recipient : null;
         BigInteger nonce = quantity(tx.optString("nonce", null));
         this.nonce = nonce == null ? -1 : nonce.longValue();

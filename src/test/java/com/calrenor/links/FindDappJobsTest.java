@@ -125,17 +125,26 @@ public class FindDappJobsTest {
         assertEquals(2, game.getChainType().intValue());
     }
 
-    @Test
-    public void ethDappTransactionIsSignedBroadcastAndAnswered() throws Exception {
+    /** The page sends 0.01 ETH to `to` with its other fields (after value); checks the answer (a hash) and the ledger. */
+    private static void ethDappTransferIsAnswered(int id, String to, String fields) throws Exception {
         MainActivity main = MineFindSteps.main();
         MineFindSteps.server("setBalance", "ETH", AppConfig.getInstance().getEthAddress(), BigInteger.TEN.pow(18));
         Form3DActivity page = openGame(main, "Ether Dice");
-        String to = "0x00000000000000000000000000000000000000d1";
-        WebView web = pageRequests(page, 7, "eth_sendTransaction", "[{\"to\":\"" + to + "\",\"value\":\"0x2386f26fc10000\",\"data\":\"0x\"}]");
+        WebView web = pageRequests(page, id, "eth_sendTransaction", "[{\"to\":\"" + to + "\",\"value\":\"0x2386f26fc10000\"" + fields + "}]");
         confirmWithPin(page, MineFindSteps.started(GameTransactionActivity.class));
         MineFindSteps.until(() -> shadowOf(web).getLastEvaluatedJavascript() != null);
         assertEquals(BigInteger.TEN.pow(16), MineFindSteps.server("balance", "ETH", to));
-        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.__xwv&&window.__xwv(7,null,\"0x"));
+        assertTrue(shadowOf(web).getLastEvaluatedJavascript().startsWith("window.__xwv&&window.__xwv(" + id + ",null,\"0x"));
+    }
+
+    @Test
+    public void ethDappTransactionIsSignedBroadcastAndAnswered() throws Exception {
+        ethDappTransferIsAnswered(7, "0x00000000000000000000000000000000000000d1", ",\"data\":\"0x\"");
+    }
+
+    @Test
+    public void ethDappTransferWithoutDataIsAnswered() throws Exception {
+        ethDappTransferIsAnswered(10, "0x00000000000000000000000000000000000000d2", "");
     }
 
     @Test
