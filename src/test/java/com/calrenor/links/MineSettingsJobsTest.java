@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v4.view.ViewPager;
 
 import com.calrenor.links.utils.AppConfig;
@@ -29,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 56-62 from the Me tab: language, unit, PIN change, cache, help, about us, saving the share image. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,8 +145,13 @@ public class MineSettingsJobsTest {
         String save = main.getString(R.string.save_text);
         StartApp.tap(main.getWindow().getDecorView(), save);
         MineFindSteps.confirmDialog();
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the system's answer to the granting tap saves the image
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(main.getString(R.string.fancy_qr_code_save_success), MineFindSteps.toast());
+        ShadowToast.reset();
         StartApp.click(main, R.id.mine_share_group);
         StartApp.tap(main.getWindow().getDecorView(), save);
         MineFindSteps.confirmDialog();

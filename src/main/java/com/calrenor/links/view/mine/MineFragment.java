@@ -596,7 +596,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 ToastUtils.showSimpleToastRes(mContext, R.string.fancy_qr_code_save_fail);
             }
         } else {
-            EasyPermissions.requestPermissions(getActivity(), getString(R.string.permission_file_text), RC_WRITE_STORAGE, perms);
+            requestPermissions(perms, RC_WRITE_STORAGE);
         }
     }
 
