@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calrenor.links.camera.QrCamera;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.AppConfig;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
+import com.calrenor.links.view.wallet.qr.QrTest;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
@@ -97,6 +102,16 @@ public class HdCardJobsTest extends WalletJobsBase {
         Wallet hd = hdWallet(cardEth);
         assertEquals(cardId(qr), hd.getClientid());
         assertTrue(WalletDatabaseHelper.getInstance().getCoinsOfWallet(hd).get(0).getNum().startsWith("2"));
+    }
+
+    @Test
+    public void bindPanelShowsTheSessionCodeAsAQrImage() throws Exception {
+        MainActivity main = newWallet();
+        StartApp.click(main, R.id.wallet_null_add);
+        assertTrue(StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.hd_wallet_text)));
+        String code = ((TextView) main.findViewById(R.id.popup_bind_code)).getText().toString();
+        Drawable qr = ((ImageView) main.findViewById(R.id.popup_bind_qr)).getDrawable();
+        assertEquals(code, QrTest.read(((BitmapDrawable) qr).getBitmap()));
     }
 
     @Test

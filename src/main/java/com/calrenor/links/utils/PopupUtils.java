@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.ShareItem;
 import com.calrenor.links.utils.customeview.RetroactionView;
 import com.calrenor.links.view.listener.interfaces.ShareInterFace;
+import com.calrenor.links.view.wallet.qr.Qr;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,20 +65,26 @@ public class PopupUtils {
     }
 
     /**
-     * The bind panel: shows the code (a session code, an address or a public key) with its
-     * buttons.
+     * The bind panel: shows the code (a session code, an address or a public key) as a QR image
+     * above its text, with its buttons.
      */
     public static RetroactionView createRetroactionView(Context context, View.OnClickListener listener, String code, RelativeLayout root, RetroactionView.RetroactionListener statusListener) {
         View view = inflate(context, R.layout.popup_bind);
         TextView codeView = view.findViewById(R.id.popup_bind_code);
-        codeView.setText(code);
+        showCode(codeView, code);
         bindCodes.add(codeView);
         clicks(view, listener, R.id.bind_bravidor_sure, R.id.authorization_sure_btn, R.id.bind_bravidor_course, R.id.bind_bravidor_cancel);
         return panel(context, view, root, statusListener, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     public static void showQrCode(String code) {
-        for (TextView codeView : bindCodes) codeView.setText(code);
+        for (TextView codeView : bindCodes) showCode(codeView, code);
+    }
+
+    private static void showCode(TextView codeView, String code) {
+        codeView.setText(code);
+        ImageView qrView = ((View) codeView.getParent()).findViewById(R.id.popup_bind_qr);
+        qrView.setImageBitmap(Qr.encode(code, DensityUtils.dp2px(codeView.getContext(), 160f), Color.BLACK, Color.WHITE, 0));
     }
 
     public static RetroactionView createConfirmView(Context context, View.OnClickListener listener, String title, String from, String amount, String charge, String chargeMoney, RelativeLayout root, RetroactionView.RetroactionListener statusListener) {
