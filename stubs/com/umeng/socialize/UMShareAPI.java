@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 public class UMShareAPI {
+    // Umeng's init only looks for this declared field, the mark of a share SDK it supports.
+    public static boolean isZyb = true;
     private static final UMShareAPI INSTANCE = new UMShareAPI();
     private Context context;
 
