@@ -73,6 +73,7 @@ public final class LinksServer {
     private final Set<String> hidden = new HashSet<>();
     private final List<JsonObject> games = new ArrayList<>(), banners = new ArrayList<>(), actions = new ArrayList<>();
     private final Map<String, BigDecimal> prices = new LinkedHashMap<>();
+    private final Map<String, Long> delays = Collections.synchronizedMap(new HashMap<>());
     private final JsonObject activity;
     private String appVersion = "1.0", firmwareVersion = "1.0";
     private boolean appForce;
@@ -241,6 +242,11 @@ public final class LinksServer {
         chain.fees.put(coin + " " + field, value);
     }
 
+    /** Answers to path (e.g. "/api/Wallet/getBalanceV2") come millis late, as on a slow network; 0 ends it. */
+    public void delay(String path, long millis) {
+        delays.put(path, millis);
+    }
+
     /** Above this amount a soft wallet with a bound HD card needs the card's authorization (error 23022). */
     public synchronized void setTransferLimit(String coin, BigInteger limit) {
         limits.put(coin, limit);
@@ -319,6 +325,11 @@ public final class LinksServer {
             if (i > 0) r.q.put(URLDecoder.decode(kv.substring(0, i), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
+        try {
+            Thread.sleep(delays.getOrDefault(r.path, 0L));
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Raw out;
         synchronized (this) {
             try {

@@ -54,6 +54,7 @@ public class SendCoinsTest {
     @After
     public void drain() throws Exception {
         until(() -> false, 20);
+        server.delay("/api/Wallet/getBalanceV2", 0);
     }
 
     /** A new base58check address: version byte, then a random key hash. */
@@ -67,10 +68,6 @@ public class SendCoinsTest {
     private Coin coin(String coinId, long funds) throws Exception {
         Coin coin = WalletDatabaseHelper.getInstance().getCoinByCoinId(wallet, coinId);
         server.setBalance(coinId, coin.getAddress(), BigInteger.valueOf(funds));
-        if (coin.getFroze_amount() == null) {
-            // As the wallet page's balance refresh leaves a coin it lists.
-            coin.setFroze_amount("0");
-        }
         return coin;
     }
 
@@ -185,16 +182,37 @@ public class SendCoinsTest {
         assertTrue(records(bhp), records(bhp).contains("-0.5"));
     }
 
-    /** Jobs 33 and 41: a BTC send moves the amount; the result screen shows amount and recipient. */
+    /**
+     * Jobs 33 and 41: a BTC send moves the amount; the fee of the tier Send opens on is size × rate
+     * (not the bare rate, 10 sat/B); the result screen shows amount and recipient.
+     */
     @Test
     public void btcSendShowsTheResult() throws Exception {
         Coin btc = coin("BTC", 10_000_000);
         String to = address(0);
         Intent result = confirm(send(btc, to, "0.01"));
         assertEquals(BigInteger.valueOf(1_000_000), server.balance("BTC", to));
+        long paid = 10_000_000 - 1_000_000 - server.balance("BTC", btc.getAddress()).longValue();
+        assertTrue(String.valueOf(paid), paid % 10 == 0 && paid / 10 > 150);
         StringBuilder shown = new StringBuilder();
         texts(StartApp.show(result).getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains(to) && shown.toString().contains("0.01"));
+    }
+
+    /** Jobs 33 and 34: Send on a coin just added (Add Coin) takes its fee landing before its balance. */
+    @Test
+    public void sendOnACoinJustAddedTakesTheFeeBeforeTheBalance() throws Exception {
+        Activity main = MainActivity.getInstance();
+        until(() -> main.findViewById(R.id.gallery_wallet_img) != null);
+        StartApp.click(main, R.id.gallery_wallet_img);
+        assertTrue(StartApp.tap(StartApp.show(StartApp.next(main)).findViewById(R.id.add_coin_rv), "GUSD"));
+        server.delay("/api/Wallet/getBalanceV2", 3000);
+        SendActivity send = (SendActivity) StartApp.show(new Intent(main, SendActivity.class)
+                .putExtra("wallet", wallet).putExtra("coin_data", WalletDatabaseHelper.getInstance().getCoinByCoinId(wallet, "ETH-GUSD")));
+        TextView balance = send.findViewById(R.id.coin_detail_use);
+        until(() -> balance.getText().length() > 0);
+        // The fee, answered first, fills the total.
+        assertEquals("0.00000000", ((TextView) send.findViewById(R.id.send_total)).getText().toString());
     }
 
     /** Job 34: an ETH send moves the wei; the records list shows it. */

@@ -592,6 +592,9 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                             mNumEdit.setFilters(filters);
                         }
                     }
+                    if (coin.getF_id() == 1) {
+                        applySelectedFee();
+                    }
                     updateFeeDisplay(amount);
                 } else {
                     amountValid = false;
