@@ -75,18 +75,18 @@ public class EosResourcesTest {
         assertEquals(FIVE.subtract(BigInteger.valueOf(10000)), server().balance("EOS", "ramaccount11"));
     }
 
-    /** Job 76: the CPU/NET screen opens staking: 1 EOS each is staked. */
+    /** Job 76: the CPU/NET screen opens staking: 0.7 EOS for CPU and 0.4 EOS for NET are staked. */
     @Test
     public void cpuNetScreenStakes() {
         Activity assets = assets("stakeacct111");
         StartApp.click(assets, R.id.assets_manager_cpu_group);
         Activity stake = StartApp.show(awaitStarted(CpuAndNetActivity.class));
-        ((TextView) stake.findViewById(R.id.cpu_num_edit)).setText("1");
-        ((TextView) stake.findViewById(R.id.net_num_edit)).setText("1");
+        ((TextView) stake.findViewById(R.id.cpu_num_edit)).setText("0.7");
+        ((TextView) stake.findViewById(R.id.net_num_edit)).setText("0.4");
         StartApp.click(stake, R.id.cpu_net_delegatebw_btn);
         confirmWithPin(stake);
         until(() -> action("delegatebw", "stakeacct111"));
-        assertEquals(FIVE.subtract(BigInteger.valueOf(20000)), server().balance("EOS", "stakeacct111"));
+        assertEquals(FIVE.subtract(BigInteger.valueOf(11000)), server().balance("EOS", "stakeacct111"));
     }
 
     /** Job 77: unbinding takes the wallet's key out of the account and the account off the wallet. */

@@ -305,7 +305,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             @Override
             public void afterTextChanged(Editable editable) {
                 String amount = editable.toString();
-                if (!TextUtils.isEmpty(amount) && WalletUtils.isNumeric(amount)) {
+                if (!TextUtils.isEmpty(amount) && WalletUtils.isDecimalNumber(amount)) {
                     cpuAmount = new BigDecimal(amount);
                     cpuNumValid = true;
                     if (addressValid) {
@@ -375,7 +375,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             @Override
             public void afterTextChanged(Editable editable) {
                 String amount = editable.toString();
-                if (!TextUtils.isEmpty(amount) && WalletUtils.isNumeric(amount)) {
+                if (!TextUtils.isEmpty(amount) && WalletUtils.isDecimalNumber(amount)) {
                     netAmount = new BigDecimal(amount);
                     netNumValid = true;
                     if (addressValid) {
