@@ -6,6 +6,7 @@ import static com.calrenor.links.BleCardScreens.WORDS;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -68,19 +69,20 @@ public class BleCardSigningTest {
         return found[0];
     }
 
+    /** Job 78 on the card: a TRON freeze, then an unfreeze of the card's TRX address, whose energy freeze ran out. */
     @Test
-    public void tronFreezeIsSignedOnTheCard() throws Exception {
+    public void tronFreezeAndUnfreezeAreSignedOnTheCard() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
         Coin trx = coin(wallet, "TRX");
         trx.setNum("100"); // the balance the coin's page shows before it opens this screen
         StartApp.server().setBalance("TRX", trx.getAddress(), BigInteger.valueOf(100_000_000));
-        // The screen shows the account of the app's TRON address (the soft wallet's).
-        StartApp.server().setBalance("TRX", com.calrenor.links.utils.AppConfig.getInstance().getTrxAddress(), BigInteger.valueOf(100_000_000));
+        StartApp.server().setExpiredFreeze(trx.getAddress(), "ENERGY", 2_000_000);
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), TronAssetsManageActivity.class)
                 .putExtra("wallet", wallet).putExtra("coin", trx));
         BleCardScreens.until(() -> screen.findViewById(R.id.button_tron_assets_manage_freeze).isEnabled());
         StartApp.click(screen, R.id.button_tron_assets_manage_freeze);
         Dialog freeze = ShadowDialog.getLatestDialog();
+        freeze.findViewById(R.id.radio_text_dialog_tron_freeze_bandwith).performClick();
         ((TextView) freeze.findViewById(R.id.edit_text_dialog_tron_freeze)).setText("5");
         int before = StartApp.server().records().size();
         BleCardScreens.click(freeze, R.id.text_dialog_tron_freeze_confirm);
@@ -89,6 +91,14 @@ public class BleCardSigningTest {
         assertEquals("5000000", tx.get("value").getAsString());
         BleCardScreens.until(() -> BleCardScreens.toasts().contains(screen.getString(R.string.operation_successful)));
         assertFalse(BleCardScreens.toasts().contains(screen.getString(R.string.operation_error)));
+        assertTrue(screen.findViewById(R.id.button_tron_assets_manage_unfreeze).isEnabled());
+        StartApp.click(screen, R.id.button_tron_assets_manage_unfreeze);
+        Dialog unfreeze = ShadowDialog.getLatestDialog();
+        unfreeze.findViewById(R.id.radio_text_dialog_tron_unfreeze_energy).performClick();
+        before = StartApp.server().records().size();
+        BleCardScreens.click(unfreeze, R.id.text_dialog_tron_unfreeze_confirm);
+        // TronGrid's stand-in builds the unfreeze only for the owner holding the freeze: the card's address.
+        assertEquals("UnfreezeBalanceContract", recorded("TRX", before).get("script_pub_key").getAsString());
     }
 
     /**

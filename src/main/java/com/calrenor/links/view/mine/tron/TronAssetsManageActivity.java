@@ -196,7 +196,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
   }
 
   private void loadAccountInfo() {
-    TronApi.getInstance().getAccountInfo(this, AppConfig.getInstance().getTrxAddress(),
+    TronApi.getInstance().getAccountInfo(this, coin.getAddress(),
         this::onAccountInfoLoaded, this::onAccountInfoError);
   }
 
@@ -235,8 +235,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
     }
 
     showLoading("");
-    // The owner comes from the coin's address, while unfreeze uses the current address from
-    // AppConfig.
+    // The owner comes from the coin's address, as unfreeze's does.
     String ownerAddress = HexUtil.formatHexString(
         Base58.decode(coin.getAddress()));
     // Drops the last 8 characters of the converted address before it is sent as owner.
@@ -379,7 +378,7 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
 
     showLoading("");
     String ownerAddress = HexUtil.formatHexString(
-        Base58.decode(AppConfig.getInstance().getTrxAddress()));
+        Base58.decode(coin.getAddress()));
     ownerAddress = ownerAddress.substring(0, ownerAddress.length() - 8);
     TronApi.getInstance().unfreezeBalance(this, ownerAddress, resourceType,
         result -> onUnfreezeResponse(resourceType, result), this);
