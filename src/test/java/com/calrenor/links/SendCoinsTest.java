@@ -54,7 +54,7 @@ public class SendCoinsTest {
     @After
     public void drain() throws Exception {
         until(() -> false, 20);
-        server.delay("/api/Wallet/getBalanceV2", 0);
+        StartApp.server().delay("/api/Wallet/getBalanceV2", 0);
     }
 
     /** A new base58check address: version byte, then a random key hash. */
