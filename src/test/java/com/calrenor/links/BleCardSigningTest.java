@@ -107,7 +107,6 @@ public class BleCardSigningTest {
      */
     private JsonObject send(Wallet wallet, String coinId, BigInteger funds, String to, String amount) throws Exception {
         Coin coin = coin(wallet, coinId);
-        coin.setFroze_amount("0"); // as the coin's page passes it, its balance loaded
         StartApp.server().setBalance(coinId, coin.getAddress(), funds);
         Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), SendActivity.class)
                 .putExtra("coin_data", coin).putExtra("wallet", wallet));
