@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.bravidor.tokencore.Common;
@@ -20,7 +21,6 @@ import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.server.LinksServer;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
-import com.calrenor.links.view.mine.tron.TronAssetsManageActivity;
 import com.calrenor.links.view.wallet.EosDetailActivity;
 import com.calrenor.links.view.wallet.SendActivity;
 import com.google.gson.JsonObject;
@@ -69,19 +69,31 @@ public class BleCardSigningTest {
         return found[0];
     }
 
-    /** Job 78 on the card: a TRON freeze, then an unfreeze of the card's TRX address, whose energy freeze ran out. */
+    /** Job 78 on the card: from the card wallet's TRX page, a TRON freeze, then an unfreeze of the card's address, whose energy freeze ran out. */
     @Test
     public void tronFreezeAndUnfreezeAreSignedOnTheCard() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
         Coin trx = coin(wallet, "TRX");
-        trx.setNum("100"); // the balance the coin's page shows before it opens this screen
         StartApp.server().setBalance("TRX", trx.getAddress(), BigInteger.valueOf(100_000_000));
         StartApp.server().setExpiredFreeze(trx.getAddress(), "ENERGY", 2_000_000);
-        Activity screen = StartApp.show(new Intent(MainActivity.getInstance(), TronAssetsManageActivity.class)
-                .putExtra("wallet", wallet).putExtra("coin", trx));
+        MainActivity main = MainActivity.getInstance();
+        List<Wallet> wallets = WalletDatabaseHelper.getInstance().getAllWallets();
+        for (int i = 0; i < wallets.size(); i++) {
+            if (wallets.get(i).getWallet_id() == wallet.getWallet_id()) {
+                ((ViewPager) main.findViewById(R.id.home_gallery)).setCurrentItem(i); // swiped to the card's wallet
+            }
+        }
+        BleCardScreens.idle(500);
+        StartApp.tap(main.findViewById(R.id.home_coin_rv), "TRX");
+        Activity page = StartApp.show(StartApp.next(main));
+        ResourceSteps.pullToRefresh(page.findViewById(R.id.transaction_list_refresh)); // its records pulled down bring the balance
+        BleCardScreens.until(() -> BleCardScreens.text(page, R.id.coin_detail_use).startsWith("100")
+                && page.findViewById(R.id.coin_detail_tron_assets_layout).hasOnClickListeners());
+        StartApp.click(page, R.id.coin_detail_tron_assets_layout);
+        Activity screen = StartApp.show(StartApp.next(page));
         BleCardScreens.until(() -> screen.findViewById(R.id.button_tron_assets_manage_freeze).isEnabled());
         StartApp.click(screen, R.id.button_tron_assets_manage_freeze);
-        Dialog freeze = ShadowDialog.getLatestDialog();
+        Dialog freeze = dialogWith(R.id.edit_text_dialog_tron_freeze);
         freeze.findViewById(R.id.radio_text_dialog_tron_freeze_bandwith).performClick();
         ((TextView) freeze.findViewById(R.id.edit_text_dialog_tron_freeze)).setText("5");
         int before = StartApp.server().records().size();
@@ -93,7 +105,7 @@ public class BleCardSigningTest {
         assertFalse(BleCardScreens.toasts().contains(screen.getString(R.string.operation_error)));
         assertTrue(screen.findViewById(R.id.button_tron_assets_manage_unfreeze).isEnabled());
         StartApp.click(screen, R.id.button_tron_assets_manage_unfreeze);
-        Dialog unfreeze = ShadowDialog.getLatestDialog();
+        Dialog unfreeze = dialogWith(R.id.text_dialog_tron_unfreeze_confirm);
         unfreeze.findViewById(R.id.radio_text_dialog_tron_unfreeze_energy).performClick();
         before = StartApp.server().records().size();
         BleCardScreens.click(unfreeze, R.id.text_dialog_tron_unfreeze_confirm);
@@ -136,9 +148,19 @@ public class BleCardSigningTest {
 
     /** The app's dialog asking for the card's confirmation code, once it shows. */
     private static Dialog codeDialog() throws InterruptedException {
-        BleCardScreens.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(R.id.edit_text_dialog_auth_code_validation) != null);
-        return ShadowDialog.getLatestDialog();
+        return dialogWith(R.id.edit_text_dialog_auth_code_validation);
+    }
+
+    /** The showing dialog holding the view id, once it shows (a screen's loading dialog may show before or after it). */
+    private static Dialog dialogWith(int id) throws InterruptedException {
+        Dialog[] found = new Dialog[1];
+        BleCardScreens.until(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                found[0] = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     private static void type(Dialog dialog, String code) {

@@ -15,6 +15,7 @@ import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.view.dialog.TronFreezeDialog;
+import com.calrenor.links.view.dialog.TronUnfreezeDialog;
 import com.calrenor.links.view.mine.tron.TronAssetsManageActivity;
 import com.calrenor.links.view.wallet.CoinDetailsActivity;
 import com.google.gson.JsonObject;
@@ -58,6 +59,7 @@ public class TronResourcesTest {
         assertNotNull("shown: " + ResourceSteps.toast(), record("FreezeBalanceContract"));
         assertEquals("BANDWIDTH", record("FreezeBalanceContract").get("data").getAsString());
         StartApp.click(manage, R.id.button_tron_assets_manage_unfreeze);
+        until(() -> ShadowDialog.getLatestDialog() instanceof TronUnfreezeDialog);
         Dialog unfreeze = ShadowDialog.getLatestDialog();
         unfreeze.findViewById(R.id.radio_text_dialog_tron_unfreeze_energy).performClick();
         unfreeze.findViewById(R.id.text_dialog_tron_unfreeze_confirm).performClick();
