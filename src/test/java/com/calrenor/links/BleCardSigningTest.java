@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.bravidor.tokencore.Common;
 import com.bravidor.tokencore.Tx;
+import com.bravidor.tokencore.TxEOS;
 import com.calrenor.links.card.Card;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
@@ -28,6 +29,8 @@ import com.google.gson.JsonObject;
 import java.math.BigInteger;
 import java.util.List;
 
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.params.MainNetParams;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Test;
@@ -204,7 +207,9 @@ public class BleCardSigningTest {
     @Test
     public void eosTransferAndUnbindAreSignedOnTheCard() throws Exception {
         String key = Tx.create(2).getPublicKey(true, Tx.create(2).getPrivateKey(true, Common._mnemonic_to_seed(WORDS)));
-        StartApp.server().createEosAccount("cardholder12", key, key);
+        // the card's key holds the account's active permission only: a key in its owner permission can't be unbound
+        String owner = TxEOS.privateKeyToPublicKey(new ECKey().decompress().getPrivateKeyAsWiF(MainNetParams.get()));
+        StartApp.server().createEosAccount("cardholder12", owner, key);
         StartApp.server().createEosAccount("recipient125", key, key);
         Wallet wallet = BleCardScreens.cardWallet(card);
         JsonObject tx = send(wallet, "EOS", BigInteger.valueOf(100_000), "recipient125", "1.5");
@@ -212,6 +217,8 @@ public class BleCardSigningTest {
 
         Activity detail = StartApp.show(new Intent(MainActivity.getInstance(), EosDetailActivity.class)
                 .putExtra("wallet", wallet).putExtra("coin", coin(wallet, "EOS")));
+        BleCardScreens.until(() -> !EosResourcesTest.firstQuery(detail)); // the account's keys read
+        assertTrue(detail.findViewById(R.id.eos_detail_unbind).isEnabled());
         StartApp.click(detail, R.id.eos_detail_unbind);
         BleCardScreens.click(ShadowDialog.getLatestDialog(), R.id.choose_dialog_sure_tv);
         assertEquals("cardholder12", confirmOnTheCard("EOS").get("from_address").getAsString());

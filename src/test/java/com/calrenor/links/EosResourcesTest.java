@@ -137,7 +137,7 @@ public class EosResourcesTest {
         return ResourceSteps.record(act, "from_address", account) != null;
     }
 
-    private static boolean firstQuery(Activity detail) {
+    static boolean firstQuery(Activity detail) {
         try {
             java.lang.reflect.Field field = EosDetailActivity.class.getDeclaredField("firstQuery");
             field.setAccessible(true);
