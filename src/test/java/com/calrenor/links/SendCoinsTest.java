@@ -183,8 +183,9 @@ public class SendCoinsTest {
     }
 
     /**
-     * Jobs 33 and 41: a BTC send moves the amount; the fee of the tier Send opens on is size × rate
-     * (not the bare rate, 10 sat/B); the result screen shows amount and recipient.
+     * Jobs 33 and 41: a BTC send moves the amount; with the tier Send opens on (the middle one) the
+     * fee is size × the half-hour rate, 10 sat/B (not the hourly 5 or the fastest 20, nor the bare
+     * rate); the result screen shows amount and recipient.
      */
     @Test
     public void btcSendShowsTheResult() throws Exception {
@@ -193,7 +194,8 @@ public class SendCoinsTest {
         Intent result = confirm(send(btc, to, "0.01"));
         assertEquals(BigInteger.valueOf(1_000_000), server.balance("BTC", to));
         long paid = 10_000_000 - 1_000_000 - server.balance("BTC", btc.getAddress()).longValue();
-        assertTrue(String.valueOf(paid), paid % 10 == 0 && paid / 10 > 150);
+        // One input and two outputs: a size of 150 to 300 bytes at 10 sat/B.
+        assertTrue(String.valueOf(paid), paid % 10 == 0 && paid / 10 > 150 && paid / 10 < 300);
         StringBuilder shown = new StringBuilder();
         texts(StartApp.show(result).getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.toString().contains(to) && shown.toString().contains("0.01"));
