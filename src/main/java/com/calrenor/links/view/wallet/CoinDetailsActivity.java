@@ -350,7 +350,8 @@ public class CoinDetailsActivity extends BaseActivity implements RefreshInterFac
      * 请求数据
      */
     private void loadAccountInfo() {
-        // The TRX branch runs for every wallet (a card wallet signs freezes on the card); the EOS one not for a card wallet.
+        // The TRX branch runs for every wallet (a card wallet signs its freezes on the card); the
+        // EOS branch does not run for a card wallet.
         if (!wallet.isBleWallet() || coin.getCoinid().equals(getString(R.string.trx_text))) {
             // The TRX resource panel is shown only when the coin's minor value is 0. For EOS, the
             // RAM row is hidden here and shown below.
