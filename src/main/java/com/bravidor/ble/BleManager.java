@@ -115,8 +115,10 @@ public class BleManager implements DeviceListener {
         stateListeners.remove(listener);
     }
 
+    /** Adds the listener and tells it the current state at once. */
     public void setListener(OnStateChangedListener listener) {
         stateListeners.add(listener);
+        listener.onBravidorStateChanged(state, state >= 3);
     }
 
     public void removeListener(OnStateChangedListener listener) {
