@@ -33,8 +33,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         setWillNotDraw(false);
         tabs = new LinearLayout(context);
         addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        textColor = getResources().getColor(R.color.tab_diver_color);
-        selectedColor = getResources().getColor(R.color.coin_detail_gold);
+        textColor = getResources().getColor(R.color.exchange_desc_color);
+        selectedColor = getResources().getColor(R.color.gold_dark);
         indicator.setColor(selectedColor);
     }
 
