@@ -135,6 +135,11 @@ public class BleManager implements DeviceListener {
      */
     public void connect(String address, ConnectCallback callback) {
         connectCallback = callback;
+        if (device != null) {
+            com.clj.fastble.BleManager.getInstance().disconnect(device.getDevice());
+            device = null;
+            cardInfo = null;
+        }
         setState(1);
         callback.onScanStarted();
         com.clj.fastble.BleManager.getInstance().scan(new BleScanCallback() {
