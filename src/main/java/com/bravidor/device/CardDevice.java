@@ -136,6 +136,8 @@ public class CardDevice implements BravidorDevice {
             @Override
             public void onNotifyFailure(BleException ex) {
                 Log.e(LOG_TAG, "start notify failed: " + ex.toString());
+                BleManager.getInstance().disconnect(bleDevice);
+                listener.onConnectFailed(CardDevice.this, ex);
             }
 
             @Override
@@ -269,6 +271,10 @@ public class CardDevice implements BravidorDevice {
             @Override
             public void onWriteFailure(BleException e) {
                 Log.e(LOG_TAG, "write failed: " + e.toString());
+                if (state == STATE_WRITING) {
+                    state = STATE_IDLE;
+                    pendingCallback.done(3, ZERO_VALUE, null);
+                }
             }
         };
     }
@@ -326,7 +332,10 @@ public class CardDevice implements BravidorDevice {
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device,
                           BluetoothGatt gatt, int status) {
                 connected = false;
-                writeCallback = null;
+                if (state != STATE_IDLE) {
+                    state = STATE_IDLE;
+                    pendingCallback.done(2, ZERO_VALUE, null);
+                }
                 listener.onDisconnected(isActiveDisConnected, CardDevice.this, gatt, status);
             }
         });
@@ -828,8 +837,8 @@ public class CardDevice implements BravidorDevice {
                     @Override
                     public void done(int status, int sw, byte[] result) {
                         if (status != 0 || sw != SW_SUCCESS ||
-                                result.length != 66) {
-                            callback.done(status, sw, null);
+                                result == null || result.length != 66) {
+                            callback.done(status, SW_ERROR, null);
                             return;
                         }
                         // result: session index, encrypt flag, card public key (64 bytes)
@@ -989,6 +998,11 @@ public class CardDevice implements BravidorDevice {
             callback.done(1, ZERO_VALUE, null);
             return;
         }
+        if (state != STATE_IDLE) {
+            Log.e(LOG_TAG, "realTransfer() failed. I am busy now.");
+            callback.done(4, ZERO_VALUE, null);
+            return;
+        }
         pendingCallback = callback;
         writeChunks(real_code);
     }
@@ -1040,6 +1054,11 @@ public class CardDevice implements BravidorDevice {
     }
 
     public void transfer(byte[] data, BleCallback callback) {
+        if (state != STATE_IDLE) {
+            Log.e(LOG_TAG, "realTransfer() failed. I am busy now.");
+            callback.done(4, ZERO_VALUE, null);
+            return;
+        }
         pendingCallback = callback;
 
         // checks
