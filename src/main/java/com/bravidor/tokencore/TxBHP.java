@@ -99,7 +99,7 @@ public class TxBHP extends Tx {
     @Override
     public int init(String param) {
         handle = _createTx(param);
-        return 0;
+        return handle == 0 ? -1 : 0;
     }
 
     @Override
