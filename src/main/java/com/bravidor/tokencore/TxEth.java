@@ -8,8 +8,6 @@ import org.bitcoinj.core.ECKey;
 import org.json.JSONObject;
 import org.web3j.crypto.Hash;
 import org.web3j.crypto.Keys;
-import org.web3j.crypto.RawTransaction;
-import org.web3j.crypto.TransactionEncoder;
 import org.web3j.rlp.RlpEncoder;
 import org.web3j.rlp.RlpList;
 import org.web3j.rlp.RlpString;
@@ -50,15 +48,20 @@ public class TxEth extends Tx {
                 data = TRANSFER + Numeric.toHexStringNoPrefixZeroPadded(Numeric.toBigInt(json.getString("to_address")), 64)
                         + Numeric.toHexStringNoPrefixZeroPadded(amount, 64);
             }
-            hashes = new byte[][]{Hash.sha3(TransactionEncoder.encode(raw(), (byte) chainId))};
+            hashes = new byte[][]{unsignedHash()};
             return 0;
         } catch (Exception e) {
             return -1;
         }
     }
 
-    private RawTransaction raw() {
-        return RawTransaction.createTransaction(nonce, gasPrice, gasLimit, to, value, data);
+    private byte[] unsignedHash() {
+        return Hash.sha3(RlpEncoder.encode(new RlpList(
+                RlpString.create(nonce), RlpString.create(gasPrice), RlpString.create(gasLimit),
+                RlpString.create(Numeric.hexStringToByteArray(to)), RlpString.create(value),
+                RlpString.create(Numeric.hexStringToByteArray(data)),
+                RlpString.create(BigInteger.valueOf(chainId)), RlpString.create(BigInteger.ZERO),
+                RlpString.create(BigInteger.ZERO))));
     }
 
     @Override
@@ -69,7 +72,7 @@ public class TxEth extends Tx {
     /** Signs with dataHex added to the call data the transfer already has. */
     public int signWithData(String key, String dataHex) {
         data = data + Numeric.cleanHexPrefix(dataHex);
-        hashes = new byte[][]{Hash.sha3(TransactionEncoder.encode(raw(), (byte) chainId))};
+        hashes = new byte[][]{unsignedHash()};
         return sign(key);
     }
 
