@@ -138,6 +138,17 @@ public class DelegatingWebViewClient extends WebViewClient {
         return response;
     }
 
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return delegate.shouldOverrideUrlLoading(view, url);
+    }
+
+    @Override
+    @RequiresApi(api = 24)
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return delegate.shouldOverrideUrlLoading(view, request);
+    }
+
     public void setDelegate(WebViewClient client) {
         this.delegate = client;
     }
