@@ -59,9 +59,12 @@ public class InjectingWebViewClient extends WebViewClient {
             try {
                 InputStream stream = webResourceResponse.getData();
                 byte[] buffer = new byte[stream.available()];
-                if (stream.read(buffer) != 0) {
-                    String injectedJs = injectScripts(new String(buffer));
-                    webResourceResponse.setData(new ByteArrayInputStream(injectedJs.getBytes()));
+                int count = stream.read(buffer);
+                stream.close();
+                if (count != 0) {
+                    String charset = TextUtils.isEmpty(webResourceResponse.getEncoding()) ? "utf-8" : webResourceResponse.getEncoding();
+                    String injectedJs = injectScripts(new String(buffer, charset));
+                    webResourceResponse.setData(new ByteArrayInputStream(injectedJs.getBytes(charset)));
                     return webResourceResponse;
                 }
             } catch (IOException e) {
@@ -115,7 +118,9 @@ public class InjectingWebViewClient extends WebViewClient {
         try {
             InputStream stream = context.getResources().openRawResource(raw);
             array = new byte[stream.available()];
-            if (stream.read(array) >= 1) {
+            int count = stream.read(array);
+            stream.close();
+            if (count >= 1) {
             } else {
                 throw new IOException("Nothing is read.");
             }
@@ -153,7 +158,7 @@ public class InjectingWebViewClient extends WebViewClient {
                     java.nio.file.Files.probeContentType(
                             Paths.get(uri)),
                     "", new FileInputStream(assetsFile));
-        } catch (Exception e) {
+        } catch (Exception | LinkageError e) {
         }
         return null;
     }
@@ -176,6 +181,7 @@ public class InjectingWebViewClient extends WebViewClient {
             response = new OkHttpClient.Builder().cookieJar(new WebViewCookieJar())
                     .build().newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.body().close();
                 return null;
             }
             byte[] bytes = response.body().bytes();
@@ -211,7 +217,7 @@ public class InjectingWebViewClient extends WebViewClient {
     private static String extractCharset(String contentType) {
         Pattern p = Pattern.compile("charset=([a-zA-Z0-9-]+)");
         Matcher m = p.matcher(contentType);
-        if (m.find() && m.groupCount() >= 2) {
+        if (m.find() && m.groupCount() >= 1) {
             return m.group(1);
         }
         return "utf-8";
