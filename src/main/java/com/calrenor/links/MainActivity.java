@@ -191,6 +191,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
      * clears it here and in AppConfig, so that request goes out only once.
      */
     private boolean needSetup = false;
+    private boolean createClientRetried = false;
 
     /**
      *  匹配钱包
@@ -222,6 +223,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
      */
     private int walletLoadIndex = 0;
     private int lastCoinIndex = -1;
+    private boolean balancePending = false;
     private String walletName;
     private String inviteCode;
 
@@ -387,8 +389,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         walletPresenter = new WalletPresenterImpl(this);
         relationUnionPresenter = new RelationUnionPresenterImpl(this);
         advertPresenter = new AdvertPresenterImpl(this);
-        // The ticker is requested first. setSingleBalance ignores results and createHdWallet does
-        // nothing until a ticker has arrived.
+        // The ticker is requested first. setSingleBalance holds the balance chain and createHdWallet
+        // does nothing until a ticker has arrived.
         walletPresenter.getCoinTicker(this);
         needSetup = AppConfig.getInstance().isResetDatabase();
 
@@ -424,6 +426,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                     walletDatabase.deleteWalletCoinsOfWallet(wallets.get(0));
                     walletDatabase.deleteWallet(wallets.get(0));
                     wallets.clear();
+                    seedDefaultData(walletDatabase);
 
                 }else{
                         seedDefaultData(walletDatabase);
@@ -574,9 +577,11 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
           }else if(path.equals("/api/RelationUnions/getUnion" )){ // 查询地址列表
               refreshLeftDrawer();
           }else if(path.equals("/api/Relation/createClient")){ // 创建钱包好友
-              // A failed create-client request is sent again with the same payload, and every
-              // failure sends it again.
-              walletPresenter.getCreateClient(this ,buildKeysPayload(coins));
+              // A failed create-client request is sent again once with the same payload.
+              if(!createClientRetried){
+                  createClientRetried = true;
+                  walletPresenter.getCreateClient(this ,buildKeysPayload(coins));
+              }
           }else if(path.equals("/api/Wallet/getKeyAccounts")){ // 获取币种
               // During setup, a failed EOS account lookup still sends create-client, so setup
               // finishes without the account list.
@@ -664,6 +669,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 newClientIds = new ArrayList<>();
                 List<Object> clientIds = new ArrayList<>();
                 List<Object> removeIds = new ArrayList<>();
+                clientIndexMap.clear();
                 for (int i = 0; i < wallets.size() ; i++) {
                     if(!TextUtils.isEmpty(wallets.get(i).getClientid())){
                         clientIndexMap.put(wallets.get(i).getClientid() ,i);
@@ -729,6 +735,10 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // A null ticker keeps the previous one.
         if(ticker != null){
             this.ticker  = ticker;
+            if (balancePending) {
+                balancePending = false;
+                loadBalances(wallets.get(walletLoadIndex).getCoinList(), walletLoadIndex);
+            }
         }
     }
 
@@ -775,6 +785,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 }
             }
 
+        } else if (balance != null) {
+            balancePending = true;
         }
     }
 
@@ -819,6 +831,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     public void setCreateClient(Client client) {
         if(client != null){
             Logger.debug("---------create_client---------->success");
+            createClientRetried = false;
             // 创建用户列表接口
             JSONObject jsonObject = new JSONObject();
             try {
@@ -1317,6 +1330,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         mLeftExlv.setLayoutManager(new FullyLinearLayoutManager(context));
         RecyclerViewUtils.refresh(mLeftExlv   );
         if (FeatureFlags.isEnabled()) {
+            cnyTotal = 0.0;
+            usdTotal = 0.0;
             loadBalances(wallets.get(walletLoadIndex).getCoinList(), walletLoadIndex);
         } else {
             // With the flag off there is no balance chain, so the dialogs close at once.

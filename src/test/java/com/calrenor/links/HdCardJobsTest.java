@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
@@ -15,9 +16,11 @@ import com.calrenor.links.camera.QrCamera;
 import com.calrenor.links.model.bean.Coin;
 import com.calrenor.links.model.bean.Wallet;
 import com.calrenor.links.utils.AppConfig;
+import com.calrenor.links.utils.WalletUtils;
 import com.calrenor.links.utils.db.WalletDatabaseHelper;
 import com.calrenor.links.view.wallet.qr.QrTest;
 
+import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.security.SecureRandom;
 import java.util.HexFormat;
@@ -56,18 +59,20 @@ public class HdCardJobsTest extends WalletJobsBase {
         return "02" + HexFormat.of().formatHex(qr, 0, 32);
     }
 
-    /** A wallet and a card bound to it elsewhere, synced by two starts of the app; the last start's MainActivity. */
-    private static MainActivity walletWithSyncedCard(String cardEth) throws Exception {
+    /** A wallet and cards bound to it elsewhere, synced by two starts of the app; the last start's MainActivity. */
+    private static MainActivity walletWithSyncedCard(String... cardEths) throws Exception {
         newWallet();
-        byte[] qr = card(cardEth);
         String primary = WalletDatabaseHelper.getInstance().getAllWallets().get(0).getClientid();
-        call("/api/RelationUnions/createUnion", new JSONObject().put("action", "bind").put("keys", new JSONArray()
-                .put(new JSONObject().put("clientid", primary))
-                .put(new JSONObject().put("clientid", cardId(qr)).put("snid", "04" + HexFormat.of().formatHex(qr, 32, 64)))));
+        JSONArray keys = new JSONArray().put(new JSONObject().put("clientid", primary));
+        for (String cardEth : cardEths) {
+            byte[] qr = card(cardEth);
+            keys.put(new JSONObject().put("clientid", cardId(qr)).put("snid", "04" + HexFormat.of().formatHex(qr, 32, 64)));
+        }
+        call("/api/RelationUnions/createUnion", new JSONObject().put("action", "bind").put("keys", keys));
         reopen();
         await(() -> AppConfig.getInstance().isHasHdWallet());
         MainActivity main = reopen();
-        await(() -> WalletDatabaseHelper.getInstance().getAllWallets().size() == 2);
+        await(() -> WalletDatabaseHelper.getInstance().getAllWallets().size() == 1 + cardEths.length);
         return main;
     }
 
@@ -119,6 +124,46 @@ public class HdCardJobsTest extends WalletJobsBase {
         String cardEth = Credentials.create(Keys.createEcKeyPair()).getAddress();
         walletWithSyncedCard(cardEth);
         hdWallet(cardEth);
+    }
+
+    @Test
+    public void drawerTotalStaysTheWalletsSumWhenTheUnionIsReloaded() throws Exception {
+        walletWithSyncedCard(Credentials.create(Keys.createEcKeyPair()).getAddress());
+        MainActivity main = reopen(); // the card's union count marks the HD wallet again
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Wallet w : WalletDatabaseHelper.getInstance().getAllWallets()) {
+            sum = sum.add(new BigDecimal(WalletUtils.isCnyCurrency() ? w.getCny_balance() : w.getUsd_balance()));
+        }
+        assertTrue(sum.signum() > 0);
+        String expected = sum + main.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit();
+        TextView total = main.findViewById(R.id.drawer_left_money);
+        await(() -> expected.contentEquals(total.getText()));
+        assertEquals(expected, total.getText().toString());
+        // a login screen returning (result 66) reloads the union and rebuilds the drawer
+        shadowOf(main).callOnActivityResult(36, 66, null);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        await(() -> !wait.isShowing());
+        assertEquals(expected, total.getText().toString());
+    }
+
+    @Test
+    public void unionSyncAfterACardIsFreedKeepsTheOtherCardsWallet() throws Exception {
+        walletWithSyncedCard(Credentials.create(Keys.createEcKeyPair()).getAddress(), Credentials.create(Keys.createEcKeyPair()).getAddress());
+        MainActivity main = reopen(); // the cards' union count marks the HD wallets again
+        await(() -> AppConfig.getInstance().isHasHdWallet() && !ShadowDialog.getLatestDialog().isShowing());
+        List<Wallet> wallets = WalletDatabaseHelper.getInstance().getAllWallets();
+        String primary = wallets.get(0).getClientid(), cardA = wallets.get(1).getClientid(), cardB = wallets.get(2).getClientid();
+        call("/api/RelationUnions/createUnion", new JSONObject().put("action", "free").put("keys", new JSONArray()
+                .put(new JSONObject().put("clientid", primary)).put(new JSONObject().put("clientid", cardA))));
+        for (int i = 0; i < 2; i++) { // a login screen returning (result 66) twice: two syncs of the union
+            shadowOf(main).callOnActivityResult(36, 66, null);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            await(() -> !wait.isShowing());
+        }
+        assertEquals(List.of(primary, cardB),
+                WalletDatabaseHelper.getInstance().getAllWallets().stream().map(Wallet::getClientid).toList());
     }
 
     @Test
