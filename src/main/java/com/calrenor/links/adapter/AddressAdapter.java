@@ -112,6 +112,8 @@ public class AddressAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             if (!TextUtils.isEmpty(address.getTitle())) {
                 addViewHolder.titleText.setText(address.getTitle());
+            } else {
+                addViewHolder.titleText.setText("");
             }
             if (!TextUtils.isEmpty(address.getAddress())) {
                 addViewHolder.addressText.setText(address.getAddress());
