@@ -78,7 +78,7 @@ public class BmRecordListAdapter extends BaseRecyclerAdapter<BmRecord.BRecordDat
                             holder.setText2(R.id.income_record_type, context.getString(R.string.with_draw));
                             break;
                         case "50a76cf8-42b2-4a9d-a18a-a4992a50f121":
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.with_draw_charge));
+                            holder.setText2(R.id.income_record_type, context.getString(R.string.with_draw_charge));
                             break;
                     }
                 }
