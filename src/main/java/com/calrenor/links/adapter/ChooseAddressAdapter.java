@@ -49,6 +49,7 @@ public class ChooseAddressAdapter extends RecyclerView.Adapter {
     public void clearItems() {
         if (wallets != null) {
             wallets.clear();
+            notifyDataSetChanged();
         }
     }
 
