@@ -55,6 +55,9 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void setRecords(List<Record.RecordData> list) {
         if (list != null) {
             this.records = list;
+            if (!list.isEmpty()) {
+                emptyMode = 0;
+            }
             notifyDataSetChanged();
         }
     }
