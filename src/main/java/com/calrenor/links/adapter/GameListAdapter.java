@@ -1,6 +1,7 @@
 package com.calrenor.links.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -58,13 +59,15 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
             holder.itemView.setTag(item);
             if (!TextUtils.isEmpty(item.getGameName())) {
                 holder.setText2(R.id.game_list_item_name, item.getGameName());
+            } else {
+                holder.setText2(R.id.game_list_item_name, "");
             }
             if (item.getChainType() != null) {
                 SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type);
                 // Each handled chain type shows the daily amount followed by its own unit text,
                 // using "0" when the amount is empty. It then loads an icon whose resource name is
-                // that unit text lowercased plus img_end_text. Any other type sets neither text
-                // nor icon.
+                // that unit text lowercased plus img_end_text. Any other type clears both text
+                // and icon.
                 switch (item.getChainType()) {
                     case 2:
                         if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
@@ -95,11 +98,20 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                         int iconUri3 = BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri3, view);
                         break;
+                    default:
+                        holder.setText2(R.id.game_list_item_money, "");
+                        view.setImageURI((Uri) null);
+                        break;
                 }
+            } else {
+                holder.setText2(R.id.game_list_item_money, "");
+                ((SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type)).setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getLogoUrl())) {
                 SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_img);
                 FrescoHelper.loadImage(context, item.getLogoUrl(), view, false);
+            } else {
+                ((SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_img)).setImageURI((Uri) null);
             }
             // A null count is shown as zero_text, so the row always reads as a number followed by
             // the playing text.
@@ -110,6 +122,8 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
             }
             if (!TextUtils.isEmpty(item.getDescription())) {
                 holder.setText2(R.id.game_list_item_desc, item.getDescription());
+            } else {
+                holder.setText2(R.id.game_list_item_desc, "");
             }
         }
     }
