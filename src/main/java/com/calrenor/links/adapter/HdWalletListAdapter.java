@@ -47,6 +47,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                 checkBox.setFocusableInTouchMode(false);
                 checkBox.setOnClickListener(null);
                 checkBox.setOnCheckedChangeListener(null);
+                checkBox.setChecked(false);
                 holder.itemView.setOnClickListener(null);
             } else {
                 checkBox.setClickable(true);
@@ -55,6 +56,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                 checkBox.setFocusableInTouchMode(true);
                 if (checkListener != null) {
                     boolean isCheck = item.getCheck();
+                    checkBox.setOnCheckedChangeListener(null);
                     // The saved state is restored before the new listener is attached, so
                     // restoring it does not reach the new listener.
                     checkBox.setChecked(isCheck);
