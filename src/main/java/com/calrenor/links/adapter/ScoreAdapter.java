@@ -48,6 +48,8 @@ public class ScoreAdapter extends BaseRecyclerAdapter<Score.ScoreData> {
             }
             if (!TextUtils.isEmpty(item.getValue())) {
                 holder.setText2(R.id.point_account_item_value, item.getValue());
+            } else {
+                holder.setText2(R.id.point_account_item_value, "");
             }
             if (listener != null) {
                 holder.itemView.setOnClickListener(new PointClickListener(listener, holder.getLayoutPosition(), String.valueOf(item.getId())));
