@@ -44,13 +44,19 @@ public class ScoreRecordAdapter extends BaseRecyclerAdapter<ScoreRecord.ScoreRec
         if (item != null) {
             if (!TextUtils.isEmpty(item.getName())) {
                 holder.setText2(R.id.point_record_item_name, item.getName());
+            } else {
+                holder.setText2(R.id.point_record_item_name, "");
             }
             if (!TextUtils.isEmpty(item.getValue())) {
                 holder.setText2(R.id.point_record_item_value, item.getValue());
+            } else {
+                holder.setText2(R.id.point_record_item_value, "");
             }
             if (item.getCreatedAt() != null) {
                 // createdAt is milliseconds since the epoch.
                 holder.setText2(R.id.point_record_item_time, dateFormat.format(new Date(item.getCreatedAt())));
+            } else {
+                holder.setText2(R.id.point_record_item_time, "");
             }
         }
     }
