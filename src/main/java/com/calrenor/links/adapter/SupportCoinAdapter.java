@@ -27,6 +27,7 @@ public class SupportCoinAdapter extends BaseRecyclerAdapter<Coin> {
     public void clear() {
         if (data != null) {
             data.clear();
+            notifyDataSetChanged();
         }
     }
 
