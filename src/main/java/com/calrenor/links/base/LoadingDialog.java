@@ -94,8 +94,6 @@ public class LoadingDialog extends Dialog {
         if (progressDialog == null) {
             progressDialog = DialogUtils.createLoadingDialog(getContext());
         }
-
-        DialogUtils.createLoadingDialog(getContext());
     }
 
     protected void dismissProgressDialog() {
