@@ -2,6 +2,7 @@ package com.calrenor.links.network;
 
 import android.content.Context;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -44,8 +45,8 @@ public class TronApi {
             param.put("frozen_balance", amount);
             param.put("frozen_duration", frozenDuration);
             param.put("resource", resourceName);
-            // Each call builds a new request queue from the given context.
-            Volley.newRequestQueue(context).add(new JsonObjectRequest(
+            // Requests share one queue built from the application context.
+            getRequestQueue(context).add(new JsonObjectRequest(
                     ApiConstants.onServer("https://api.trongrid.io/wallet/freezebalance"),
                     param,
                     listener,
@@ -66,7 +67,7 @@ public class TronApi {
         try {
             param.put("owner_address", addressBase58);
             param.put("resource", resourceName);
-            Volley.newRequestQueue(context).add(new JsonObjectRequest(
+            getRequestQueue(context).add(new JsonObjectRequest(
                     ApiConstants.onServer("https://api.trongrid.io/wallet/unfreezebalance"),
                     param,
                     listener,
@@ -85,7 +86,7 @@ public class TronApi {
 
         try {
             jsonObject.put("address", accountAddress);
-            Volley.newRequestQueue(context).add(new JsonObjectRequest(
+            getRequestQueue(context).add(new JsonObjectRequest(
                     url,
                     jsonObject,
                     object -> onAccountInfoResponse(listener, errorListener, object),
@@ -111,6 +112,15 @@ public class TronApi {
     }
 
 
+
+    private RequestQueue requestQueue;
+
+    private synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     private TronApi() {}
 
