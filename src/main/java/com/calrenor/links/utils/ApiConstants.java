@@ -80,7 +80,7 @@ public class ApiConstants {
 
     public static final String FINDS_GAMES = "/api/Finds/getGames";
 
-    public static final String OPEN_MARKET_PATH = "/api/open/market ";
+    public static final String OPEN_MARKET_PATH = "/api/open/market";
 
     // mine
     public static final String MINE_ACCOUNT = "/api/mine/account";
