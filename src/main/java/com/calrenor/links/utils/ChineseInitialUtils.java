@@ -9,7 +9,7 @@ public class ChineseInitialUtils {
 	 * 常量：GB2312编码首字母对应汉字 
 	 */
 	private static int rangeStart=45217;
-	private static int rangeEnd=63486;
+	private static int rangeEnd=55289;
 	private static char[] chineseChars={'啊','芭','擦','搭','蛾','发','噶','哈','哈','击','喀','垃','妈','拿','哦','啪','期','然','撒','塌','塌','塌','挖','昔','压','匝' };
 	private static int[] codeTable = new int[27];
 	/**
@@ -55,7 +55,7 @@ public class ChineseInitialUtils {
 		int code = getGb2312Code(letter);
 		
 		if(code<rangeStart||code>rangeEnd){
-			return ch; // 非GB2312汉字，直接返回
+			return ch; // 非GB2312一级汉字，直接返回
 		}
 	
 		int i = 0;
