@@ -279,7 +279,7 @@ public class CryptoUtils {
     }
 
     public static int bytesToInt(byte[] a) {
-        return (a[0] << 24) + (a[1] << 16) + (a[2] << 8) + a[3];
+        return (a[0] << 24) + ((a[1] & 0xFF) << 16) + ((a[2] & 0xFF) << 8) + (a[3] & 0xFF);
     }
 
 }
