@@ -36,7 +36,7 @@ public class FileUtils {
             // listFiles returns null when the directory cannot be read, and that case counts as no
             // files.
             if (files != null) {
-                return files.length > 1;
+                return files.length > 0;
             }
         }
         return false;
@@ -122,7 +122,11 @@ public class FileUtils {
             // is created empty and reported as 0.
             if (file.exists()) {
                 FileInputStream fis = new FileInputStream(file);
-                size = fis.available() / 1024;
+                try {
+                    size = fis.available() / 1024;
+                } finally {
+                    fis.close();
+                }
             } else {
                 file.createNewFile();
                 Logger.info("-------error------->"+"文件不存在!");
