@@ -242,8 +242,11 @@ public class ImageUtils {
         try {
             FileOutputStream outStream;
             outStream = new FileOutputStream(path);
-            outStream.write(buf);
-            outStream.close();
+            try {
+                outStream.write(buf);
+            } finally {
+                outStream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -253,7 +256,7 @@ public class ImageUtils {
 
     /**
      * Any existing file is deleted first. The lossless PNG encoder ignores the quality value. The
-     * stream is flushed and closed only when compress reports success.
+     * stream is flushed only when compress reports success, and is always closed.
      */
     public static void saveBitmapAsPng(String image, Bitmap bitmap){
         File file = new File(image);
@@ -262,8 +265,11 @@ public class ImageUtils {
         FileOutputStream outputStream;
         try {
             outputStream = new FileOutputStream(file);
-            if(bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)){
-                outputStream.flush();
+            try {
+                if(bitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)){
+                    outputStream.flush();
+                }
+            } finally {
                 outputStream.close();
             }
         } catch (FileNotFoundException e) {
