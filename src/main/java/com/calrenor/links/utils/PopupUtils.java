@@ -56,6 +56,17 @@ public class PopupUtils {
         View view = inflate(context, R.layout.popup_auth);
         authCode = view.findViewById(R.id.popup_auth_code);
         authCode.setText(code);
+        authCode.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                authCode = (TextView) v;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (authCode == v) authCode = null;
+            }
+        });
         clicks(view, listener, R.id.big_money_sure, R.id.big_money_cancel);
         return panel(context, view, root, statusListener, height);
     }
