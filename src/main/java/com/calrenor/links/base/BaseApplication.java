@@ -98,7 +98,7 @@ public class BaseApplication extends MultiDexApplication {
         // must handle null.
         try {
             publicKey = (RSAPublicKey) RsaUtils.getPublicKey2();
-        } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException e) {
+        } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException | IllegalStateException e) {
             e.printStackTrace();
         }
         BleManager.getInstance().init(this);

@@ -560,7 +560,7 @@ public class RsaUtils {
             e.printStackTrace();
         }
 
-        return false;
+        throw new IllegalStateException("AndroidKeyStore could not be read");
     }
 
     /**
