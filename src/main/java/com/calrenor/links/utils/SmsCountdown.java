@@ -43,8 +43,10 @@ public class SmsCountdown {
                     reset();
                 } else if (waitSeconds >= 10) {
                     countdownView.setText(waitSeconds + BaseApplication.getInstance().getString(R.string.second_text));
+                    waitSeconds -= 1;
                 } else {
                     countdownView.setText(BaseApplication.getInstance().getString(R.string.zero_text) + waitSeconds + BaseApplication.getInstance().getString(R.string.second_text));
+                    waitSeconds -= 1;
                 }
             }
         }
@@ -65,8 +67,7 @@ public class SmsCountdown {
                     Message message = Message.obtain(handler, MSG_TICK);
                     handler.sendMessage(message);
                     // Delay is 0, so the first tick is sent immediately, before the count drops
-                    // from 60.
-                    waitSeconds -= 1;
+                    // from 60; the handler lowers the count after showing it.
                 }
             };
         }
@@ -86,6 +87,7 @@ public class SmsCountdown {
             timerTask.cancel();
             timerTask = null;
         }
+        handler.removeMessages(MSG_TICK);
         waitSeconds = 60;
     }
 }
