@@ -59,6 +59,14 @@ public class SplashUpdateTest {
     }
 
     @Test
+    public void olderServerVersionOffersNoUpdate() {
+        server().setAppVersion("0.9.9", false);
+        assertEquals(IndexActivity.class.getName(), StartApp.routeFromSplash().getComponent().getClassName());
+        assertNull(updateDialog());
+        assertEquals("0.9.9", AppConfig.getInstance().getVersionName());
+    }
+
+    @Test
     public void forcedUpdateOffersNoLater() {
         server().setAppVersion("2.0", true);
         Activity splash = splashWithDialog();

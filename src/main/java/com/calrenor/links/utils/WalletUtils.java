@@ -57,6 +57,7 @@ import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -91,11 +92,11 @@ public class WalletUtils {
     /**
      * This formatter is shared by formatSatoshi, formatWeiAsEther, formatZilAmount,
      * formatPlyAmount, formatRrcAmount, formatPowrAmount and getEthBalance. DecimalFormat holds
-     * state and is not thread-safe, so these callers must not format concurrently. It uses the
-     * default locale's symbols and HALF_EVEN rounding. Most callers truncate to 8 places first, so
-     * that rounding never applies to them.
+     * state and is not thread-safe, so these callers must not format concurrently. It always uses
+     * '.' as the decimal point, since callers parse its output with BigDecimal, and HALF_EVEN
+     * rounding. Most callers truncate to 8 places first, so that rounding never applies to them.
      */
-    private static DecimalFormat decimalFormat = new DecimalFormat("0.00000000");
+    private static DecimalFormat decimalFormat = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * 显示返回的错误
@@ -205,12 +206,10 @@ public class WalletUtils {
     }
 
     /**
-     * Keeps the digits before the last '.' in the double's string form, which truncates toward
-     * zero. 3.9 gives 3 and -3.9 gives -3.
+     * Truncates the double toward zero. 3.9 gives 3 and -3.9 gives -3.
      */
     public static int doubleToInt(Double value) {
-        String temp = String.valueOf(value);
-        int result = Integer.parseInt(temp.substring(0, temp.lastIndexOf(".")));
+        int result = value.intValue();
         return result;
     }
 
@@ -434,11 +433,16 @@ public class WalletUtils {
         long local_value = 0;
         long remote_value = 0;
 
-        // Segments are joined into one number rather than compared one by one, so "2.1.3" becomes
-        // 213. Versions only order correctly when both strings have the same digit count in each
-        // segment. An empty or non-numeric version makes parseLong throw NumberFormatException.
-        local_value = joinToLong(localVersionArray);
-        remote_value = joinToLong(remoteVersionArray);
+        // Segments are compared one by one as numbers, and a missing segment counts as 0. An empty
+        // or non-numeric version makes parseLong throw NumberFormatException.
+        int length = Math.max(localVersionArray.length, remoteVersionArray.length);
+        for (int i = 0; i < length; i++) {
+            local_value = i < localVersionArray.length ? Long.parseLong(localVersionArray[i]) : 0;
+            remote_value = i < remoteVersionArray.length ? Long.parseLong(remoteVersionArray[i]) : 0;
+            if (local_value != remote_value) {
+                break;
+            }
+        }
 
         // Equal versions do not count as newer.
         if (remote_value > local_value) {
@@ -2101,8 +2105,8 @@ public class WalletUtils {
                 case "EOS-POKER": {
                     rate = new Rate();
                     rate.setTitle("EOS-POKER");
-                    rate.setCny_rate(fixBean.getUsdt_cny().multiply(fixBean.getMeetone_usdt()));
-                    rate.setUsd_rate(fixBean.getMeetone_usdt());
+                    rate.setCny_rate(fixBean.getUsdt_cny().multiply(fixBean.getPoker_usdt()));
+                    rate.setUsd_rate(fixBean.getPoker_usdt());
                 }
                 break;
 
