@@ -212,6 +212,7 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     public void deleteWallet(Wallet wallet) {
         if (DEBUG) Logger.debug("---wallet---delete--success--->" + getWalletDao().delete(wallet));
+        pendingEthAddresses.remove(wallet.getBleEthAddress());
     }
 
     public List<Wallet> getAllWallets() {
@@ -549,9 +550,10 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
         if (coinByWalletQuery == null) {
             coinByWalletQuery = buildCoinsByWalletQuery();
         }
-        if (wallets.size() > 0) {
-            coinByWalletQuery.setArgumentHolderValue(0, wallets.get(0));
+        if (wallets.size() == 0) {
+            return new ArrayList<>();
         }
+        coinByWalletQuery.setArgumentHolderValue(0, wallets.get(0));
         return coinDao.query(coinByWalletQuery);
     }
 
@@ -708,22 +710,16 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
             Coin coin;
 
             List<Coin> all_coins = coinDao.query(coinByWalletQuery);
-            for (int i = 0; i < coins.size(); i++) {
-                addresses.put(coins.get(i).getAddress(), coins.get(i).getCoinid());
+            for (int i = 0; i < all_coins.size(); i++) {
+                addresses.put(all_coins.get(i).getCoinid() + ":" + all_coins.get(i).getAddress(), all_coins.get(i).getCoinid());
             }
             List<Coin> coinsList = new ArrayList<>();
 
             for (int j = 0; j < coins.size(); j++) {
-                if (!(addresses.containsValue(coins.get(j).getCoinid()))) {
+                String key = coins.get(j).getCoinid() + ":" + coins.get(j).getAddress();
+                if (!addresses.containsKey(key)) {
                     coinsList.add(coins.get(j));
-                } else {
-                    for (Map.Entry<String, String> entry : addresses.entrySet()) {
-                        if ((entry.getValue().equals(coins.get(j).getCoinid()))) {
-                            if (!(entry.getKey().equals(coins.get(j).getAddress()))) {
-                                coinsList.add(coins.get(j));
-                            }
-                        }
-                    }
+                    addresses.put(key, coins.get(j).getCoinid());
                 }
             }
 
