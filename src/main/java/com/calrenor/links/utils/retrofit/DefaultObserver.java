@@ -30,7 +30,7 @@ import retrofit2.HttpException;
  */
 public abstract class DefaultObserver<T extends BasicResponse> implements Observer<T> {
 
-    private boolean isAddInStop = false;
+    private boolean isAddInStop = true;
 
     private LoadingView mBaseImpl;
 
@@ -74,19 +74,27 @@ public abstract class DefaultObserver<T extends BasicResponse> implements Observ
         mBaseImpl.hideLoading();
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            // Only an error body that is a JSON object reaches onError(BasicResponse). Other HTTP
-            // errors are only logged below.
+            // An error body that is a JSON object is parsed for onError(BasicResponse); an unreadable
+            // or non-JSON body gets a generic response. HTTP errors without a body are only logged below.
             if (httpException.response() != null && httpException.response().errorBody() != null) {
+                BasicResponse response = null;
                 try {
                     // string() consumes the body, so it can be read just once.
                     String errorBody = httpException.response().errorBody().string();
                     if (!TextUtils.isEmpty(errorBody) && errorBody.startsWith("{")) {
-                        BasicResponse response = new Gson().fromJson(errorBody, BasicResponse.class);
-                        onError(response);
+                        response = new Gson().fromJson(errorBody, BasicResponse.class);
                     }
                 } catch (IOException e1) {
                     e1.printStackTrace();
                 }
+                if (response == null) {
+                    response = new BasicResponse();
+                    response.setCode(httpException.code());
+                    response.setMessage(BaseApplication.getInstance().getString(R.string.request_error));
+                    response.setError(new com.calrenor.links.model.bean.Error(String.valueOf(httpException.code()),
+                            BaseApplication.getInstance().getString(R.string.request_error)));
+                }
+                onError(response);
             }
 
         } else if (e instanceof ConnectException
