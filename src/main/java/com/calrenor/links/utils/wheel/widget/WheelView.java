@@ -37,6 +37,7 @@ public class WheelView extends View {
 
     public void setViewAdapter(ArrayWheelAdapter<?> adapter) {
         this.adapter = adapter;
+        setCurrentItem(current);
         invalidate();
     }
 
