@@ -99,7 +99,7 @@ public abstract class BLEActivity extends BaseActivity {
     }
 
     public static void postToActivities(Class cls, String key) {
-        for (BLEActivity activity : activities) {
+        for (BLEActivity activity : activities.toArray(new BLEActivity[0])) {
             // This is an exact class match, so subclasses of cls are not reached. Matching tasks
             // run later on each screen's UI thread.
             if (activity.getClass() != cls) {
