@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.os.SystemClock;
 import android.support.annotation.StringRes;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -97,8 +96,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                     device.clearTag((status, resultCode, data) -> {
                     });
                     Logger.info("---------back_boot_loader_with_out_code----------->success");
-                    SystemClock.sleep(1000);
-                    reconnectAndContinue(device);
+                    handler.postDelayed(() -> reconnectAndContinue(device), 1000);
                     break;
             }
             return true;
@@ -172,15 +170,19 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
         progressDialog.setStatus(R.string.firmware_writing).setProgress(0).show();
         device.writeTag(authCode, this::onAuthCodeResult);
-        new Timer().schedule(new TimerTask() {
+        final Timer disconnectTimer = new Timer();
+        disconnectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                disconnectTimer.cancel();
                 String address = device.getDevice().getMac();
                 device.selectAndDisconnect();
 
-                new Timer().schedule(new TimerTask() {
+                final Timer connectTimer = new Timer();
+                connectTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        connectTimer.cancel();
                         runOnUiThread(() -> {
                             runPendingTasks(TextUtils.isEmpty(address) ? BLEFirmwareUpgradeActivity.this.deviceAddress : address);
                         });
@@ -411,9 +413,11 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
         device.writeBinaryFile(index, chunk, (context, resultCode, data) -> {
             if (resultCode == 36864) {
                 progressDialog.setProgress((float) index / ((float) bytes.length / (float) sizeToWrite));
-                new Timer().schedule(new TimerTask() {
+                final Timer chunkTimer = new Timer();
+                chunkTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        chunkTimer.cancel();
                         if ((index + 1) * sizeToWrite >= bytes.length) {
                             progressDialog.setProgress(1);
                             verifyAndContinue(device);
@@ -514,6 +518,8 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                 Logger.info("-------Continuous_connect_failed---------->" + errorCode);
                 if (errorCode == -2) {
                     reconnectAndContinue(device);
+                } else {
+                    handler.sendEmptyMessage(MSG_UPGRADE_FAILED);
                 }
             }
 
@@ -543,8 +549,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                             device.clearTag((context, resultCode, data) -> {
                             });
                             Logger.info("---------back_boot_loader_continuous----------->success");
-                            SystemClock.sleep(1000);
-                            reconnectAndContinue(device);
+                            handler.postDelayed(() -> reconnectAndContinue(device), 1000);
                         }
                         break;
                     }
@@ -572,9 +577,11 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
                 }
 
                 case 4: {
-                    BleManager.getInstance().getDevice().clearTag((context, resultCode, data) -> {
+                    BravidorDevice device = BleManager.getInstance().getDevice();
+                    device.clearTag((context, resultCode, data) -> {
                     });
                     Logger.info("---------back_boot_loader_first----------->success");
+                    handler.postDelayed(() -> reconnectAndContinue(device), 1000);
                     break;
                 }
                 default: {
