@@ -213,6 +213,7 @@ public class BLESecureWordsInputActivity extends BLEActivity {
 
     private void commitPin() {
         if (!BleManager.getInstance().isReady()) {
+            hideLoading();
             showError(R.string.error_operation_time_out);
             return;
         }
