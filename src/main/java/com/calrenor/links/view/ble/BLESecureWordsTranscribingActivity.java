@@ -138,6 +138,7 @@ public class BLESecureWordsTranscribingActivity extends BLEActivity {
 
     private void submitTranscribe() {
         if (!BleManager.getInstance().isReady()) {
+            hideLoading();
             showError(R.string.error_operation_time_out);
             return;
         }
