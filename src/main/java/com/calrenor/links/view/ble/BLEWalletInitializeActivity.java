@@ -447,9 +447,11 @@ public class BLEWalletInitializeActivity extends BLEActivity {
         final BravidorDevice device = BleManager.getInstance().getDevice();
         showLoading("");
         // Query the PIN status after a one second delay
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 device.readVersion(this::onPinStatus);
             }
 
@@ -504,6 +506,7 @@ public class BLEWalletInitializeActivity extends BLEActivity {
      */
     private void runCallback(BleCallback<Void> callback) {
         if (!BleManager.getInstance().isReady()) {
+            hideLoading();
             showError(R.string.error_operation_time_out);
             return;
         }
