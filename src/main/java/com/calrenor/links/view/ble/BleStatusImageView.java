@@ -61,6 +61,7 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
         if (a.hasValue(2)) {
             macAddress = a.getString(2);
         }
+        a.recycle();
     }
 
     @Override
