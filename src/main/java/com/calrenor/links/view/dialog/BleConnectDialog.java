@@ -115,6 +115,9 @@ public class BleConnectDialog extends LoadingDialog implements BleManager.Connec
 
     @Override
     public void onConnectSuccess(BravidorDevice device) {
+        if (!isShowing()) {
+            return;
+        }
         dismiss();
         if (address == null) {
             Intent intent = new Intent(activity, BLEWalletInitializeActivity.class);
