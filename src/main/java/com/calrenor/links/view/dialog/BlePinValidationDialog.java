@@ -178,6 +178,8 @@ public class BlePinValidationDialog extends LoadingDialog implements TextWatcher
         // prepareDialog has already run here. With no device nothing is sent, and a registered
         // resultCallback receives code 2, state 0 and null data.
         if (bravidorDevice == null) {
+            dismissProgressDialog();
+            dismiss();
             if (resultCallback != null) {
                 resultCallback.done(2, 0, null);
             }
@@ -327,7 +329,9 @@ public class BlePinValidationDialog extends LoadingDialog implements TextWatcher
      * else.
      */
     private void requestRetryCount() {
-        BleManager.getInstance().getDevice().queryInfoC(new BleCallback<Void>() {
+        BravidorDevice current = BleManager.getInstance().getDevice();
+        if (current == null) return;
+        current.queryInfoC(new BleCallback<Void>() {
             @Override
             public void done(int code, int state, Void data) {
                 submitButton.setEnabled(state == 0x9000);
@@ -336,7 +340,9 @@ public class BlePinValidationDialog extends LoadingDialog implements TextWatcher
     }
 
     private void requestPinReset() {
-        BleManager.getInstance().getDevice().queryInfoB(new BleCallback<Void>() {
+        BravidorDevice current = BleManager.getInstance().getDevice();
+        if (current == null) return;
+        current.queryInfoB(new BleCallback<Void>() {
             @Override
             public void done(int code, int state, Void data) {
                 submitButton.setEnabled(state == 0x9000);
@@ -345,7 +351,9 @@ public class BlePinValidationDialog extends LoadingDialog implements TextWatcher
     }
 
     private void requestPinLock() {
-        BleManager.getInstance().getDevice().queryState(new BleCallback<Void>() {
+        BravidorDevice current = BleManager.getInstance().getDevice();
+        if (current == null) return;
+        current.queryState(new BleCallback<Void>() {
             @Override
             public void done(int code, int state, Void data) {
                 submitButton.setEnabled(state == 0x9000);
