@@ -74,7 +74,13 @@ public class TronFreezeDialog extends LoadingDialog {
                 String amount=s.toString();
                 if(!TextUtils.isEmpty(amount)){
                     BigDecimal maxFreeze=new BigDecimal(TronFreezeDialog.this.coin.getNum());
-                    if(new BigDecimal(amount).compareTo(maxFreeze)>0){
+                    BigDecimal entered;
+                    try {
+                        entered=new BigDecimal(amount);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+                    if(entered.compareTo(maxFreeze)>0){
                         amountInput.setText(maxFreeze.toBigInteger().toString());
                         amountInput.setSelection(amountInput.getText().toString().length());
                     }
