@@ -217,6 +217,10 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
                 // Kakao is checked for installation up front, while the other platforms report a
                 // missing app through shareListener.onError.
                 if (UMShareAPI.get(this).isInstall(this, SHARE_MEDIA.KAKAO)) {
+                    if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        EasyPermissions.requestPermissions(this, getString(R.string.permission_file_text), RC_KAKAO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        break;
+                    }
                     //点击KAKAOTalk分享
                     ShareHelper.getInstance().shareToKakao(BitmapUtils.saveImageToMediaStore(shareBitmap, 0, System.currentTimeMillis()), new PlatformActionListener() {
                         @Override
@@ -399,6 +403,11 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
      * Request code that ties the storage request to onPermissionsGranted.
      */
     private static final int RC_FILE = 19;
+
+    /**
+     * Request code for the storage request made before a Kakao share.
+     */
+    private static final int RC_KAKAO = 20;
 
     //保存图片到相册
     private void saveImage() {
