@@ -142,11 +142,13 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
             // A counter turns green once it reaches its threshold and gold otherwise, and equal
             // counts as reached. For example, 5 members against a threshold of 5 is green, and 4
             // is gold.
-            if (t.getGroup_member_count() >= t.getGroup_threshold())
+            boolean levelReached = t.getGroup_member_count() != null && t.getGroup_threshold() != null && t.getGroup_member_count() >= t.getGroup_threshold();
+            boolean inviteReached = t.getCount_invite_total() != null && t.getInvite_threshold() != null && t.getCount_invite_total() >= t.getInvite_threshold();
+            if (levelReached)
                 mLevelNum.setTextColor(getResources().getColor(R.color.partner_green_color));
             else
                 mLevelNum.setTextColor(getResources().getColor(R.color.coin_detail_gold));
-            if (t.getCount_invite_total() >= t.getInvite_threshold())
+            if (inviteReached)
                 mInviteNum.setTextColor(getResources().getColor(R.color.partner_green_color));
             else
                 mInviteNum.setTextColor(getResources().getColor(R.color.coin_detail_gold));
@@ -170,7 +172,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_one_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
@@ -195,7 +197,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_two_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
@@ -216,7 +218,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_three_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
@@ -237,7 +239,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_four_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
@@ -258,7 +260,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_five_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
@@ -279,7 +281,7 @@ public class PartnerActivity extends BaseActivity implements EarningsView {
                             if (t.getStatus() == 0) {
                                 mTopTv.setText(R.string.partner_six_text);
                                 mInviteBtn.setText(R.string.invite_right_now);
-                                if (t.getGroup_member_count() >= t.getGroup_threshold() && t.getCount_invite_total() >= t.getInvite_threshold()) {
+                                if (levelReached && inviteReached) {
                                     mInviteBtn.setEnabled(true);
                                 } else {
                                     mTopImg.setImageResource(R.drawable.partner_unreach);
