@@ -84,6 +84,18 @@ public class ExchangeSwapTest {
         assertTrue(server.balance("BTC", btc.getAddress()).compareTo(BigInteger.valueOf(9_000_000)) < 0);
     }
 
+    /** Picking the receive coin with an amount typed refills the receive side, still less the platform's fee. */
+    @Test
+    public void pickedReceiveCoinShowsTheAmountLessTheFee() throws Exception {
+        ((TextView) main.findViewById(R.id.exchange_from_edit)).setText("0.01");
+        TextView receive = main.findViewById(R.id.exchange_to_edit);
+        SendCoinsTest.until(() -> receive.getText().length() > 0);
+        StartApp.click(main, R.id.exchange_to_group);
+        assertTrue(StartApp.tap(SendCoinsTest.shown(main.getWindow().getDecorView(), R.id.exchange_choose_title), "ETH"));
+        // 0.01 BTC at 20 ETH, less the platform's 0.0005 ETH.
+        assertEquals("0.19950000", receive.getText().toString());
+    }
+
     /** Job 45: an order left unpaid (its coins spent meanwhile) shows in the records and its detail. */
     @Test
     public void unpaidOrderShowsInRecordsAndDetail() throws Exception {

@@ -292,7 +292,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 if (!hasFocus) {
                     lastEditedSide = 2;
                     String payNum = mToEdit.getText().toString().trim();
-                    if (!TextUtils.isEmpty(payNum)) {
+                    if (!TextUtils.isEmpty(payNum) && changeInfo != null && changeInfo.getExchangeRate() != null && changeInfo.getPlatformReceiveFee() != null) {
                         BigDecimal pay = new BigDecimal(payNum);
                         // The largest receivable amount is balance × rate − receive fee. For
                         // example, 2 × 15 − 0.5 = 29.5, so entering 40 is reset to 29.50000000.
@@ -597,7 +597,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                     // then GGT.
                     chooseCoins.add(fromCoin);
                     chooseCoins.add(toCoin);
-                    if (toCoins != null) {
+                    if (!toCoins.isEmpty()) {
                         Coin eosCoin = toCoins.get(0).copy(toCoins.get(0));
                         chooseCoins.add(eosCoin);
                     }
@@ -905,19 +905,12 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
 
     @Override
     public void showError(BasicResponse basicResponse, String url) {
-        // Failures of UTXO, nonce and block-id requests are retried by sending the same request
-        // again. The loading dialog is closed in every case.
+        // The loading dialog is closed in every case.
         if (url.equals("/svc-trade/api/trades/exchange/info")){
             if (basicResponse != null && basicResponse.getMessage() != null)
                 Logger.info("-------url-------->" + url + "------error------>" + basicResponse.getMessage());
         }else if (url.equals("/svc-trade/api/trades/sendTransaction")) {
             ToastUtils.showSimpleToastRes(mContext, R.string.exchange_fail);
-        } else if (url.equals("/api/Wallet/getUtxo")) {
-            transactionPresenter.getBtcUtxo(this, fromCoin.getCoinid(), fromCoin.getAddress());
-        } else if (url.equals("/api/Wallet/getTransactionCount")) {
-            transactionPresenter.getEthNonce(this, getString(R.string.eth_text), fromCoin.getAddress());
-        } else if (url.equals("/api/Wallet/getTRXBlockID")) {
-            trxPresenter.getTrxBlockId(this, fromCoin.getCoinid());
         } else {
             WalletUtils.showResponseError(mContext, basicResponse, url);
         }
@@ -983,9 +976,14 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 }
                 // The receive side is refilled only when the paying side has an amount and the
                 // receive field is not focused.
-                if (fromFilled && !mToEdit.hasFocus()) {
+                if (fromFilled && !mToEdit.hasFocus() && changeInfo != null && changeInfo.getExchangeRate() != null && changeInfo.getPlatformReceiveFee() != null) {
                     BigDecimal num = new BigDecimal(mFromEdit.getText().toString().trim());
-                    mToEdit.setText(amountFormat.format(num.multiply(changeInfo.getExchangeRate())));
+                    BigDecimal receive = num.multiply(changeInfo.getExchangeRate()).subtract(changeInfo.getPlatformReceiveFee());
+                    if (receive.compareTo(BigDecimal.ZERO) > 0) {
+                        mToEdit.setText(amountFormat.format(receive));
+                    } else {
+                        mToEdit.setText(R.string.fee_zero);
+                    }
                     mToEdit.setSelection(mToEdit.getText().length());
                 }
             }
@@ -1001,19 +999,34 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
 
     public Handler handler;
 
+    private Timer refreshTimer;
+
     /**
      * Posts REFRESH_WHAT at once and then every 5000 ms. The message is handled on the handler's
      * thread, not the timer thread.
      */
     public void startRefreshTimer() {
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        if (refreshTimer != null)
+            refreshTimer.cancel();
+        refreshTimer = new Timer();
+        refreshTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message msg = Message.obtain(handler, REFRESH_WHAT);
                 handler.sendMessage(msg);
             }
         }, 0, 5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (refreshTimer != null) {
+            refreshTimer.cancel();
+            refreshTimer = null;
+        }
+        if (handler != null)
+            handler.removeMessages(REFRESH_WHAT);
+        super.onDestroyView();
     }
 
     /**
@@ -1158,7 +1171,12 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
      */
     private Tx createTx(JSONObject payload, int type) throws Exception {
         Tx tx = Tx.create(type);
-        if (tx.prepare(completeSignPayload(payload, type)) != 0) throw new RuntimeException();
+        try {
+            if (tx.prepare(completeSignPayload(payload, type)) != 0) throw new RuntimeException();
+        } catch (Exception e) {
+            tx.close();
+            throw e;
+        }
         return tx;
     }
 
@@ -1339,8 +1357,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             } catch (JSONException exception) {
                 Logger.info("--------JSON_Error--------->" + exception.toString());
             }
-            // Each step must return 0 before the next one runs. A failure at any step is only
-            // logged, so no order transaction is sent.
+            // Each step must return 0 before the next one runs. A failed prepare or sign resets
+            // the order, so no order transaction is sent.
             if (txTRX.prepare(initPayload.toString()) == 0) {
                 int ret = -1;
                 String tx = null;
@@ -1378,8 +1396,13 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                     } catch (JSONException exception) {
                         Logger.info("--------JSON_Error--------->" + exception.toString());
                     }
+                } else {
+                    resetOrderState();
                 }
-            } else Logger.info("--------TRX_Init_Error--------->");
+            } else {
+                Logger.info("--------TRX_Init_Error--------->");
+                resetOrderState();
+            }
         }
     }
 
@@ -1430,7 +1453,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             }
             JSONObject initPayload = buildSignPayload(amountText, ethFee, null, null);
             // The tx is closed when the block ends, so getSignedData() is read inside it. If signing throws,
-            // the order is reset, but params is still submitted below without "data".
+            // the order is reset and params is not submitted.
             try (Tx tx = createTx(initPayload, 1)) {
                 tx.sign(AppConfig.getInstance().getEthPrivateKey());
                 Logger.info("--------ETH_Sign_result------------>" + tx.getSignedData());
@@ -1438,6 +1461,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             } catch (Exception e) {
                 resetOrderState();
                 Logger.info("--------Sign_Error---------->" + e.toString());
+                return;
             }
             orderPayload = params;
             changePresenter.getOrderTransaction(this, params);
@@ -1455,8 +1479,8 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             BigInteger amountBig = WalletUtils.toSatoshi(amountText);
             JSONObject payload = buildUtxoPayload(amountText);
             BigInteger fee = estimateBtcFee(payload, btcFeeRate);
-            // With a zero fee nothing is built or sent. estimateBtcFee has already shown its toast
-            // in that case.
+            // With a zero fee nothing is built or sent, and the order is reset so the dialog
+            // closes with a failure toast.
             if (fee.compareTo(BigInteger.ZERO) > 0) {
                 JSONObject params = new JSONObject();
                 try {
@@ -1480,9 +1504,12 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
                 } catch (Exception e) {
                     resetOrderState();
                     Logger.info("--------Sign_Error---------->" + e.toString());
+                    return;
                 }
                 orderPayload = params;
                 changePresenter.getOrderTransaction(this, params);
+            } else {
+                resetOrderState();
             }
         } else Logger.info("--------Utxo--------->Utxo Get Fail");
     }
@@ -1556,6 +1583,7 @@ public class ExchangeFragment extends BaseFragment implements RetroactionView.Re
             } catch (Exception e) {
                 resetOrderState();
                 Logger.info("--------Sign_Error---------->" + e.toString());
+                return;
             }
             orderPayload = params;
             changePresenter.getOrderTransaction(this, params);
