@@ -164,6 +164,9 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
     public void showError(BasicResponse response, String arg) {
         WalletUtils.showResponseError(this, response, arg);
         mRefresh.setRefreshing(false);
+        if (adapter != null && LoadingFooterHelper.getState(mRecordRv) == LoadingFooter.State.Loading) {
+            LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.Normal);
+        }
     }
 
     @Override
@@ -212,10 +215,18 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
                     if (adapter == null) {
                         mEmptyView.setVisibility(View.VISIBLE);
                     } else {
+                        if (isReloading) {
+                            adapter.clearData();
+                            adapter.notifyDataSetChanged();
+                        } else {
+                            pageStatus = -1;
+                            LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.TheEnd);
+                        }
                         if (adapter.getData().size() <= 0) {
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
                     }
+                    isReloading = false;
                 }
                 isDataLoaded = true;
                 if (mRefresh.isRefreshing()) {
