@@ -103,4 +103,14 @@ public class BannerActivity extends BaseActivity {
     public int getLayoutId() {
         return R.layout.activity_banner;
     }
+
+    @Override
+    public void onDestroy() {
+        if (webView != null) {
+            mRoot.removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        super.onDestroy();
+    }
 }
