@@ -212,6 +212,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
                         break;
                     case MotionEvent.ACTION_UP:
                         if(bannerViews.size()>1){
+                            autoScrollHandler.removeCallbacks(autoScrollTask);
                             autoScrollHandler.postDelayed(autoScrollTask, 5000);
                         }else{
                             return true;
@@ -280,6 +281,13 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public int getLayoutId() {
         return R.layout.fragment_find;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        autoScrollHandler.removeCallbacks(autoScrollTask);
+        pageHandler.removeCallbacksAndMessages(null);
     }
     //设置自动滚动的定时器
     public Handler autoScrollHandler=new Handler();
