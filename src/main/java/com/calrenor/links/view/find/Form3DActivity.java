@@ -36,6 +36,7 @@ import com.calrenor.links.utils.customeview.TitleBar;
 import com.calrenor.links.view.wallet.pin.PinCodeOldActivity;
 import com.calrenor.links.view.wallet.pin.PinCodeSettingActivity;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -257,6 +258,8 @@ public class Form3DActivity extends BaseActivity
                 if (mRetroactionView != null && !mRetroactionView.isShowing()) {
                     mRetroactionView.show();
                 }
+            } else {
+                mWebView.onSignCancel(message);
             }
         }else{
             Logger.info("-------SignETHMsg------>null");
@@ -294,11 +297,22 @@ public class Form3DActivity extends BaseActivity
      */
     @Override
     public void onSignEOS(Message<String> message) {
+        if (message == null || TextUtils.isEmpty(message.value)) {
+            Logger.info("----------eos----------->null");
+            mWebView.onEOSCancel(message);
+            return;
+        }
         Logger.info("----------eos----------->" + message.value);
         Gson gson = new Gson();
-        Action actions = gson.fromJson(message.value, Action.class);
+        Action actions;
+        try {
+            actions = gson.fromJson(message.value, Action.class);
+        } catch (JsonSyntaxException e) {
+            mWebView.onEOSCancel(message);
+            return;
+        }
         if (actions != null && actions.getActions() != null && actions.getActions().size() > 0) {
-            if (actions.getActions().get(0).getName().equals("transfer")) {
+            if ("transfer".equals(actions.getActions().get(0).getName())) {
                 Intent intent1 = new Intent(context, GameTransactionActivity.class);
                 mPendingMessage = message;
                 intent1.putExtra("coin", mCoin);
@@ -315,6 +329,8 @@ public class Form3DActivity extends BaseActivity
                     mRetroactionView.show();
                 }
             }
+        } else {
+            mWebView.onEOSCancel(message);
         }
     }
 
@@ -408,7 +424,7 @@ public class Form3DActivity extends BaseActivity
                             if (!TextUtils.isEmpty(signed)){
                                 mWebView.onEOSSuccessful(mPendingMessage, signed);
                             } else {
-                                mWebView.onSignCancel(mPendingMessage);
+                                mWebView.onEOSCancel(mPendingMessage);
                             }
 
                         } catch (JSONException e) {
