@@ -231,10 +231,15 @@ public class GameFragment extends BaseFragmentWithCallback implements
   }
 
   @Override public void showError(BasicResponse response, String errorTag) {
-    // A failed game list request is sent again with the same offset. Account lookup failures are
+    // A failed game list request stops the spinner and returns the footer to Normal, so a pull or
+    // scroll can request it again. Account lookup failures are
     // not shown, and hasEosAccount keeps its previous value.
     if (errorTag.equals("/api/Finds/getGames")) {
-      findPresenter.getGameList(this, buildGameParams(offset), -1);
+      mRefresh.setRefreshing(false);
+      if (adapter != null) {
+        LoadingFooterHelper.setState(mListRv, LoadingFooter.State.Normal);
+      }
+      WalletUtils.showResponseError(mContext, response, errorTag);
     } else if (!errorTag.equals("/api/Wallet/getKeyAccounts")) {
       WalletUtils.showResponseError(mContext, response, errorTag);
     }
