@@ -235,7 +235,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
             case 2:
                 //ETH
                 if (transaction != null) {
-                    mEthNum.setText(WalletUtils.formatWeiAsEther(transaction.value) + getString(R.string.space_text) + getString(R.string.eth_text));
+                    mEthNum.setText(WalletUtils.formatWeiAsEther(transaction.value != null ? transaction.value : BigInteger.ZERO) + getString(R.string.space_text) + getString(R.string.eth_text));
                     if (transaction.gasLimit != 0) {
                         gasLimit = BigInteger.valueOf(transaction.gasLimit);
                     } else {
@@ -280,6 +280,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                 coin = new Coin();
                 coin.setTitle(getString(R.string.eth_text));
                 coin.setCoinid(getString(R.string.eth_text));
+                coin.setAddress(payAddress);
                 intent.putExtra("limit", gasLimit);
                 intent.putExtra("coin_data", coin);
                 intent.putExtra("rate_data", rate);
@@ -424,13 +425,14 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
             mGasPrice.setText(gas + getString(R.string.space_text) + getString(R.string.eth_text));
             BigInteger fee = WalletUtils.toWei(gas);
             gasPrice = fee.divide(gasLimit);
-            mTotalNum.setText(WalletUtils.formatWeiAsEther(fee.add(transaction.value)) + getString(R.string.space_text) + getString(R.string.eth_text));
+            BigInteger txValue = transaction.value != null ? transaction.value : BigInteger.ZERO;
+            mTotalNum.setText(WalletUtils.formatWeiAsEther(fee.add(txValue)) + getString(R.string.space_text) + getString(R.string.eth_text));
             if (ticker != null) {
                 //计算交易总额度
                 DecimalFormat decimalFormat = new DecimalFormat("0.00");
                 BigDecimal symbolUsd = ticker.getFix().getEth_usdt();
                 BigDecimal cnyUsd = ticker.getUsdt_cny();
-                BigDecimal transactionValue = new BigDecimal(WalletUtils.formatWeiAsEther(fee.add(transaction.value)));
+                BigDecimal transactionValue = new BigDecimal(WalletUtils.formatWeiAsEther(fee.add(txValue)));
                 if (WalletUtils.isCnyCurrency()) {
                     mTotalMoney.setText(getString(R.string.about_flag_text) + decimalFormat.format(symbolUsd.multiply(cnyUsd).multiply(transactionValue)) + getString(R.string.space_text) + getString(R.string.cny_text));
                 } else {
@@ -451,11 +453,12 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
     @Override
     public void showError(BasicResponse response, String url) {
         if (url.equals("/api/Wallet/getBalanceV2")) {
-            //再次请求余额
-            transactionPresenter.getBalance(this, balanceParams);
+            //显示错误
+            WalletUtils.showResponseError(this, response, url);
         } else {
             //显示错误
             WalletUtils.showResponseError(this, response, url);
+            mSureBtn.setEnabled(true);
         }
         //取消进度条
         if (progressDialog != null && progressDialog.isShowing()) {
@@ -550,7 +553,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
         if (ethGas != null) {
             gasPrice = ethGas.getMedium_gas_price();
             BigInteger bigInteger = gasPrice.multiply(gasLimit);
-            BigDecimal total = new BigDecimal(WalletUtils.formatWeiAsEther(bigInteger.add(transaction.value)));
+            BigDecimal total = new BigDecimal(WalletUtils.formatWeiAsEther(bigInteger.add(transaction.value != null ? transaction.value : BigInteger.ZERO)));
             mGasPrice.setText(WalletUtils.formatWeiAsEther(bigInteger) + getString(R.string.space_text) + getString(R.string.eth_text));
             mTotalNum.setText(total + getString(R.string.space_text) + getString(R.string.eth_text));
             if (ticker == null) {
@@ -620,6 +623,11 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                 } catch (Exception e) {
                     setEthTransaction(null);
                     Logger.info("--------ETH_Sign_Error--------->" + e.toString());
+                    ToastUtils.showSimpleToast(context, getString(R.string.buy_fail));
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    mSureBtn.setEnabled(true);
                 }
 
             } catch (JSONException e) {
@@ -646,13 +654,14 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                 mSureBtn.setEnabled(true);
                 if (game.getChainType() == 3) {
                     if (ticker != null) {
+                        String shownText = !TextUtils.isEmpty(valueText) ? valueText : "0.0000";
                         if (!TextUtils.isEmpty(coinSymbol)) {
-                            mTotalNum.setText(valueText + getString(R.string.space_text) + coinSymbol);
+                            mTotalNum.setText(shownText + getString(R.string.space_text) + coinSymbol);
                         } else {
-                            mTotalNum.setText(valueText + getString(R.string.space_text) + getString(R.string.eos_text));
+                            mTotalNum.setText(shownText + getString(R.string.space_text) + getString(R.string.eos_text));
                         }
 
-                        BigDecimal valueDec = new BigDecimal(valueText);
+                        BigDecimal valueDec = new BigDecimal(shownText);
                         //计算交易总额度
                         DecimalFormat decimalFormat = new DecimalFormat("0.00");
                         BigDecimal symbolUsd = ticker.getFix().getEos_usdt();
@@ -795,7 +804,7 @@ public class GameTransactionActivity extends BaseActivity implements GasView, Mi
                     String valueStr = dataStr.substring(32, 48);
                     amountDec = new BigDecimal(CryptoUtils.littleEndianHexToLong(valueStr));
                     String peri = dataStr.substring(48, 50);
-                    period = Integer.parseInt(peri);
+                    period = Integer.parseInt(peri, 16);
                     Logger.info("---------peri------------>" + period);
                     String coinUnion = dataStr.substring(50, 64);
                     byte[] bytes = CryptoUtils.hexToBytes(coinUnion);
