@@ -238,10 +238,15 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 29 is the unknown-sources settings request. The install is retried only when the user
-        // comes back with RESULT_OK.
-        if (requestCode == 29 && resultCode == RESULT_OK) {
-            launchInstaller(apkFile);
+        // 29 is the unknown-sources settings request. The install is retried when the permission
+        // is now granted; otherwise the user goes on to the next screen.
+        if (requestCode == 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O
+                    || getPackageManager().canRequestPackageInstalls()) {
+                launchInstaller(apkFile);
+            } else {
+                handler.sendEmptyMessage(1);
+            }
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -278,7 +283,7 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                         handleVersion((Version) response);
                     }
 
-                    // A null version posts no message.
+                    // A null version goes straight on to the next screen.
                     public void handleVersion(final Version version) {
                         if (version != null) {
                             boolean hasUpload = false;
@@ -352,6 +357,8 @@ public class MyStartActivity extends BaseActivity implements View.OnClickListene
                                 // No newer version, so go on to the next screen.
                                 handler.sendEmptyMessage(1);
                             }
+                        } else {
+                            handler.sendEmptyMessage(1);
                         }
 
                     }
