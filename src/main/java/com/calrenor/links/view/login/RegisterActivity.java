@@ -187,14 +187,15 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 String phonenum = s.toString().trim();
                 if (TextUtils.isEmpty(phonenum)) {
                     phoneValid = false;
+                    codeSent = false;
                     getCodeHelper.setButtonState(false, getString(R.string.get_valide_code));
                     mSureBtn.setEnabled(false);
                 } else {
                     if (WalletUtils.isNumeric(phonenum)) {
                         phoneValid = true;
                         // Once a code has been sent, the countdown controls the button and the
-                        // watcher stops enabling it. codeSent is never cleared in this class, so
-                        // this lasts for the life of the activity.
+                        // watcher stops enabling it. codeSent is cleared when the phone field is
+                        // emptied, so a new code can be requested for a retyped number.
                         if (!codeSent) {
                             getCodeHelper.setButtonState(true, getString(R.string.get_valide_code));
                         }
@@ -362,7 +363,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                 break;
             case R.id.register_phone_get:
                 // The label still showing the prompt text means no country has been chosen.
-                if (TextUtils.isEmpty(country) || country.equals(getString(R.string.choose_phone_code)) || this.country == null) {
+                if (TextUtils.isEmpty(country) || country.equals(getString(R.string.choose_phone_code)) || this.country == null
+                        || TextUtils.isEmpty(this.country.getPhoneCode())) {
                     ToastUtils.showSimpleToastRes(context, R.string.choose_phone_code);
                 } else {
                     Map<String, String> formdata = new HashMap<String, String>();
@@ -480,8 +482,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
         if (baseResult != null) {
             // Login uses the field's current text together with the password kept from onEntered.
             phone = mPhoneEdit.getText().toString().trim();
-            // loginJson is built only once. After that, including after the 23032 branch, the same
-            // credentials are resent unchanged.
+            // loginJson is rebuilt here from the current phone and password.
+            loginJson = null;
             if (loginJson == null) {
                 loginJson = new JSONObject();
                 try {
@@ -535,8 +537,8 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                         // Show the error, then log in with the entered credentials
                         WalletUtils.showResponseError(RegisterActivity.this, basicResponse, url);
                         // This replaces any earlier loginJson. It uses the phone stored by the
-                        // last click and the password stored by onEntered, so the later
-                        // setRegister path reuses these same values.
+                        // last click and the password stored by onEntered; setRegister builds it
+                        // again from the phone field.
                         loginJson = new JSONObject();
                         try {
                             loginJson.put("nickname", phone);
