@@ -110,10 +110,9 @@ public class SetPassWordActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // The button is enabled only while the name has text. Spaces count as text here,
-                // but the name is trimmed only on submit, so a name of only spaces goes through as
-                // empty.
-                if (!TextUtils.isEmpty(editable.toString())) {
+                // The button is enabled only while the name has text. The text is trimmed here as
+                // on submit, so a name of only spaces leaves the button disabled.
+                if (!TextUtils.isEmpty(editable.toString().trim())) {
                     mSureBtn.setEnabled(true);
                 } else {
                     mSureBtn.setEnabled(false);
