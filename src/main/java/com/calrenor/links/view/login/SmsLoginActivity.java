@@ -159,6 +159,7 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                     }
                 } else {
                     phoneValid = false;
+                    codeSent = false;
                     verifyCodeButton.setButtonState(false, getString(R.string.get_valide_code));
                 }
             }
@@ -213,8 +214,9 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
         verifyCodeButton = new SmsCountdown(mGetBtn);
         verifyCodeButton.setButtonState(false, getString(R.string.get_valide_code));
 
-        // Only the name is set here, so the default label passes the "choose code" check. The
-        // phone and country codes come from the picker result.
+        // Only the name is set here, so the default label passes the "choose code" check at
+        // login. The phone and country codes come from the picker result, and a code request
+        // needs them.
         country = new Country();
         country.setCountryName(getString(R.string.china_text));
 
@@ -253,7 +255,8 @@ public class SmsLoginActivity extends BaseActivity implements PhoneView, UserVie
                 break;
             case R.id.sms_login_get:
                 if (!TextUtils.isEmpty(countryText) && !countryText.equals(getString(R.string.choose_phone_code))
-                        && (country != null)) {
+                        && (country != null) && !TextUtils.isEmpty(country.getPhoneCode())
+                        && !TextUtils.isEmpty(country.getCountryCode())) {
                     // Compares the freshly typed text, trimmed, against the expected number.
                     if (mPhoneEdit.getText().toString().trim().equals(phoneNumber)) {
                         Map<String, String> map = new HashMap<>();
