@@ -197,11 +197,14 @@ public class VerifyMnemonicActivity extends BaseActivity implements MnemonicInte
                                     mintent.putExtra("invite",inviteCode);
                                 }
                                 startActivity(mintent);
+                                finish();
                             }
                             CryptoUtils.setMnemonicKey("MNEMONIC_KEY_PLACEHOLDER");
                         }else {
                             ToastUtils.showSimpleToastRes(context,R.string.mnemonic_input_error);
                         }
+                    }else {
+                        ToastUtils.showSimpleToastRes(context,R.string.mnemonic_input_error);
                     }
                 }else {
                     ToastUtils.showSimpleToastRes(context,R.string.mnemonic_not_null);
