@@ -156,6 +156,9 @@ public class AddressBookActivity extends BaseActivity implements AddressClickInt
             // restores the already sorted full list.
             @Override
             public void afterTextChanged(Editable s) {
+                if (addressAdapter == null) {
+                    return;
+                }
                 String searchKey = s.toString();
                 if (!TextUtils.isEmpty(searchKey)) {
                     List<Address> searchresult = AddressSearchUtils.searchAddresses(searchKey, addresses);
