@@ -389,6 +389,10 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
                 ShareHelper.getInstance().shareImageToSina(mContext, qrBitmap, shareListener);
                 break;
             case 6:
+                if (!EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_KAKAO_STORAGE);
+                    break;
+                }
                 // Kakao is checked for installation before sharing and reports through a
                 // PlatformActionListener, so it never reaches shareListener. The other platforms
                 // only learn of a missing app from onError.
@@ -581,6 +585,7 @@ public class MineFragment extends BaseFragment implements RetroactionView.Retroa
     };
 
     private static final int RC_WRITE_STORAGE = 19;
+    private static final int RC_KAKAO_STORAGE = 20;
 
     /**
      * The save runs only with write permission. Otherwise the request uses RC_WRITE_STORAGE and
