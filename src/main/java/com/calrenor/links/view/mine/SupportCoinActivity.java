@@ -154,7 +154,7 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         walletDao = WalletDatabaseHelper.getInstance();
         List<Wallet> wallets = walletDao.getAllWallets();
-        List<Coin> coinList = null;
+        List<Coin> coinList = new ArrayList<>();
         try {
             // Only the first wallet's coins are listed.
             coinList = walletDao.getCoinsOfWallet(wallets.get(0));
