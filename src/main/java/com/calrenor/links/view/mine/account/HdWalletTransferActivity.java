@@ -156,6 +156,7 @@ public class HdWalletTransferActivity extends BaseActivity implements HdCheckInt
                 data.setValue(String.valueOf(0));
                 data.setCheck(false);
             }
+            selectedCards.clear();
             adapter.notifyDataSetChanged();
         }
 
