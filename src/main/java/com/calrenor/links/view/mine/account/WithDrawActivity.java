@@ -144,7 +144,14 @@ public class WithDrawActivity extends BaseActivity implements AddressCheckInterF
                     }
                     // Until the balance has arrived, the amount is not capped.
                     if (balance != null) {
-                        BigDecimal bmNum = new BigDecimal(bm);
+                        BigDecimal bmNum;
+                        try {
+                            bmNum = new BigDecimal(bm);
+                        } catch (NumberFormatException e) {
+                            numberValid = false;
+                            mSure.setEnabled(false);
+                            return;
+                        }
                         // the fee of 10 is kept back from the balance
                         BigDecimal maxBm = balance.subtract(new BigDecimal(10));
                         // Example: a balance of 25.50 gives a cap of 15.50, so typing 20 rewrites
