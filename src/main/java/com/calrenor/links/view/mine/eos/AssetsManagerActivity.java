@@ -281,7 +281,7 @@ public class AssetsManagerActivity extends BaseActivity implements EosView {
                 mRamProgress.setProgressDrawable(getResources().getDrawable(R.drawable.cell_green_progress));
             }
 
-            int tempRoate = (int) (roate * 100);
+            int tempRoate = (int) Math.round(roate * 100);
             // The bar shows the remaining share, so a ratio of 0.30 draws 70.
             mRamProgress.setProgress(100 - tempRoate);
 
@@ -304,7 +304,7 @@ public class AssetsManagerActivity extends BaseActivity implements EosView {
                 mCpuProgress.setProgressDrawable(getResources().getDrawable(R.drawable.cell_green_progress));
             }
 
-            int tempRoate = (int) (roate * 100);
+            int tempRoate = (int) Math.round(roate * 100);
             mCpuProgress.setProgress(100 - tempRoate);
 
 
@@ -327,7 +327,7 @@ public class AssetsManagerActivity extends BaseActivity implements EosView {
                 mNetProgress.setProgressDrawable(getResources().getDrawable(R.drawable.cell_green_progress));
             }
 
-            int tempRoate = (int) (roate * 100);
+            int tempRoate = (int) Math.round(roate * 100);
             mNetProgress.setProgress(100 - tempRoate);
 
             mNetUsed.setText(WalletUtils.divideWithScale(max - used, 1000.0, 3) + getString(R.string.kb_text));
@@ -335,12 +335,12 @@ public class AssetsManagerActivity extends BaseActivity implements EosView {
         }
 
         // 资源总值,用户资源余额/资源总和-》
-        int second_int = balance.divide(totalAssets, 2, 4).multiply(new BigDecimal(100)).intValue();
+        int second_int = totalAssets.signum() == 0 ? 0 : balance.divide(totalAssets, 2, 4).multiply(new BigDecimal(100)).intValue();
         // second_int is the balance's percent of totalAssets, rounded half up to two places.
         // first_int stacks the staked percent on top of it. For example, balance 6, staked 3 and
-        // refund 1 give 60 and 90. A zero totalAssets makes divide throw ArithmeticException.
-        // stakedTotal stays null when no resource weights were parsed.
-        int first_int = second_int + stakedTotal.divide(totalAssets, 2, 4).multiply(new BigDecimal(100)).intValue();
+        // refund 1 give 60 and 90. A zero totalAssets gives 0 for both rings.
+        // stakedTotal stays null when no resource weights were parsed, and then adds nothing.
+        int first_int = second_int + (stakedTotal == null || totalAssets.signum() == 0 ? 0 : stakedTotal.divide(totalAssets, 2, 4).multiply(new BigDecimal(100)).intValue());
         Logger.info("-----second_int----->" + second_int);
         Logger.info("-----first_int----->" + first_int);
 
