@@ -74,6 +74,7 @@ public class ChooseAccountActivity extends BaseActivity implements
   private boolean isFromManager = false;
   private boolean hasNewAccount = false;
   private int lastLoadedIndex = -1;
+  private boolean balancePending = false;
 
   private Game game;
 
@@ -149,7 +150,7 @@ public class ChooseAccountActivity extends BaseActivity implements
       mNull.setVisibility(View.VISIBLE);
       mFriendRv.setVisibility(View.GONE);
     } else if (url.equals("/api/Wallet/getBalanceV2")) {
-      if (lastLoadedIndex == (coins.size() - 1)) {
+      if (lastLoadedIndex != (coins.size() - 1)) {
         mNull.setVisibility(View.GONE);
         mFriendRv.setVisibility(View.VISIBLE);
         accountAdapter = new EosCoinAdapter2(context, coins, R.layout.me_friend_item, this);
@@ -165,6 +166,10 @@ public class ChooseAccountActivity extends BaseActivity implements
   public void setCoinTicker(Ticker ticker) {
     if (ticker != null) {
       this.ticker = ticker;
+      if (balancePending) {
+        balancePending = false;
+        loadBalances(coins);
+      }
     }
   }
 
@@ -181,6 +186,8 @@ public class ChooseAccountActivity extends BaseActivity implements
         mFriendRv.setAdapter(accountAdapter);
         mFriendRv.setLayoutManager(new LinearLayoutManager(context));
       }
+    } else if (balance != null) {
+      balancePending = true;
     }
   }
 
