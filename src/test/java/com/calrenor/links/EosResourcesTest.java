@@ -20,6 +20,8 @@ import com.calrenor.links.view.mine.eos.CpuAndNetActivity;
 import com.calrenor.links.view.mine.eos.RamActivity;
 import com.calrenor.links.view.wallet.EosDetailActivity;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.math.BigInteger;
 
 import org.bitcoinj.core.ECKey;
@@ -87,6 +89,31 @@ public class EosResourcesTest {
         confirmWithPin(stake);
         until(() -> action("delegatebw", "stakeacct111"));
         assertEquals(FIVE.subtract(BigInteger.valueOf(11000)), server().balance("EOS", "stakeacct111"));
+    }
+
+    /** Staking for another account with the default "rent" lends the stake: delegatebw's transfer is 0. */
+    @Test
+    public void cpuNetStakeForAnotherAccountIsRented() {
+        Activity assets = assets("lenderacct11");
+        server().createEosAccount("borrower1111", eosKey(), eosKey());
+        StartApp.click(assets, R.id.assets_manager_cpu_group);
+        Activity stake = StartApp.show(awaitStarted(CpuAndNetActivity.class));
+        ((TextView) stake.findViewById(R.id.cpu_net_address_edit)).setText("borrower1111");
+        ((TextView) stake.findViewById(R.id.cpu_num_edit)).setText("0.7");
+        ((TextView) stake.findViewById(R.id.net_num_edit)).setText("0.4");
+        StartApp.click(stake, R.id.cpu_net_delegatebw_btn);
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true)); // the server logs each request it answers (README)
+        try {
+            confirmWithPin(stake);
+            until(() -> action("delegatebw", "lenderacct11"));
+        } finally {
+            System.setOut(out);
+            out.print(log);
+        }
+        String request = log.toString().replace("\\", "");
+        assertTrue(request, request.contains("\"receiver\":\"borrower1111\"") && request.contains("\"transfer\":0}"));
     }
 
     /** Job 77: unbinding takes the wallet's key out of the account and the account off the wallet. */

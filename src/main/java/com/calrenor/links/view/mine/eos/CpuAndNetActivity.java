@@ -259,8 +259,8 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                         mAddressEdit.setFocusable(false);
                         mAddressEdit.setEnabled(false);
                         mAddressBook.setVisibility(View.INVISIBLE);
-                        mCpuMax.setText(getString(R.string.can_undelegatebw_text) + String.valueOf(cpuWeightMax) + getString(R.string.space_text) + coin.getCoinid());
-                        mNetMax.setText(getString(R.string.can_undelegatebw_text) + String.valueOf(netWeightMax) + getString(R.string.space_text) + coin.getCoinid());
+                        mCpuMax.setText(getString(R.string.can_undelegatebw_text) + (cpuWeightMax == null ? decimalFormat.format(0) : String.valueOf(cpuWeightMax)) + getString(R.string.space_text) + coin.getCoinid());
+                        mNetMax.setText(getString(R.string.can_undelegatebw_text) + (netWeightMax == null ? decimalFormat.format(0) : String.valueOf(netWeightMax)) + getString(R.string.space_text) + coin.getCoinid());
                         mAlert.setText(R.string.space_text);
                         break;
                 }
@@ -315,12 +315,14 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                     }
                     // The input is limited to its integer digits plus five characters, which are
                     // the dot and four decimals, matching decimalFormat. For example, "12.3"
-                    // allows length 7, as in "12.3456". The filter stays in place after the dot is
+                    // allows length 7, as in "12.3456". The filter is removed once the dot is
                     // deleted.
                     if (amount.contains(".") && amount.indexOf(".") != -1) {
                         String sub = amount.substring(0, amount.indexOf("."));
                         InputFilter[] filters = {new InputFilter.LengthFilter(sub.length() + 5)};
                         mCpuNumEdit.setFilters(filters);
+                    } else {
+                        mCpuNumEdit.setFilters(new InputFilter[0]);
                     }
                     if (mDelegatebwRadio.isChecked()) {
                         // While staking, CPU is capped at the balance minus the NET amount, so the
@@ -357,9 +359,9 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                     cpuMs = BigDecimal.ZERO;
                     mCpuNumMs.setText("");
                     cpuNumValid = false;
-                    // Emptying this field, or entering a non-numeric value, disables the button
-                    // even when the other amount is valid. Editing any field re-evaluates it.
-                    mSureBtn.setEnabled(false);
+                    // Emptying this field, or entering a non-numeric value, leaves the button
+                    // enabled only while the address and the other amount are valid.
+                    mSureBtn.setEnabled(addressValid && netNumValid);
                 }
             }
         });
@@ -387,6 +389,8 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                         String sub = amount.substring(0, amount.indexOf("."));
                         InputFilter[] filters = {new InputFilter.LengthFilter(sub.length() + 5)};
                         mNetNumEdit.setFilters(filters);
+                    } else {
+                        mNetNumEdit.setFilters(new InputFilter[0]);
                     }
                     if (mDelegatebwRadio.isChecked()) {
                         // This mirrors the CPU rule: NET is capped at the balance minus the CPU
@@ -419,7 +423,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                     netKb = BigDecimal.ZERO;
                     mNetNumKb.setText("");
                     netNumValid = false;
-                    mSureBtn.setEnabled(false);
+                    mSureBtn.setEnabled(addressValid && cpuNumValid);
                 }
             }
         });
@@ -466,7 +470,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                 // Used divided by max (scale 2 as passed) times 100 gives the whole percent used,
                 // and the bar shows the remainder. For example, 250 of 1000 gives 25, so the bar
                 // is at 75.
-                int progress = (int) (WalletUtils.divideWithScale(sub,max,2) * 100);
+                int progress = (int) Math.round(WalletUtils.divideWithScale(sub,max,2) * 100);
                 // The label shows the remaining and the maximum, each divided by 1000 to three
                 // decimals.
                 mCpuTv.setText(WalletUtils.divideWithScale(max - sub,1000.0,3) + getString(R.string.ms_text) + getString(R.string.xie_gang) + WalletUtils.divideWithScale(max,1000.0,3) + getString(R.string.ms_text));
@@ -475,7 +479,7 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
             if(accountInfo.getAccount().getNet_limit() != null){
                 long sub = accountInfo.getAccount().getNet_limit().getUsed();
                 long max = accountInfo.getAccount().getNet_limit().getMax();
-                int progress = (int) (WalletUtils.divideWithScale(sub,max,2) * 100);
+                int progress = (int) Math.round(WalletUtils.divideWithScale(sub,max,2) * 100);
                 mNetTv.setText(WalletUtils.divideWithScale(max - sub,1000.0,3) + getString(R.string.kb_text) + getString(R.string.xie_gang) + WalletUtils.divideWithScale(max,1000.0,3) + getString(R.string.kb_text));
                 mNetProgress.setProgress(100 - progress);
             }
@@ -527,26 +531,28 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                 netWeightMax = new BigDecimal(decimalFormat.format(0));
             }
             //--------计算net价格------------
-            BigDecimal netBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getNet_weight().toString()));
-            Logger.debug("------netBalance------->"+netBalance);
-            // getMax() / 1024 is long integer division, done before the BigDecimal is built, so
-            // the fraction is dropped. A max below 1024 gives zero, and the divide below then
-            // throws ArithmeticException.
-            BigDecimal netMaxDec =  new BigDecimal(accountInfo.getAccount().getNet_limit().getMax() / 1024);
-            Logger.debug("------netMaxDec------->"+netMaxDec);
-            // The price is the staked amount divided by the truncated limit, kept to four decimals
-            // and rounded down. For example, 10.0000 staked with a max of 204800 gives 204800 /
-            // 1024 = 200, and 10 / 200 = 0.0500.
-            netPrice = netBalance.divide(netMaxDec,4,BigDecimal.ROUND_DOWN);
-            Logger.debug("------netPrice------->" + netPrice);
+            if (accountInfo.getAccount().getNet_limit() != null && accountInfo.getAccount().getNet_limit().getMax() > 0) {
+                BigDecimal netBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getNet_weight().toString()));
+                Logger.debug("------netBalance------->"+netBalance);
+                // getMax() is divided by 1024 as a BigDecimal, so the fraction is kept.
+                BigDecimal netMaxDec =  BigDecimal.valueOf(accountInfo.getAccount().getNet_limit().getMax()).divide(BigDecimal.valueOf(1024));
+                Logger.debug("------netMaxDec------->"+netMaxDec);
+                // The price is the staked amount divided by the limit in KB, kept to four decimals
+                // and rounded down. For example, 10.0000 staked with a max of 204800 gives 204800 /
+                // 1024 = 200, and 10 / 200 = 0.0500.
+                netPrice = netBalance.divide(netMaxDec,4,BigDecimal.ROUND_DOWN);
+                Logger.debug("------netPrice------->" + netPrice);
+            }
             //--------计算cpu价格------------
-            BigDecimal cpuBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getCpu_weight().toString()));
-            Logger.debug("------cpuBalance------->"+cpuBalance);
-            BigDecimal cpuMaxDec =  new BigDecimal(accountInfo.getAccount().getCpu_limit().getMax() / 1024);
-            Logger.debug("------cpuMaxDec------->"+cpuMaxDec);
-            // This follows the same rule as the net price, using the CPU weight and limit.
-            cpuPrice = cpuBalance.divide(cpuMaxDec,4,BigDecimal.ROUND_DOWN);
-            Logger.debug("------cpuPrice------->" + cpuPrice);
+            if (accountInfo.getAccount().getCpu_limit() != null && accountInfo.getAccount().getCpu_limit().getMax() > 0) {
+                BigDecimal cpuBalance = new BigDecimal(WalletUtils.formatEosAmount(accountInfo.getAccount().getCpu_weight().toString()));
+                Logger.debug("------cpuBalance------->"+cpuBalance);
+                BigDecimal cpuMaxDec =  BigDecimal.valueOf(accountInfo.getAccount().getCpu_limit().getMax()).divide(BigDecimal.valueOf(1024));
+                Logger.debug("------cpuMaxDec------->"+cpuMaxDec);
+                // This follows the same rule as the net price, using the CPU weight and limit.
+                cpuPrice = cpuBalance.divide(cpuMaxDec,4,BigDecimal.ROUND_DOWN);
+                Logger.debug("------cpuPrice------->" + cpuPrice);
+            }
         }
     }
 
@@ -675,13 +681,14 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
                     object.put("action", "delegatebw");
                     object.put("coin_id", coin.getCoinid());
                     // args goes in as a serialized JSON string, not a nested object. transfer is 1
-                    // only when the receiver differs from the wallet's own address.
+                    // only when present is selected and the receiver differs from the wallet's
+                    // own address.
                     object.put("args", new JSONObject()
                             .put("from",coin.getAddress())
                             .put("receiver",address)
                             .put("stake_net_quantity",decimalFormat.format(netAmount) + getString(R.string.space_text) + coin.getCoinid())
                             .put("stake_cpu_quantity",decimalFormat.format(cpuAmount) + getString(R.string.space_text) + coin.getCoinid())
-                            .put("transfer",address.equals(coin.getAddress()) ? 0 : 1)
+                            .put("transfer",rentMode == 1 && !address.equals(coin.getAddress()) ? 1 : 0)
                             .toString()
                     );
                     Logger.debug("------net_cpu------->" + object.toString());
@@ -756,19 +763,21 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
 
     @Override
     public void setEosBroadcast(SingleBalance singleBalance, int actionType) {
+        if(canDismissDialog(transactionDialog)) {
+            transactionDialog.dismiss();
+        }
         // A null result or a null balance counts as a failed transaction.
         if(singleBalance == null || singleBalance.getBalance() == null){
             ToastUtils.showSimpleToastRes(context,R.string.tran_fail_text);
             return;
         }
-        if(canDismissDialog(transactionDialog)) {
-            transactionDialog.dismiss();
-        }
         // Clearing these fields runs the watchers, which zero the amounts, reset the validity
         // flags and disable the button.
         mCpuNumEdit.getText().clear();
         mNetNumEdit.getText().clear();
-        mAddressEdit.getText().clear();
+        if (mDelegatebwRadio.isChecked()) {
+            mAddressEdit.getText().clear();
+        }
         mCpuNumMs.setText("");
         mNetNumKb.setText("");
         ToastUtils.showSimpleToastRes(context,R.string.transaction_success);
@@ -777,6 +786,10 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
     @Override
     public void setEosChainInfo(EosInfo eosInfo, int actionType) {
         if(eosInfo == null){
+            if(canDismissDialog(transactionDialog)) {
+                transactionDialog.dismiss();
+            }
+            ToastUtils.showSimpleToastRes(context,R.string.tran_fail_text);
             return;
         }
         // An empty address field falls back to the wallet's own address for to_address.
@@ -821,8 +834,13 @@ public class CpuAndNetActivity extends BaseActivity implements RetroactionView.R
     @Override
     public void setEosEnCodeAbi(EnCodeABI enCodeABI,int type) {
         // When no encoded ABI comes back, nothing further is requested.
-        if(enCodeABI == null ||TextUtils.isEmpty(enCodeABI.getEncodeABI()))
+        if(enCodeABI == null ||TextUtils.isEmpty(enCodeABI.getEncodeABI())) {
+            if(canDismissDialog(transactionDialog)) {
+                transactionDialog.dismiss();
+            }
+            ToastUtils.showSimpleToastRes(context,R.string.tran_fail_text);
             return;
+        }
         switch (type){
             case -1:
                 delegateAbi = enCodeABI.getEncodeABI();
