@@ -279,15 +279,20 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
 
     @Override
     public void showError(BasicResponse basicResponse, String apiName) {
-        // For the account lookup, code 29007 maps to the not-found memo; a response without a code
-        // goes to the generic handler.
+        // For the account lookup, code 29007 maps to the not-found memo; any other response goes
+        // to the generic handler.
         if (apiName.equals("/api/Wallet/getKeyAccounts")) {
             if (basicResponse != null && basicResponse.getError() != null && basicResponse.getError().getCode() != null) {
                 if (basicResponse.getError().getCode().equals("29007")) {
                     showMemo(R.string.cant_find_account);
+                } else {
+                    WalletUtils.showResponseError(this, basicResponse, apiName);
                 }
             } else {
                 WalletUtils.showResponseError(this, basicResponse, apiName);
+            }
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         } else if (apiName.equals("/api/Wallet/sendSignedTransaction")) {
             if (basicResponse != null && basicResponse.getError() != null && basicResponse.getError().getCode() != null) {
@@ -380,6 +385,12 @@ public class ImportPrivateKeyActivity extends BaseActivity implements EosView, W
 
     @Override
     public void setEosBroadcast(SingleBalance singleBalance, int position) {
+        if (singleBalance == null || singleBalance.getBalance() == null) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            return;
+        }
         if (singleBalance != null && singleBalance.getBalance() != null) {
             Logger.info("------bind------>success");
             String addr = accountNames.get(position);
