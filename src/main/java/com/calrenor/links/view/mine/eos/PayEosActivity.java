@@ -178,10 +178,10 @@ public class PayEosActivity extends BaseActivity implements EosView {
                 // balance must strictly exceed the total; an equal balance counts as not enough.
                 if (balance.compareTo(total) > 0) {
                     // Disabled so Confirm cannot start a second payment while the PIN screen is
-                    // open. It is re-enabled on a non-18 PIN result or after the broadcast
-                    // succeeds.
-                    mSure.setEnabled(false);
+                    // open. It is re-enabled on a non-18 PIN result, after the broadcast
+                    // succeeds, or when the payment fails.
                     if (AppConfig.getInstance().hasRawCode()) {
+                        mSure.setEnabled(false);
                         Intent intent = new Intent(context, PinCodeOldActivity.class);
                         intent.putExtra("isSend", true);
                         startActivityForResult(intent, 17);
@@ -206,6 +206,12 @@ public class PayEosActivity extends BaseActivity implements EosView {
             mSure.setEnabled(true);
             accountCreated = true;
             ToastUtils.showSimpleToastRes(context, R.string.account_create_success);
+        } else {
+            if (canDismissDialog(loadingDialog2)) {
+                loadingDialog2.dismiss();
+            }
+            mSure.setEnabled(true);
+            ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
 
@@ -231,6 +237,12 @@ public class PayEosActivity extends BaseActivity implements EosView {
             if (abiCount == 3) {
                 presenter.getEosChainInfo(this, coinId, requestType);
             }
+        } else {
+            if (canDismissDialog(loadingDialog2)) {
+                loadingDialog2.dismiss();
+            }
+            mSure.setEnabled(true);
+            ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
 
@@ -256,6 +268,12 @@ public class PayEosActivity extends BaseActivity implements EosView {
             // Stored before broadcasting, so a retry in showError resends exactly this payload.
             broadcastObject = json;
             presenter.getEosBroadcast(this, json, requestType);
+        } else {
+            if (canDismissDialog(loadingDialog2)) {
+                loadingDialog2.dismiss();
+            }
+            mSure.setEnabled(true);
+            ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
 
@@ -314,6 +332,7 @@ public class PayEosActivity extends BaseActivity implements EosView {
                             // user.
                             if (error.getError().getCode().equals("998")) {
                                 presenter.getEosBroadcast(this, broadcastObject, -3);
+                                return;
                             } else {
                                 WalletUtils.showResponseError(this, error, moduleName);
                             }
@@ -328,10 +347,14 @@ public class PayEosActivity extends BaseActivity implements EosView {
             } else {
                 WalletUtils.showResponseError(this, error, moduleName);
             }
+            if (canDismissDialog(loadingDialog2)) {
+                loadingDialog2.dismiss();
+            }
+            mSure.setEnabled(true);
         } else {
             // Errors from any other endpoint restart encoding, signing and broadcasting from the
-            // start, provided a RAM price exists.
-            if (ramPrice != null) {
+            // start, provided a payment is under way and a RAM price exists.
+            if (ramPrice != null && loadingDialog2.isShowing()) {
                 requestTransactionAbis();
             }
         }
@@ -366,9 +389,10 @@ public class PayEosActivity extends BaseActivity implements EosView {
 
     /**
      * Sends three encode requests tagged -1, -2 and -3, which setEosEnCodeAbi collects before
-     * signing. The loading dialog stays up until a broadcast succeeds.
+     * signing. The loading dialog stays up until a broadcast succeeds or the payment fails.
      */
     private void requestTransactionAbis() {
+        abiCount = 0;
         if (canShowDialog(loadingDialog2)) {
             loadingDialog2.show();
         }
