@@ -77,6 +77,22 @@ public class EosResourcesTest {
         assertEquals(FIVE.subtract(BigInteger.valueOf(10000)), server().balance("EOS", "ramaccount11"));
     }
 
+    /** A sale of 100.5 bytes sells the 100 whole bytes (0.05 EOS a KiB: 0.0048 EOS back). */
+    @Test
+    public void ramScreenSellsDecimalBytes() {
+        Activity assets = assets("ramseller111");
+        StartApp.click(assets, R.id.assets_manager_ram_group);
+        Activity ram = StartApp.show(awaitStarted(RamActivity.class));
+        until(() -> !text(ram, R.id.ram_price_tv).isEmpty());
+        ram.findViewById(R.id.ram_sell_radio).setPressed(true); // the screen switches on a finger's tap only
+        StartApp.click(ram, R.id.ram_sell_radio);
+        ((TextView) ram.findViewById(R.id.ram_num_edit)).setText("100.5");
+        StartApp.click(ram, R.id.ram_buy_btn);
+        confirmWithPin(ram);
+        until(() -> action("sellram", "ramseller111"));
+        assertEquals(FIVE.add(BigInteger.valueOf(48)), server().balance("EOS", "ramseller111"));
+    }
+
     /** Job 76: the CPU/NET screen opens staking: 0.7 EOS for CPU and 0.4 EOS for NET are staked. */
     @Test
     public void cpuNetScreenStakes() {

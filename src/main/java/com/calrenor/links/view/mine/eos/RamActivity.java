@@ -261,6 +261,8 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                             // dot is present.
                             filters[0] = new InputFilter.LengthFilter(num.substring(0, num.indexOf(".")).length() + 5);
                             mNumEdit.setFilters(filters);
+                        } else {
+                            mNumEdit.setFilters(new InputFilter[0]);
                         }
                         // Caps a buy at the balance. setText calls this watcher again with the
                         // capped value, and the cursor is then moved to the end.
@@ -366,7 +368,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                         // instead of the popup.
                         if (numDec.compareTo(balance) <= 0) {
                             String quantity = amount + getString(R.string.space_text) + coin.getCoinid();
-                            String ramKb = estimate.multiply(new BigDecimal(Math.pow(10, 3))).toBigInteger().toString() + getString(R.string.space_text) + getString(R.string.bytes_text);
+                            String ramKb = (estimate == null ? BigInteger.ZERO : estimate.multiply(new BigDecimal(Math.pow(10, 3))).toBigInteger()).toString() + getString(R.string.space_text) + getString(R.string.bytes_text);
                             transactionDialog = PopupUtils.createConfirmView(this, confirmClickListener, desc, coin.getAddress(), toAdd, quantity, ramKb, mRoot, this);
                             if (null != transactionDialog) {
                                 transactionDialog.show();
@@ -446,7 +448,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
         // by 1024 per KB, while the estimates use 1000.
         if (ramQuota != 0 && ramUsage != 0) {
             double ratio = WalletUtils.divideWithScale(ramUsage, ramQuota, 2);
-            int percent = (int) (ratio * 100);
+            int percent = (int) Math.round(ratio * 100);
             mProgressTv.setText(WalletUtils.divideWithScale(ramQuota - ramUsage, 1024, 3) + getString(R.string.kb_text) + getString(R.string.xie_gang) + WalletUtils.divideWithScale(ramQuota, 1024, 3) + getString(R.string.kb_text));
             mProgress.setProgress(100 - percent);
         }
@@ -483,7 +485,7 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                     object.put("action", "sellram");
                     object.put("coin_id", coin.getCoinid());
                     JSONObject object1=    new JSONObject().put("account", coin.getAddress())
-                            .put("bytes", Long.valueOf(amount));
+                            .put("bytes", new BigDecimal(amount).longValue());
                     object.put("args",object1.toString());
                     Logger.info("------sell------->" + object.toString());
                 } catch (JSONException e) {
@@ -533,6 +535,9 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
             mNumKb.setText("");
             ToastUtils.showSimpleToastRes(context, R.string.transaction_success);
         } else {
+            if (canDismissDialog(progressDialog)) {
+                progressDialog.dismiss();
+            }
             ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
@@ -552,6 +557,11 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                     break;
             }
             presenter.getEosChainInfo(this, coin.getCoinid(), id);
+        } else {
+            if (canDismissDialog(progressDialog)) {
+                progressDialog.dismiss();
+            }
+            ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
 
@@ -595,6 +605,11 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                 Logger.info("--------JSON_Error--------->" + e.toString());
             }
             presenter.getEosBroadcast(this, object, id);
+        } else {
+            if (canDismissDialog(progressDialog)) {
+                progressDialog.dismiss();
+            }
+            ToastUtils.showSimpleToastRes(context, R.string.tran_fail_text);
         }
     }
 
