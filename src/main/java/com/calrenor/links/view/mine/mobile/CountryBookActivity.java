@@ -229,11 +229,12 @@ public class CountryBookActivity extends BaseActivity implements CountryClickInt
                 quickIndexBar.setBackgroundResource(R.drawable.letter_click_bg);
                 tvHint.setVisibility(View.VISIBLE);
                 tvHint.setText(letter);
-                //遍历indexList,如果有对应的就跳转到对应item的位置
-                for (int i = 0; i < indexList.size(); i++) {
+                List<Index> shownList = adapter.getData();
+                //遍历当前显示的列表,如果有对应的就跳转到对应item的位置
+                for (int i = 0; i < shownList.size(); i++) {
                     // Keys are compared to the letter exactly, and only the first matching group
                     // is used. If no group matches, nothing further happens.
-                    if (indexList.get(i).getKey().equals(letter)) {
+                    if (shownList.get(i).getKey().equals(letter)) {
                         mBookRv.scrollToPosition(i);
                         //找到后立马结束
                         break;
