@@ -198,9 +198,10 @@ public class ForgetPassWordActivity extends BaseActivity implements PhoneView {
                 break;
             case R.id.forget_sure_btn:
                 // Submit needs a shown country label that is not the choose_phone_code
-                // placeholder, plus a non-null country. Otherwise that same placeholder string is
-                // shown as a toast.
-                if (!TextUtils.isEmpty(str) && !str.equals(getString(R.string.choose_phone_code)) && country != null) {
+                // placeholder, plus a non-null country with a phone code. Otherwise that same
+                // placeholder string is shown as a toast.
+                if (!TextUtils.isEmpty(str) && !str.equals(getString(R.string.choose_phone_code)) && country != null
+                        && !TextUtils.isEmpty(country.getPhoneCode())) {
                     String code = mPhoneEdit.getText().toString().trim();
                     // Only the phone number handed to this screen may request a reset code
                     if (code.equals(phoneNumber)) {
