@@ -139,8 +139,10 @@ public class PointAccountActivity extends BaseActivity implements TitleBarListen
     @Override
     public void showError(BasicResponse response, String prefix) {
         WalletUtils.showResponseError(this, response, prefix);
-        // Only the pull-to-refresh indicator is reset; the footer state is left as it was.
+        // The pull-to-refresh indicator is reset, and a loading footer returns to normal.
         mRefresh.setRefreshing(false);
+        if (adapter != null && LoadingFooterHelper.getState(mAccountRv) == LoadingFooter.State.Loading)
+            LoadingFooterHelper.setState(mAccountRv, LoadingFooter.State.Normal);
     }
 
     /**
@@ -205,12 +207,21 @@ public class PointAccountActivity extends BaseActivity implements TitleBarListen
                     LoadingFooterHelper.setState(mAccountRv, LoadingFooter.State.Normal);
                 }
             } else {
-                // An empty page shows the empty view only when nothing is listed; an empty
-                // load-more page keeps the current list.
-                if (adapter == null) {
+                // An empty refresh clears the list and shows the empty view; an empty
+                // load-more page keeps the current list and marks the end.
+                if (refreshing) {
+                    refreshing = false;
+                    if (adapter != null) {
+                        adapter.clearData();
+                        adapter.notifyDataSetChanged();
+                    }
                     mEmptyView.setVisibility(View.VISIBLE);
-                } else if (adapter.getData().size() <= 0) {
-                    mEmptyView.setVisibility(View.VISIBLE);
+                } else {
+                    loadStatus = -1;
+                    LoadingFooterHelper.setState(mAccountRv, LoadingFooter.State.TheEnd);
+                    if (adapter == null || adapter.getData().size() <= 0) {
+                        mEmptyView.setVisibility(View.VISIBLE);
+                    }
                 }
             }
             if (mRefresh.isRefreshing()) mRefresh.setRefreshing(false);
