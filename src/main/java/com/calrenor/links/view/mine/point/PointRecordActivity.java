@@ -132,8 +132,11 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
     @Override
     public void showError(BasicResponse response, String prefix) {
         WalletUtils.showResponseError(this, response, prefix);
-        // Stops only the refresh indicator; the loading footer keeps its state.
+        // Stops the refresh indicator and returns the loading footer to Normal so load-more can run again.
         mRefresh.setRefreshing(false);
+        if (adapter != null) {
+            LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.Normal);
+        }
     }
 
     private EndlessRecyclerOnScrollListener scrollListener = new EndlessRecyclerOnScrollListener() {
@@ -196,12 +199,20 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
                     LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.Normal);
                 }
             } else {
-                // The empty view appears only when nothing is listed; an empty later page leaves
-                // the current list in place.
+                // The empty view appears only when nothing is listed; an empty refresh clears the
+                // list, and an empty later page leaves the current list in place.
+                if (refreshing && adapter != null) {
+                    adapter.clearData();
+                    adapter.notifyDataSetChanged();
+                }
                 if (adapter == null) {
                     mEmptyView.setVisibility(View.VISIBLE);
                 } else if (adapter.getData().size() <= 0) {
                     mEmptyView.setVisibility(View.VISIBLE);
+                }
+                if (!refreshing && adapter != null) {
+                    loadStatus = -1;
+                    LoadingFooterHelper.setState(mRecordRv, LoadingFooter.State.TheEnd);
                 }
             }
             if (mRefresh.isRefreshing()) mRefresh.setRefreshing(false);
