@@ -124,16 +124,19 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 mTwCb.setChecked(false);
                 mKrCb.setChecked(false);
             } else if (currentLanguage.equals(getString(R.string.tw))) {  //繁体中文
+                chosenLanguage = 2;
                 mTwCb.setChecked(true);
                 mZhCb.setChecked(false);
                 mEnCb.setChecked(false);
                 mKrCb.setChecked(false);
             } else if (currentLanguage.equals(getString(R.string.en))) { //英语
+                chosenLanguage = 3;
                 mEnCb.setChecked(true);
                 mZhCb.setChecked(false);
                 mTwCb.setChecked(false);
                 mKrCb.setChecked(false);
             } else if (currentLanguage.equals(getString(R.string.kr))) { //韩语
+                chosenLanguage = 4;
                 mKrCb.setChecked(true);
                 mEnCb.setChecked(false);
                 mZhCb.setChecked(false);
