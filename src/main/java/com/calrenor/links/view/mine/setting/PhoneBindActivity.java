@@ -146,8 +146,10 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
                     }
                 } else {
                     phoneValid = false;
+                    codeSent = false;
                     codeCountdown.setButtonState(false, getString(R.string.get_valide_code));
                 }
+                mFinishBtn.setEnabled(phoneValid && mVcodeEdit.getText().toString().trim().length() == 6);
             }
         });
         // 根据验证码状态，动态调整按钮状态
@@ -216,11 +218,12 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
         verifyCode = mVcodeEdit.getText().toString().trim();
         String country = mCountry.getText().toString().trim();
         switch (view.getId()) {
-            // The country label must be non-empty and must not be the prompt text. The default
-            // label set in initListener passes this check.
+            // The country label must be non-empty and must not be the prompt text, and the
+            // country must carry the codes that only a picked country has.
             case R.id.bind_phone_get:
                 // 要先选择国家
-                if (!TextUtils.isEmpty(country) && !country.equals(getString(R.string.choose_phone_code)) && selectedCountry != null) {
+                if (!TextUtils.isEmpty(country) && !country.equals(getString(R.string.choose_phone_code)) && selectedCountry != null
+                        && !TextUtils.isEmpty(selectedCountry.getPhoneCode()) && !TextUtils.isEmpty(selectedCountry.getCountryCode())) {
                     Map<String, String> params = new HashMap<>();
                     if (!TextUtils.isEmpty(AppConfig.getInstance().getUserPhone()))
                         params.put("type", "3");
@@ -313,8 +316,8 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
         if (result != null) {
             ToastUtils.showSimpleToast(context, getString(R.string.vcode_already_send));
             codeCountdown.start();
-            // codeSent is never cleared in this class. From now on the phone watcher stops
-            // enabling the button itself.
+            // codeSent is cleared only when the phone field is emptied. Until then the phone
+            // watcher stops enabling the button itself.
             codeSent = true;
         }
 
