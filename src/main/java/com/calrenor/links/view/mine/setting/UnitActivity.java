@@ -39,7 +39,8 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
 
     private Dialog dialog;
     /**
-     * Stays 0 until a row is tapped. 1 means CNY and 2 means USD; confirming while it is 0 only
+     * Stays 0 until the CNY or USD row is tapped, and returns to 0 when the EUR row is tapped.
+     * 1 means CNY and 2 means USD; confirming while it is 0 only
      * dismisses the dialog.
      */
     private int selectedUnit;
@@ -138,6 +139,7 @@ public class UnitActivity extends BaseActivity implements View.OnClickListener {
                 mCnyCb.setChecked(false);
                 mUsdCb.setChecked(false);
                 mEurCb.setChecked(true);
+                selectedUnit = 0;
                 break;
         }
     }
