@@ -404,7 +404,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         // passed on when this screen closes.
         if (requestCode == 7 && resultCode == 8) {
             coinListChanged = true;
-            List<Coin> coinList = null;
+            List<Coin> coinList = wallet.getCoinList();
             if (walletDb == null) {
                 walletDb = WalletDatabaseHelper.getInstance();
             }
