@@ -48,7 +48,9 @@ import com.google.gson.Gson;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -195,7 +197,7 @@ public class DiyGasActivity extends BaseActivity implements GasView {
                                     mGasEdit.setText(df5.format(gasPricebigD));
                                 }
                             } else {
-                                DecimalFormat df8 = new DecimalFormat("0.00000000");
+                                DecimalFormat df8 = new DecimalFormat("0.00000000", DecimalFormatSymbols.getInstance(Locale.US));
                                 // For the remaining coins the floor is price × limit converted by
                                 // formatWeiAsEther. Price 20,000,000,000 × limit 21,000 gives
                                 // 420,000,000,000,000 before conversion. Both a too-low input and
@@ -353,6 +355,7 @@ public class DiyGasActivity extends BaseActivity implements GasView {
      * On success the result is len × utxoFee, e.g. 226 × 10 = 2260.
      */
     private BigInteger estimateFee(JSONObject tx, BigInteger utxoFee) {
+        if (tx == null) return BigInteger.ZERO;
         TxBtc btc = new TxBtc();
         int res = btc.prepare(tx.toString());
         if (res == 0) {
