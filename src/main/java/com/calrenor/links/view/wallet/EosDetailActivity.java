@@ -266,6 +266,11 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       encodeAbi = response.getEncodeABI();
       // 获取链信息
       presenter.getEosChainInfo(this, getString(R.string.eos_text), requestId);
+    } else {
+      if (canDismissDialog(unbindingDialog)) {
+        unbindingDialog.dismiss();
+      }
+      ToastUtils.showSimpleToastRes(context, R.string.unbind_fail);
     }
   }
 
@@ -345,6 +350,9 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       startActivity(mainIntent);
       finish();
     } else {
+      if (canDismissDialog(unbindingDialog)) {
+        unbindingDialog.dismiss();
+      }
       ToastUtils.showSimpleToastRes(context, R.string.unbind_fail);
     }
   }
@@ -388,6 +396,11 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       } catch (JSONException e) {
         Logger.info("--------JSON_error--------->" + e.toString());
       }
+    } else {
+      if (canDismissDialog(unbindingDialog)) {
+        unbindingDialog.dismiss();
+      }
+      ToastUtils.showSimpleToastRes(context, R.string.unbind_fail);
     }
   }
 
@@ -523,15 +536,18 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
       connectDialog.setBleAddress(wallet.getBleAddress()).show();
       return;
     }
+    Tx t = null;
     try {
-      Tx t = Tx.create(2);
+      t = Tx.create(2);
       // APDUs are sent only when prepare returns 0.
       if (0 == t.prepare(prepareData.toString())) {
         sendApdu(0, t, bleDevice, prepareData);
+      } else {
+        onSignFailed(t, bleDevice);
       }
     } catch (Exception e) {
-      // Any exception from create or prepare goes to the failure path with no Tx to close.
-      onSignFailed(null, bleDevice);
+      // Any exception from create or prepare goes to the failure path, which closes the Tx if created.
+      onSignFailed(t, bleDevice);
     }
   }
 
