@@ -114,7 +114,7 @@ public class ReceiveActivity extends BaseActivity implements View.OnClickListene
     public void initView() {
         coin = (Coin) getIntent().getSerializableExtra("coin_data");
         UserActionReporter.getInstance().recordUserAction(this,
-                WalletUtils.getPrefixedKey(), "wallet_rec2", getString(R.string.wallet_rec1) + coin.getCoinid());
+                WalletUtils.getPrefixedKey(), "wallet_rec2", getString(R.string.wallet_rec1) + (coin != null ? coin.getCoinid() : ""));
         // The save dialog reports its buttons to this activity's onClick through the
         // choose_dialog_cancel_tv and choose_dialog_sure_tv ids.
         saveDialog = DialogUtils.createChooseDialogWithMessageRes(this, this, R.string.save_image, null);
