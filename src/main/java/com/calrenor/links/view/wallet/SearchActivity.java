@@ -255,6 +255,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
                 coins = coinDatabase.getCoinsByCoinId((Wallet) null, coin.getCoinid());
             } catch (SQLException e) {
                 e.printStackTrace();
+                return;
             }
             for (Coin c : coins) {
                 if (isChecked) {
