@@ -862,7 +862,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.coin_detail_help:
                 // The flag toggles on each tap. The dismiss listeners reset it, so a popup closed
                 // by an outside tap opens again on the next tap.
-                detailHelpShown = !detailHelpShown;
+                detailHelpShown = !detailHelpShown && detailHelpPopup != null;
                 if (detailHelpShown) {
                     int[] location = new int[2];
                     mDetailHelp.getLocationOnScreen(location);
@@ -1145,7 +1145,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 // from the first ':' up to '?'. Otherwise everything after the first ':' is kept,
                 // so "bitcoin:1abc" gives "1abc".
                 if (qrCode.contains("iban")) {
-                    qrCode = qrCode.substring(qrCode.indexOf(":") + 1, qrCode.indexOf("?"));
+                    int queryIndex = qrCode.indexOf("?");
+                    qrCode = qrCode.substring(qrCode.indexOf(":") + 1, queryIndex == -1 ? qrCode.length() : queryIndex);
                 } else {
                     if (qrCode.contains(":")) {
                         qrCode = qrCode.substring(qrCode.indexOf(":") + 1);
@@ -1638,11 +1639,13 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
 
     /**
      * TRX signing is done in two steps: prepare a type 4 Tx with the latest block ID, then sign
-     * with the key wrapped in JSON. Any failure on the way returns silently.
+     * with the key wrapped in JSON. A missing block ID or a failed prepare or signing reports the
+     * send as failed.
      */
     @Override
     public void setTrxBlockId(TrxBlock trxBlock) {
         if (trxBlock == null || TextUtils.isEmpty(trxBlock.getBlockID())) {
+            notifyTransactionFailed();
             return;
         }
         String sendAddress = mAddressEdit.getText().toString().trim();
@@ -1683,6 +1686,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (trxTx.prepare(blockJson.toString()) != 0) {
+            closeTx(trxTx);
+            notifyTransactionFailed();
             return;
         }
         String trxSignResult = null;
@@ -1704,6 +1709,8 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         }
         Logger.info("---------TRX_Sign_result--------->" + trxSignResult);
         if (TextUtils.isEmpty(trxSignResult)) {
+            closeTx(trxTx);
+            notifyTransactionFailed();
             return;
         }
         JSONObject params = new JSONObject();
@@ -1744,6 +1751,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         } catch (JSONException e) {
             Logger.info("--------TRX_JSONException--------->" + e.toString());
         }
+        closeTx(trxTx);
     }
 
     @Override
@@ -1991,6 +1999,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
             }
             gasPrice = btcGas.getHalfHourFee();
             mChargeTv.setText(zeroAmountText);
+            applySelectedFee();
             updateFeeDisplay(mNumEdit.getText().toString().trim());
         }
     }
@@ -2704,10 +2713,11 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
      * The caller owns the returned Tx and must close it.
      */
     private Tx createSignTx(JSONObject jsonObject, int txType) throws Exception {
-        Tx tx = Tx.create(txType);
         String signInput = buildSignInput(jsonObject, txType);
+        Tx tx = Tx.create(txType);
         int result = tx.prepare(signInput);
         if (result != 0) {
+            tx.close();
             throw new RuntimeException();
         }
         return tx;
@@ -2877,6 +2887,13 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
+    private static void closeTx(Tx tx) {
+        try {
+            tx.close();
+        } catch (Exception ignored) {
+        }
+    }
+
     /**
      * The device's finish notification carries nothing that needs handling.
      */
@@ -2895,6 +2912,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                 scanIntent.putExtra("bind_bravidor", bindWallet);
                 startActivityForResult(scanIntent, 23);
             } else {
+                scanIntent.removeExtra("bind_bravidor");
                 startActivityForResult(scanIntent, 9);
             }
         } else {
