@@ -433,6 +433,12 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
+    @Override
+    public void onDestroy() {
+        BleManager.getInstance().setConnectionListener(null);
+        super.onDestroy();
+    }
+
     public boolean handleBackPressed() {
         if (retroactionView != null && retroactionView.isShowing()) {
             retroactionView.dismiss();
@@ -858,13 +864,10 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         }
         Wallet wallet = wallets.get(walletIndex);
         if (ticker != null) {
-            if (WalletUtils.isCnyCurrency()) {
-                // The wallet's old balance for the shown currency is taken off the running total
-                // before the recomputed one is added back, so that total is not doubled.
-                totalCny = totalCny - Double.parseDouble(wallet.getCny_balance());
-            } else {
-                totalUsd = totalUsd - Double.parseDouble(wallet.getUsd_balance());
-            }
+            // The wallet's old balances are taken off the running totals before the
+            // recomputed ones are added back, so the totals are not doubled.
+            totalCny = totalCny - Double.parseDouble(wallet.getCny_balance());
+            totalUsd = totalUsd - Double.parseDouble(wallet.getUsd_balance());
             try {
                 wallet.setCoinList(walletDao.getFocusedCoins(wallet));
             } catch (SQLException e) {
