@@ -182,6 +182,7 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
     public void showError(BasicResponse response, String tag) {
         WalletUtils.showResponseError(mContext, response, tag);
         mRefresh.setRefreshing(false);
+        LoadingFooterHelper.setState(mListRv, LoadingFooter.State.Normal);
     }
 
     /*数据加载回调*/
@@ -218,6 +219,9 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
                     // The offset counts every record received, since addRecords drops none. For
                     // example, two full pages give offset 20 for the next request.
                     offset += record.getTxs().size();
+                    if (record.getTxs().size()<10){
+                        loadState = -1;
+                    }
                 } else {
                     addRecords(record.getTxs());//添加数据并过滤
                     adapter.notifyDataSetChanged();
@@ -234,6 +238,10 @@ public class BtcRecordFragment extends BaseFragmentWithCallback implements Recor
                 // shown stay.
                 if (records.size() == 0)
                     mNull.setVisibility(View.VISIBLE);
+                if (!isRefresh) {
+                    loadState = -1;
+                    LoadingFooterHelper.setState(mListRv, LoadingFooter.State.TheEnd);
+                }
             }
 
             isLoaded = true;
