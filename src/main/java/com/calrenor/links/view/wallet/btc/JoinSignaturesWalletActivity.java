@@ -369,14 +369,23 @@ public class JoinSignaturesWalletActivity extends BaseActivity implements
     @Override
     public void setJoinSignWallet(BaseResult result) {
         // A null result is ignored and the user stays on this screen. On success, MainActivity is
-        // started with the chosen wallet's BTC detail over it, and this activity finishes.
+        // started, with the chosen wallet's BTC detail over it when the wallet has a BTC coin, and
+        // this activity finishes.
         if (result != null) {
             ToastUtils.showSimpleToastRes(context,R.string.already_join_wallet);
             startActivity(new Intent(context,MainActivity.class));
-            Intent detail = new Intent(context, BtcCoinDetailsActivity.class);
-            detail.putExtra("coin_data", selectedWallet.getCoinList().get(0));
-            detail.putExtra("wallet", selectedWallet);
-            startActivity(detail);
+            Coin btcCoin = null;
+            try {
+                btcCoin = WalletDatabaseHelper.getInstance().getCoinByCoinId(selectedWallet, getString(R.string.btc_text));
+            } catch (Exception e) {
+                Logger.info("---------SqlException----------->"+e.getMessage());
+            }
+            if (btcCoin != null) {
+                Intent detail = new Intent(context, BtcCoinDetailsActivity.class);
+                detail.putExtra("coin_data", btcCoin);
+                detail.putExtra("wallet", selectedWallet);
+                startActivity(detail);
+            }
             finish();
         }
     }
