@@ -78,7 +78,7 @@ public class PassWordDotsView extends View {
             // With FILL style the stroke width stays at Paint's default of 0, so radius equals the
             // view height.
             float radius = heightF - 2 * normalPaint.getStrokeWidth();
-            float space = (width - 2 * normalPaint.getStrokeWidth() - 10.0f * radius) / 5.0f;
+            float space = (width - 2 * normalPaint.getStrokeWidth() - 10.0f * radius) / 9.0f;
 
             float y = heightF / 2.0f;
             float x;
