@@ -3,6 +3,7 @@ package com.calrenor.links.view.wallet.qr;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
@@ -29,8 +30,10 @@ public class SwipeRightTouchView extends FrameLayout {
             downX = event.getRawX();
             downY = event.getRawY();
         }
-        // A drag that goes more to the right than up or down belongs to this view.
+        // A drag that goes past the touch slop to the right, and more to the right than up or
+        // down, belongs to this view.
         return event.getActionMasked() == MotionEvent.ACTION_MOVE
+                && event.getRawX() - downX > ViewConfiguration.get(getContext()).getScaledTouchSlop()
                 && event.getRawX() - downX > Math.abs(event.getRawY() - downY);
     }
 
