@@ -187,6 +187,9 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
 
         // Stops the spinner on any error so the user can pull to refresh again.
         mRefresh.setRefreshing(false);
+        if (mAdapter != null && LoadingFooterHelper.getState(mListRv) == LoadingFooter.State.Loading) {
+            LoadingFooterHelper.setState(mListRv, LoadingFooter.State.Normal);
+        }
     }
 
     private Handler.Callback mHandlerCallback = new Handler.Callback() {
@@ -245,7 +248,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
         }
 
         // An empty page changes nothing unless the list is also empty, in which case the empty
-        // view shows. Paging state and footer stay as they were.
+        // view shows. An empty load-more page ends paging and shows TheEnd.
         if (record.getTxs().size() > 0) {
             mNull.setVisibility(View.GONE);
             if (isFirstLoad) {
@@ -293,6 +296,10 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
         } else if (mRecords.size() == 0) {
             mNull.setVisibility(View.VISIBLE);
         }
+        if (record.getTxs().size() == 0 && !isFirstLoad) {
+            mPageState = -1;
+            LoadingFooterHelper.setState(mListRv, LoadingFooter.State.TheEnd);
+        }
 
         mLoaded = true;
 
@@ -325,7 +332,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                     if (item.getCoin_id().equals(getString(R.string.eos_text))) {
                         if (!TextUtils.isEmpty(item.getScript_pub_key())) {
                             if (item.getScript_pub_key().equals("transfer")) {
-                                if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                                if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                                     item.setType(getString(R.string.transaction_text));
                                     mRecords.add(item);
                                 } else {
@@ -337,7 +344,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                                 mRecords.add(item);
                             }
                         } else {
-                            if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                            if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                                 item.setType(getString(R.string.transaction_text));
                                 mRecords.add(item);
                             } else {
@@ -346,7 +353,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                             }
                         }
                     } else if (item.getCoin_id().equals(getString(R.string.trx_text))) {
-                        if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                        if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                             if (item.getFrom_address().equals(item.getTo_address())) {
                                 item.setType(WalletUtils.getFreezeTypeTitle(item.getScript_pub_key(), item.getData()));
                                 mRecords.add(item);
@@ -359,7 +366,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                             mRecords.add(item);
                         }
                     } else {
-                        if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                        if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                             item.setType(getString(R.string.transaction_text));
                             mRecords.add(item);
                         } else {
@@ -387,7 +394,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                             mRecords.add(item);
                         }
                     } else if (item.getCoin_id().equals(getString(R.string.trx_text))) {
-                        if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                        if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                             if (item.getFrom_address().equals(item.getTo_address())) {
                                 item.setType(WalletUtils.getFreezeTypeTitle(item.getScript_pub_key(), item.getData()));
                                 mRecords.add(item);
@@ -423,7 +430,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
                             mRecords.add(item);
                         }
                     } else if (item.getCoin_id().equals(getString(R.string.trx_text))) {
-                        if (item.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {
+                        if (mCoin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                             if (item.getFrom_address().equals(item.getTo_address())) {
                                 item.setType(WalletUtils.getFreezeTypeTitle(item.getScript_pub_key(), item.getData()));
                                 mRecords.add(item);
