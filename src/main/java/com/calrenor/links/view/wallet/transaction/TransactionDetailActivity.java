@@ -104,10 +104,10 @@ public class TransactionDetailActivity extends BaseActivity {
         if (mCoin != null) {
             // Titles are checked before f_id, so BTC and USDT win over any f_id. Every other coin
             // falls back to the Ethereum explorer.
-            if (mCoin.getTitle().equals(getString(R.string.btc_text))) {
+            if (getString(R.string.btc_text).equals(mCoin.getTitle())) {
                 mJump.setText(R.string.btc_web_text);
                 mJumpUrl = "https://live.blockcypher.com/btc/tx/" + mRecord.getTransaction_hash();
-            } else if (mCoin.getTitle().equals(getString(R.string.usdt_text))) {
+            } else if (getString(R.string.usdt_text).equals(mCoin.getTitle())) {
                 mJump.setText(R.string.usdt_web_text);
                 mJumpUrl = "https://omniexplorer.info/tx/" + mRecord.getTransaction_hash();
             } else if (mCoin.getF_id() == 3) {
@@ -132,7 +132,7 @@ public class TransactionDetailActivity extends BaseActivity {
         if (mRecord != null && mCoin != null) {
             // Direction uses a case-insensitive match of sender and wallet address, as in the list
             // labels. A missing value or title leaves the amount text unset.
-            if (mRecord.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {//转账
+            if (mRecord.getFrom_address() != null && mRecord.getFrom_address().equalsIgnoreCase(mCoin.getAddress())) {//转账
                 if (!TextUtils.isEmpty(mRecord.getValue()) && !TextUtils.isEmpty(mCoin.getTitle())) {
                     mValueTv.setText(getString(R.string.minus_flag) + mRecord.getValue() + getString(R.string.space_text) + mCoin.getTitle());
                 }
@@ -195,14 +195,14 @@ public class TransactionDetailActivity extends BaseActivity {
 
             BigDecimal resultMoney = BigDecimal.valueOf(0);
             // Fiat value is amount × price, for example 1.5 × 6.8 = 10.2, shown as 10.20. With no
-            // price it stays 0.00. When a price is present, the record value must be a numeric
+            // price or value it stays 0.00. When both are present, the record value must be a numeric
             // string, because BigDecimal rejects anything else.
             if (WalletUtils.isCnyCurrency()) { //换算成CNY
-                if (!TextUtils.isEmpty(mCoin.getCny_money())) {
+                if (!TextUtils.isEmpty(mCoin.getCny_money()) && !TextUtils.isEmpty(mRecord.getValue())) {
                     resultMoney = new BigDecimal(mRecord.getValue()).multiply(new BigDecimal(mCoin.getCny_money()));
                 }
             } else {
-                if (!TextUtils.isEmpty(mCoin.getUsd_money())) {
+                if (!TextUtils.isEmpty(mCoin.getUsd_money()) && !TextUtils.isEmpty(mRecord.getValue())) {
                     resultMoney = new BigDecimal(mRecord.getValue()).multiply(new BigDecimal(mCoin.getUsd_money()));
                 }
             }
