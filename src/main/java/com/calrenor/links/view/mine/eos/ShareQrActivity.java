@@ -253,6 +253,8 @@ public class ShareQrActivity extends BaseActivity implements View.OnClickListene
                 // hint from shareListener, so it is checked here first.
                 if (!shareApi.isInstall(this, SHARE_MEDIA.KAKAO)) {
                     ToastUtils.showSimpleToast(context, getString(R.string.pelase_install_kakao));
+                } else if (!EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    EasyPermissions.requestPermissions(this, getString(R.string.permission_file_text), 20, "android.permission.WRITE_EXTERNAL_STORAGE");
                 } else {
                     // The QR image is first written to the media store, and the result of that
                     // save is what gets shared to Kakao.
