@@ -346,6 +346,10 @@ public class BtcShareActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 6:// to kakao
                 if (shareApi.isInstall(this, SHARE_MEDIA.KAKAO)){
+                    if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        EasyPermissions.requestPermissions(this, getString(R.string.permission_file_text), 20, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                        break;
+                    }
                     // Kakao sharing takes a file path, so the QR image is first written to the
                     // media store.
                     String qrImagePath =  BitmapUtils.saveImageToMediaStore(qrBitmap,0,System.currentTimeMillis());
