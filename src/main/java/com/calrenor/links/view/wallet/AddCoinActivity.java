@@ -186,6 +186,7 @@ public class AddCoinActivity extends BaseActivity implements View.OnClickListene
                 coinList = coinDao.getCoinsByCoinId(wallet, itemBean.getCoinid());
             } catch (SQLException e) {
                 e.printStackTrace();
+                return;
             }
             for (Coin coin : coinList){
                 if (check){
