@@ -95,10 +95,10 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
                             break;
                     }
                 }
-                // The match ignores case, so address casing does not matter. from_address and type
-                // must be non-null here. Outgoing records show a minus, except selling RAM,
-                // undelegating and the two unfreeze types, which show a plus.
-                if (item.getFrom_address().equalsIgnoreCase(coin.getAddress())) {
+                // The match ignores case, so address casing does not matter. type must be non-null
+                // here; a missing from_address counts as incoming. Outgoing records show a minus,
+                // except selling RAM, undelegating and the two unfreeze types, which show a plus.
+                if (coin.getAddress().equalsIgnoreCase(item.getFrom_address())) {
                     //减
                     if (item.getType().equals(context.getString(R.string.sell_ram_text)) ||
                             item.getType().equals(context.getString(R.string.undelegatebw_assets_text)) ||
