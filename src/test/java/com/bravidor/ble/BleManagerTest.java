@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The card reached through BleManager and CardDevice over the secure channel, as the BLE jobs use it. */
+/** The card reached through BleManager and CardDevice over the secure channel, as the BLE screens use it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BleManagerTest {

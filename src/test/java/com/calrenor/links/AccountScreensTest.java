@@ -38,9 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The account jobs from a new wallet: register (12), password login (13), SMS login (14) with a
- * wrong code refused, forgotten password (15), bind phone (17), log out (18), the name on Mine (19)
- * and the guest advert (20); countries picked in the picker (16) by tap and by search.
+ * The account screens from a new wallet: register, password login, SMS login with a
+ * wrong code refused, forgotten password, bind phone, log out, the name on Mine
+ * and the guest advert; countries picked in the picker by tap and by search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {

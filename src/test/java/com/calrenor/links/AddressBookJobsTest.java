@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 43: the address book of the mine tab; a new address is checked against its chain. */
+/** The address book of the mine tab; a new address is checked against its chain. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressBookJobsTest extends WalletJobsBase {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 88-89: a card wallet's settings as its wallet page opens them, and the firmware upgrade from there. */
+/** A card wallet's settings as its wallet page opens them, and the firmware upgrade from there. */
 @RunWith(RobolectricTestRunner.class)
 public class BleCardSettingsTest {
     private final Card card = new Card(MAC, WORDS, PIN);

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 90: transactions of a card wallet signed on the card, the signed transaction reaching the server's ledger. */
+/** Transactions of a card wallet signed on the card, the signed transaction reaching the server's ledger. */
 @RunWith(RobolectricTestRunner.class)
 public class BleCardSigningTest {
     private final Card card = new Card(MAC, WORDS, PIN);
@@ -72,7 +72,7 @@ public class BleCardSigningTest {
         return found[0];
     }
 
-    /** Job 78 on the card: from the card wallet's TRX page, a TRON freeze, then an unfreeze of the card's address, whose energy freeze ran out. */
+    /** TRX resources on the card: from the card wallet's TRX page, a TRON freeze, then an unfreeze of the card's address, whose energy freeze ran out. */
     @Test
     public void tronFreezeAndUnfreezeAreSignedOnTheCard() throws Exception {
         Wallet wallet = BleCardScreens.cardWallet(card);
@@ -181,7 +181,7 @@ public class BleCardSigningTest {
                 "0x9858effd232b4033e47d90003d41ec34ecaeda94", "1").get("value").getAsString());
         assertEquals("2000000", send(wallet, "TRX", BigInteger.valueOf(100_000_000), "TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", "2")
                 .get("value").getAsString());
-        // Job 91: each send's tap was reported as a user action.
+        // Each send's tap was reported as a user action.
         assertEquals(reported + 3, transfersReported());
     }
 

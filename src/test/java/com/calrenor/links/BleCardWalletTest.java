@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 
-/** Jobs 85-87: a card connected from the wallet's "+" card, initialised on the card by revert or create. */
+/** A card connected from the wallet's "+" card, initialised on the card by revert or create. */
 @RunWith(RobolectricTestRunner.class)
 public class BleCardWalletTest {
     private Card card;

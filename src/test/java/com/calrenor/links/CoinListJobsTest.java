@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 29-32 and 42: add and search coins, choose a coin to send or receive, supported coins, receive. */
+/** Add and search coins, choose a coin to send or receive, supported coins, receive. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinListJobsTest extends WalletJobsBase {
 

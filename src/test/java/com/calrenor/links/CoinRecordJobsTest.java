@@ -25,7 +25,7 @@ import org.web3j.crypto.RawTransaction;
 import org.web3j.crypto.TransactionEncoder;
 import org.web3j.utils.Numeric;
 
-/** Jobs 24 and 25: a coin's detail with its balance and records, and a record's detail. */
+/** A coin's detail with its balance and records, and a record's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinRecordJobsTest extends WalletJobsBase {
 

@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 46-49 (earnings tab) and 63-67 (points, the BM account, HD card tokens) for a registered user. */
+/** The earnings tab and the points, the BM account and HD card tokens for a registered user. */
 @RunWith(RobolectricTestRunner.class)
 public class EarningsAccountJobsTest {
 

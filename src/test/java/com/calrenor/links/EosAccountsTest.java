@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * EOS accounts from the Mine tab's EOS hub (jobs 69-73): the hub's two ways, finding the accounts of
+ * EOS accounts from the Mine tab's EOS hub: the hub's two ways, finding the accounts of
  * the wallet's key, asking a friend for an account, paying for a friend's account, importing a key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class EosAccountsTest {
         ResourceSteps.idle(3);
     }
 
-    /** Job 69: the hub opens account creation and the manager's account list. */
+    /** The hub opens account creation and the manager's account list. */
     @Test
     public void hubOpensCreateAndManage() {
         Activity hub = ResourceSteps.eosHub(ResourceSteps.wallet());
@@ -67,7 +67,7 @@ public class EosAccountsTest {
         assertTrue(started(ChooseAccountActivity.class).getBooleanExtra("isFromManager", false));
     }
 
-    /** Job 70: each account of the wallet's key becomes an EOS coin row of its own. */
+    /** Each account of the wallet's key becomes an EOS coin row of its own. */
     @Test
     public void myAccountsAreEachKept() throws Exception {
         Activity create = createScreen();
@@ -79,7 +79,7 @@ public class EosAccountsTest {
         assertTrue(addresses().containsAll(List.of("mineaccount1", "mineaccount2")));
     }
 
-    /** Job 71: a free name goes to the QR a friend scans: checksum, name and the wallet's key. */
+    /** A free name goes to the QR a friend scans: checksum, name and the wallet's key. */
     @Test
     public void friendGetsQrOfFreeNameAndKey() {
         friendConfirm("friendacct12");
@@ -89,7 +89,7 @@ public class EosAccountsTest {
         assertEquals(eosKey(), ((TextView) shown.findViewById(R.id.share_qr_owner)).getText().toString());
     }
 
-    /** Job 71, refused: a name the chain has is taken. */
+    /** Refused: a name the chain has is taken. */
     @Test
     public void takenNameIsRefused() {
         server().createEosAccount("takenaccount", otherKey(), otherKey());
@@ -100,7 +100,7 @@ public class EosAccountsTest {
         assertNull(started(ShareQrActivity.class));
     }
 
-    /** Job 72: scanning a friend's QR, paying with PIN creates the friend's account from mine. */
+    /** Scanning a friend's QR, paying with PIN creates the friend's account from mine. */
     @Test
     public void payForFriendsAccount() throws Exception {
         Activity create = createScreen();
@@ -126,7 +126,7 @@ public class EosAccountsTest {
         assertTrue(server().balance("EOS", "payeraccount").compareTo(BigInteger.valueOf(100000)) < 0);
     }
 
-    /** Job 73: an imported key's account gets the wallet's key and becomes an EOS coin row. */
+    /** An imported key's account gets the wallet's key and becomes an EOS coin row. */
     @Test
     public void importedKeyAddsItsAccount() throws Exception {
         String wif = otherWif();
@@ -138,7 +138,7 @@ public class EosAccountsTest {
         assertTrue(importer.isFinishing());
     }
 
-    /** Job 73, refused: a key that is no base58 WIF. */
+    /** Refused: an imported key that is no base58 WIF. */
     @Test
     public void invalidKeyIsRefused() {
         Activity importer = importKey(createScreen(), "0".repeat(51));

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * An EOS account's resources (jobs 74-77): the overview, buying RAM, staking CPU and NET, and
+ * An EOS account's resources: the overview, buying RAM, staking CPU and NET, and
  * unbinding the wallet's key from the account, each signed with the wallet's EOS key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +54,7 @@ public class EosResourcesTest {
     /** 5 EOS in the chain's smallest unit. */
     private static final BigInteger FIVE = BigInteger.valueOf(50000);
 
-    /** Job 74: the overview shows the account's balance, stake and RAM. */
+    /** The overview shows the account's balance, stake and RAM. */
     @Test
     public void overviewShowsBalanceStakeAndRam() {
         Activity assets = assets("assetsacct11");
@@ -63,7 +63,7 @@ public class EosResourcesTest {
         assertTrue(text(assets, R.id.assets_manager_ram_max).contains("8"));
     }
 
-    /** Job 75: the RAM screen opens buying: 1 EOS buys RAM for the account. */
+    /** The RAM screen opens buying: 1 EOS buys RAM for the account. */
     @Test
     public void ramScreenBuysRam() {
         Activity assets = assets("ramaccount11");
@@ -93,7 +93,7 @@ public class EosResourcesTest {
         assertEquals(FIVE.add(BigInteger.valueOf(48)), server().balance("EOS", "ramseller111"));
     }
 
-    /** Job 76: the CPU/NET screen opens staking: 0.7 EOS for CPU and 0.4 EOS for NET are staked. */
+    /** The CPU/NET screen opens staking: 0.7 EOS for CPU and 0.4 EOS for NET are staked. */
     @Test
     public void cpuNetScreenStakes() {
         Activity assets = assets("stakeacct111");
@@ -132,7 +132,7 @@ public class EosResourcesTest {
         assertTrue(request, request.contains("\"receiver\":\"borrower1111\"") && request.contains("\"transfer\":0}"));
     }
 
-    /** Job 77: unbinding takes the wallet's key out of the account and the account off the wallet. */
+    /** Unbinding takes the wallet's key out of the account and the account off the wallet. */
     @Test
     public void unbindRemovesKeyAndAccount() throws Exception {
         MainActivity main = ResourceSteps.wallet();

@@ -73,7 +73,7 @@ public class ExchangeSwapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 1000L + 100));
     }
 
-    /** Job 44: the swap pays the platform from the BTC address and the ETH account receives. */
+    /** The swap pays the platform from the BTC address and the ETH account receives. */
     @Test
     public void swapPaysAndReceives() throws Exception {
         exchange("0.01");
@@ -96,7 +96,7 @@ public class ExchangeSwapTest {
         assertEquals("0.19950000", receive.getText().toString());
     }
 
-    /** Job 45: an order left unpaid (its coins spent meanwhile) shows in the records and its detail. */
+    /** An order left unpaid (its coins spent meanwhile) shows in the records and its detail. */
     @Test
     public void unpaidOrderShowsInRecordsAndDetail() throws Exception {
         exchange("0.01");

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 50-55 from the Find tab: discover, game lists, banners and the ETH, EOS and TRON DApps signing after the PIN. */
+/** From the Find tab: discover, game lists, banners and the ETH, EOS and TRON DApps signing after the PIN. */
 @RunWith(RobolectricTestRunner.class)
 public class FindDappJobsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.web3j.crypto.Credentials;
 import org.web3j.crypto.Keys;
 
-/** Jobs 26-28: an HD card bound by its QR code, unbound from its wallet card, synced at start. */
+/** An HD card bound by its QR code, unbound from its wallet card, synced at start. */
 @RunWith(RobolectricTestRunner.class)
 public class HdCardJobsTest extends WalletJobsBase {
 

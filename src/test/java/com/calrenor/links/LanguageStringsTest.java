@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 56: with a language stored as LanguageActivity stores it, a screen opened after the
+ * With a language stored as LanguageActivity stores it, a screen opened after the
  * restart (its context made by LocaleUtils.updateLocale) shows its texts in that language: the
  * Settings title and rows, and the bottom tabs.
  */

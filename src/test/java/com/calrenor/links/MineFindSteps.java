@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps shared by the tests of jobs 46-67 (earnings, find, DApps, settings, BM account). */
+/** Steps shared by the tests of earnings, find, DApps, settings and the BM account. */
 final class MineFindSteps {
 
     static final String PIN = "135790";
@@ -47,7 +47,7 @@ final class MineFindSteps {
         Activity register = open(RegisterActivity.class);
         // The screen first fills the phone field from the user the server knows (empty for a new one).
         answers(3000);
-        // The country picker answers with the country chosen (its list is another job's).
+        // The country picker answers with the country chosen (its list is tested on its own).
         StartApp.click(register, R.id.register_choose_group);
         Intent pick = started(CountryBookActivity.class);
         Country australia = new Gson().fromJson("{\"countryName\":\"Australia\",\"phoneCode\":\"61\",\"countryCode\":\"AU\"}", Country.class);

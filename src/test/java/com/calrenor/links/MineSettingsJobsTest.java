@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 56-62 from the Me tab: language, unit, PIN change, cache, help, about us, saving the share image. */
+/** From the Me tab: language, unit, PIN change, cache, help, about us, saving the share image. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingsJobsTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Multisig BTC wallets (jobs 79-82) from the wallet-type chooser's multisig row: creating one,
+ * Multisig BTC wallets from the wallet-type chooser's multisig row: creating one,
  * cancelling it as its creator, joining one a friend made, and the joined wallet's BTC detail.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +55,7 @@ public class MultisigWalletTest {
         ResourceSteps.idle(3);
     }
 
-    /** Job 79: the chooser's multisig row leads to creating a 2-of-3 wallet with the wallet's BTC key. */
+    /** The chooser's multisig row leads to creating a 2-of-3 wallet with the wallet's BTC key. */
     @Test
     public void chooserLeadsToCreate() throws Exception {
         Intent share = create();
@@ -65,7 +65,7 @@ public class MultisigWalletTest {
         assertEquals(btcKey(), made.get("creatorPub").getAsString());
     }
 
-    /** Job 80: its creator sees cancel on the share screen and cancels the wallet. */
+    /** Its creator sees cancel on the share screen and cancels the wallet. */
     @Test
     public void creatorCancels() throws Exception {
         Intent intent = create();
@@ -78,7 +78,7 @@ public class MultisigWalletTest {
                 .getAsJsonArray("list").size());
     }
 
-    /** Job 81: a friend's wallet hash and a nickname join it with the wallet's BTC key. */
+    /** A friend's wallet hash and a nickname join it with the wallet's BTC key. */
     @Test
     public void joinsFriendsWallet() throws Exception {
         join();
@@ -87,7 +87,7 @@ public class MultisigWalletTest {
         assertEquals(btcKey(), members.get(1).getAsJsonObject().get("publicKey").getAsString());
     }
 
-    /** Job 82: the joined wallet's BTC detail: its more action, and a record row's detail. */
+    /** The joined wallet's BTC detail: its more action, and a record row's detail. */
     @Test
     public void joinedWalletDetailMoreAndRecord() throws Exception {
         Intent detailIntent = join();

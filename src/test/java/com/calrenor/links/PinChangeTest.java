@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 58: the PIN changed from Settings (old, then new twice); job 83: the PIN asked before a send. */
+/** The PIN changed from Settings (old, then new twice); the PIN asked before a send. */
 @RunWith(RobolectricTestRunner.class)
 public class PinChangeTest {
 

@@ -35,7 +35,7 @@ import org.web3j.crypto.Keys;
 import org.web3j.crypto.Sign;
 
 /**
- * Job 9: a wallet recovered from 24 typed words; jobs 7 and 11: the words shown, skipped, and
+ * A wallet recovered from 24 typed words; the words shown, skipped, and
  * backed up later from Settings through the PIN.
  */
 @RunWith(RobolectricTestRunner.class)

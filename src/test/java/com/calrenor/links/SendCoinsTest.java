@@ -170,7 +170,7 @@ public class SendCoinsTest {
         }
     }
 
-    /** Job 37: a BHP send from the wallet's own "A..." address to another moves the amount. */
+    /** A BHP send from the wallet's own "A..." address to another moves the amount. */
     @Test
     public void bhpSendMovesTheAmount() throws Exception {
         Coin bhp = coin("BHP", 100_000_000);
@@ -183,7 +183,7 @@ public class SendCoinsTest {
     }
 
     /**
-     * Jobs 33 and 41: a BTC send moves the amount; with the tier Send opens on (the middle one) the
+     * A BTC send moves the amount; with the tier Send opens on (the middle one) the
      * fee is size × the half-hour rate, 10 sat/B (not the hourly 5 or the fastest 20, nor the bare
      * rate); the result screen shows amount and recipient.
      */
@@ -201,7 +201,7 @@ public class SendCoinsTest {
         assertTrue(shown.toString(), shown.toString().contains(to) && shown.toString().contains("0.01"));
     }
 
-    /** Jobs 33 and 34: Send on a coin just added (Add Coin) takes its fee landing before its balance. */
+    /** Send on a coin just added (Add Coin) takes its fee landing before its balance. */
     @Test
     public void sendOnACoinJustAddedTakesTheFeeBeforeTheBalance() throws Exception {
         Activity main = MainActivity.getInstance();
@@ -217,7 +217,7 @@ public class SendCoinsTest {
         assertEquals("0.00000000", ((TextView) send.findViewById(R.id.send_total)).getText().toString());
     }
 
-    /** Job 34: an ETH send moves the wei; the records list shows it. */
+    /** An ETH send moves the wei; the records list shows it. */
     @Test
     public void ethSendMovesTheAmount() throws Exception {
         Coin eth = coin("ETH", 1_000_000_000_000_000_000L);
@@ -227,7 +227,7 @@ public class SendCoinsTest {
         assertTrue(records(eth).contains("-0.1"));
     }
 
-    /** Job 36: a TRC-10 and a TRC-20 token from coin.json are sent, their fee paid in TRX. */
+    /** A TRC-10 and a TRC-20 token from coin.json are sent, their fee paid in TRX. */
     @Test
     public void tronTokensAreSent() throws Exception {
         coin("TRX", 10_000_000);
@@ -238,7 +238,7 @@ public class SendCoinsTest {
         assertEquals(BigInteger.valueOf(3_000_000), server.balance("TRX-ANTE", to));
     }
 
-    /** Job 35: an EOS transfer from the wallet's account (its key) reaches the other account. */
+    /** An EOS transfer from the wallet's account (its key) reaches the other account. */
     @Test
     public void eosSendMovesTheAmount() throws Exception {
         String key = com.bravidor.tokencore.TxEOS.privateKeyToPublicKey(com.calrenor.links.utils.AppConfig.getInstance().getEosPrivateKey());
@@ -254,7 +254,7 @@ public class SendCoinsTest {
         assertEquals(BigInteger.valueOf(15_000), server.balance("EOS", to));
     }
 
-    /** Job 40: over the limit the bound card's scanned reply authorises the same transaction. */
+    /** Over the limit the bound card's scanned reply authorises the same transaction. */
     @Test
     public void largeTransferIsAuthorisedByTheCard() throws Exception {
         Coin btc = coin("BTC", 10_000_000);
@@ -284,7 +284,7 @@ public class SendCoinsTest {
         assertEquals(BigInteger.valueOf(2_000_000), server.balance("BTC", to));
     }
 
-    /** Job 38: a fee rate typed on the custom fee screen is what the BTC send pays per byte. */
+    /** A fee rate typed on the custom fee screen is what the BTC send pays per byte. */
     @Test
     public void customFeeIsPaid() throws Exception {
         Coin btc = coin("BTC", 10_000_000);
@@ -300,7 +300,7 @@ public class SendCoinsTest {
         assertTrue(String.valueOf(paid), paid % 37 == 0 && paid / 37 > 150 && paid / 37 < 300);
     }
 
-    /** Job 39: a scanned recipient fills the field and is saved to the address book. */
+    /** A scanned recipient fills the field and is saved to the address book. */
     @Test
     public void scannedRecipientIsSaved() throws Exception {
         Coin bhp = coin("BHP", 0);

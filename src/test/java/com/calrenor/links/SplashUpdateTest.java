@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1: the splash opens its next screen once and offers the server's update (forced: no way
- * round it); job 3: Mine's "check version" opens the update when the splash stored a newer one.
+ * The splash opens its next screen once and offers the server's update (forced: no way
+ * round it); Mine's "check version" opens the update when the splash stored a newer one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashUpdateTest {

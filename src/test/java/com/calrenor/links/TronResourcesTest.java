@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * TRX resources (job 78): from the TRX coin detail, freezing for bandwidth or energy and
+ * TRX resources: from the TRX coin detail, freezing for bandwidth or energy and
  * unfreezing, each transaction from TronGrid signed with the wallet's TRX key.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class TronResourcesTest {
         ResourceSteps.idle(3);
     }
 
-    /** Job 78: 3 TRX frozen for bandwidth, then the energy whose freeze ran out unfrozen. */
+    /** 3 TRX frozen for bandwidth, then the energy whose freeze ran out unfrozen. */
     @Test
     public void freezeBandwidthThenUnfreezeEnergy() {
         Activity manage = resources();
@@ -68,7 +68,7 @@ public class TronResourcesTest {
         assertEquals(BigInteger.valueOf(9_000_000), server().balance("TRX", address));
     }
 
-    /** Job 78, refused: a freeze of 0. */
+    /** Refused: a freeze of 0. */
     @Test
     public void freezeOfZeroIsRefused() {
         freeze(resources(), "0");

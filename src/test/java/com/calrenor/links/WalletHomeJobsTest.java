@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 21-23: the wallet tab's balances, the eye that hides them, coin rows reordered by drag. */
+/** The wallet tab's balances, the eye that hides them, coin rows reordered by drag. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletHomeJobsTest extends WalletJobsBase {
 

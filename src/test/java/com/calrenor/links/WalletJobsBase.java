@@ -25,7 +25,7 @@ import org.json.JSONObject;
 import org.junit.After;
 
 /**
- * What the tests of jobs 21-32, 42 and 43 share: the stand-in server, a new wallet made through the
+ * What the wallet and address book tests share: the stand-in server, a new wallet made through the
  * screens, the app opened again, waiting for the server's answers.
  */
 abstract class WalletJobsBase {

@@ -29,8 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Refusals of the create-wallet screens: an empty wallet name (job 5), a PIN typed differently the
- * second time (job 6), the words placed out of order (job 8), which taking placed words back mends.
+ * Refusals of the create-wallet screens: an empty wallet name, a PIN typed differently the
+ * second time, the words placed out of order, which taking placed words back mends.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSetupRefusalsTest {
