@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
         // 检查是否备份
         if(intent.getBooleanExtra("has_backup",false)){
             Logger.debug("------backup------>");
-            getWalletFragment().handler.sendEmptyMessage(1);
+            getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_REFRESH_COINS);
         }else if(intent.getBooleanExtra("clear_eos", false)){
             try {  // 重新加载第一个钱包的币种
                 // Only the first wallet's focused coins are reloaded before the drawer is redrawn.
@@ -522,7 +522,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             }
             walletAdapter.setWallets(wallets);
             RecyclerViewUtils.refresh(mLeftExlv   );
-            getWalletFragment().handler.sendEmptyMessage(2);
+            getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_COINS);
         }
 
         super.onNewIntent(intent);
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                       initDialog.dismiss();
                   }
                   hideLoading();
-                  getWalletFragment().handler.sendEmptyMessage(3);
+                  getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_WALLETS);
               }
 
           }else if(path.equals("/api/RelationUnions/getUnion" )){ // 查询地址列表
@@ -763,7 +763,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                             /*************刷新列表币种**********/
                             walletAdapter.notifyDataSetChanged();
                             // The next wallet is loaded only after this one's totals are written.
-                            // After the last wallet, dialogs close and message 3 goes to the
+                            // After the last wallet, dialogs close and MSG_LOAD_WALLETS goes to the
                             // wallet fragment.
                             walletLoadIndex ++;
                             /*************加载下一个钱包*********/
@@ -778,7 +778,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                                 if (canDismissDialog(waitDialog)) { // 加载等待
                                     waitDialog.dismiss();
                                 }
-                                getWalletFragment().handler.sendEmptyMessage(3);
+                                getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_WALLETS);
                             }
                         }
                     }, 500);
@@ -976,9 +976,9 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             tabFrames[currentIndex].setSelected(true);
             currentTab = currentIndex;
         }
-        // The mine fragment is sent message 1 on every resume.
+        // The mine fragment is sent MSG_USER_REFRESH on every resume.
         if(mineFragment != null){
-           mineFragment.handler.sendEmptyMessage(1);
+           mineFragment.handler.sendEmptyMessage(MineFragment.MSG_USER_REFRESH);
         }
 
         // The changed flag is consumed once. The drawer list is reloaded but the totals are not
@@ -1004,7 +1004,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
             walletAdapter.setWallets(wallets);
             RecyclerViewUtils.refresh(mLeftExlv   );
-             getWalletFragment().handler.sendEmptyMessage(3);
+             getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_WALLETS);
         }
 
     }
@@ -1032,8 +1032,8 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 if (mainDrawer.isDrawerOpen(Gravity.START)) {
                     mainDrawer.closeDrawer(Gravity.START);
                 }
-                // The wallet fragment is sent message 4 after the drawer check.
-                getWalletFragment().handler.sendEmptyMessage(4);
+                // The wallet fragment is sent MSG_NEW_WALLET after the drawer check.
+                getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_NEW_WALLET);
                 break;
         }
     }
@@ -1073,7 +1073,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
 
                 walletAdapter.setWallets(wallets);
                 RecyclerViewUtils.refresh(mLeftExlv   );
-                getWalletFragment().handler.sendEmptyMessage(2);
+                getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_COINS);
                 break;
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1342,7 +1342,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
             if(canDismissDialog(waitDialog)){
                 waitDialog.dismiss();
             }
-            getWalletFragment().handler.sendEmptyMessage(3);
+            getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_WALLETS);
         }
     }
     /*******************更新钱包总账户******************************/
@@ -1629,7 +1629,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
     }
     //刷新钱包界面
     public void refreshWalletFragment(){
-        getWalletFragment().handler.sendEmptyMessage(3);
+        getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_LOAD_WALLETS);
     }
 
 

@@ -32,6 +32,7 @@ import com.calrenor.links.utils.customeview.TitleBar;
 import com.calrenor.links.utils.WalletUtils;
 import com.calrenor.links.view.listener.interfaces.HdCheckInterFace;
 import com.calrenor.links.view.views.MineView;
+import com.calrenor.links.view.wallet.WalletFragment;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -130,7 +131,7 @@ public class HdWalletTransferActivity extends BaseActivity implements HdCheckInt
             case R.id.hd_transfer_bind:
                 startActivity(new Intent(context, MainActivity.class));
                 MainActivity.getInstance().selectTab(0);
-                MainActivity.getInstance().getWalletFragment().handler.sendEmptyMessage(4);
+                MainActivity.getInstance().getWalletFragment().handler.sendEmptyMessage(WalletFragment.MSG_NEW_WALLET);
                 break;
             default:
                 break;
