@@ -52,14 +52,13 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
 
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BleStatusImageView);
-        // styleable indices: 0 connected src, 1 disconnected src, 2 mac address, 3 sn
-        connectedSrc = a.getResourceId(0, NO_RESOURCE_ID);
-        disconnectedSrc = a.getResourceId(1, NO_RESOURCE_ID);
-        if (a.hasValue(3)) {
-            sn = a.getString(3);
+        connectedSrc = a.getResourceId(R.styleable.BleStatusImageView_connectedSrc, NO_RESOURCE_ID);
+        disconnectedSrc = a.getResourceId(R.styleable.BleStatusImageView_disconnectedSrc, NO_RESOURCE_ID);
+        if (a.hasValue(R.styleable.BleStatusImageView_sn)) {
+            sn = a.getString(R.styleable.BleStatusImageView_sn);
         }
-        if (a.hasValue(2)) {
-            macAddress = a.getString(2);
+        if (a.hasValue(R.styleable.BleStatusImageView_macAddress)) {
+            macAddress = a.getString(R.styleable.BleStatusImageView_macAddress);
         }
         a.recycle();
     }
