@@ -139,7 +139,7 @@ public class BleStatusImageView extends AppCompatImageView implements BleManager
         return connectedSrc;
     }
 
-    public void setConnectedSrc1(int connectedSrc) {
+    public void setConnectedSrc(int connectedSrc) {
         this.connectedSrc = connectedSrc;
         updateImage();
     }
