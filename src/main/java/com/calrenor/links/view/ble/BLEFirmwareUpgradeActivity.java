@@ -20,6 +20,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bravidor.ble.BleManager;
 import com.bravidor.device.BravidorDevice;
+import com.bravidor.device.CardDevice;
 import com.bravidor.device.ConnectInfo;
 import com.clj.fastble.data.BleDevice;
 import com.calrenor.links.R;
@@ -204,10 +205,10 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
     private void onAuthCodeResult(int context, int resultCode, Void data) {
         switch (resultCode) {
-            case 36864:
+            case CardDevice.SW_SUCCESS:
                 break;
             // 认证码错误
-            case 27010:
+            case CardDevice.SW_SECURITY_NOT_SATISFIED:
                 ToastUtils.showSimpleToastRes(this, R.string.invalid_auth_code);
                 handler.sendEmptyMessage(MSG_UPGRADE_FAILED);
                 break;
@@ -262,7 +263,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
 
     private void onAuthResponse(int context, int resultCode, Void data) {
         hideLoading();
-        if (resultCode == 36864) {
+        if (resultCode == CardDevice.SW_SUCCESS) {
             findViewById(R.id.layout_ble_firmware_upgrade_auth_code).setVisibility(View.VISIBLE);
             showKeyboardDelayed(authCodeInput);
         } else {
@@ -411,7 +412,7 @@ public class BLEFirmwareUpgradeActivity extends BLEActivity implements Response.
         System.arraycopy(bytes, index * sizeToWrite, chunk, 0, sizeToWrite);
 
         device.writeBinaryFile(index, chunk, (context, resultCode, data) -> {
-            if (resultCode == 36864) {
+            if (resultCode == CardDevice.SW_SUCCESS) {
                 progressDialog.setProgress((float) index / ((float) bytes.length / (float) sizeToWrite));
                 final Timer chunkTimer = new Timer();
                 chunkTimer.schedule(new TimerTask() {

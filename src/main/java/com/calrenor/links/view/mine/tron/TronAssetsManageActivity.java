@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.bravidor.ble.BleManager;
 import org.bitcoinj.core.Base58;
 import com.bravidor.device.BravidorDevice;
+import com.bravidor.device.CardDevice;
 import com.bravidor.tokencore.TxTRX;
 import com.clj.fastble.utils.HexUtil;
 import com.calrenor.links.R;
@@ -347,10 +348,10 @@ public class TronAssetsManageActivity extends BaseActivity implements Response.E
             onBleSignResult(txTRX, unsignTx, receiver, amount, code, status, signature));
   }
 
-  // device status words 0x6D82 (28034) and 0x9000 (36864) are treated as signed
+  // device status words 0x6D82 and 0x9000 are treated as signed
   private void onBleSignResult(TxTRX txTRX, JSONObject unsignTx, String receiver, long amount,
       int code, int status, byte[] signature) {
-    if (status != 28034 && status != 36864) {
+    if (status != CardDevice.SW_6D82 && status != CardDevice.SW_SUCCESS) {
       hideLoading();
       ToastUtils.showSimpleToastRes(this, R.string.operation_error);
     } else {
