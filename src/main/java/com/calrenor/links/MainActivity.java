@@ -619,7 +619,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 }
                 if(btcCoin != null && result.getWalletList().size() >0){
                    for (int i = 0; i < result.getWalletList().size() ; i++) {
-                       SignWallet.SignWalletData data = (SignWallet.SignWalletData)result.getWalletList().get(i);
+                       SignWallet.SignWalletData data = result.getWalletList().get(i);
                        Coin coin =  btcCoin.copy(btcCoin);
                        if(!TextUtils.isEmpty(data.getAddress())){
                            coin.setAddress(data.getAddress());
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements AdvertisingInterFace ,
                 }
                 /*********************************更新本地币种*****************************************/
                 for (int i = 0; i < eosAccount.getAccount_names().size() ; i++) {
-                    String account_name = (String) eosAccount.getAccount_names().get(i);
+                    String account_name = eosAccount.getAccount_names().get(i);
                    if(!eosAddress.contains(account_name ) ){
                        need_upload = true;
                        // With a blank placeholder, the f_id 3 rows that share its address are

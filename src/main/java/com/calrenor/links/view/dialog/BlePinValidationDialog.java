@@ -187,7 +187,7 @@ public class BlePinValidationDialog extends LoadingDialog implements TextWatcher
         }
         if (setPinMode) {
             // Set pin code
-            bravidorDevice.writeKey(pinType, (String) null, writeCallblack);
+            bravidorDevice.writeKey(pinType, null, writeCallblack);
         } else if (changePinMode) {
             bravidorDevice.unblockIndexed(pinType, null, writeCallblack);
         } else {

@@ -77,7 +77,7 @@ public class PinValidationDialog extends LoadingDialog implements TextWatcher {
     }
 
     private void verifyPin(String pin) {
-        verified = AppConfig.getInstance().checkRawCode((CharSequence) pin);
+        verified = AppConfig.getInstance().checkRawCode(pin);
         if (verified) {
             this.dismiss();
         } else {

@@ -209,12 +209,12 @@ public class ChooseAccountActivity extends BaseActivity implements
             if (!accounts.contains(eosAccount.getAccount_names().get(i))) {
               hasNewAccount = true;
               if (emptyCoin != null) {
-                emptyCoin.setAddress((String) eosAccount.getAccount_names().get(i));
+                emptyCoin.setAddress(eosAccount.getAccount_names().get(i));
                 coinDbHelper.updateCoin(emptyCoin);
                 emptyCoin = null;
               } else {
                 Coin coin = coins.get(0).copy(coins.get(0));
-                coin.setAddress((String) eosAccount.getAccount_names().get(i));
+                coin.setAddress(eosAccount.getAccount_names().get(i));
                 WalletCoin walletCoin = new WalletCoin();
                 walletCoin.setCoin(coin);
                 walletCoin.setWallet(wallet);
