@@ -35,8 +35,7 @@ public class PartnerFragment extends BaseFragment implements EarningsView {
     private DividerItemDecoration itemDecoration;
 
     public static PartnerFragment newInstance() {
-        PartnerFragment fragment = new PartnerFragment();
-        return fragment;
+        return new PartnerFragment();
     }
 
     private EarningsPresenter presenter;

@@ -40,8 +40,7 @@ public class RichFragment extends BaseFragment implements EarningsView {
     private DividerItemDecoration itemDecoration;
 
     public static RichFragment newInstance() {
-        RichFragment fragment = new RichFragment();
-        return fragment;
+        return new RichFragment();
     }
 
     private EarningsPresenter presenter;

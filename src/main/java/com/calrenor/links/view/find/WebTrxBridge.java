@@ -213,8 +213,7 @@ public class WebTrxBridge implements TrxSigner {
             keyJson.put("key", AppConfig.getInstance().getTrxPrivateKey());
 
             if (txTRX.sign(keyJson.toString()) == 0) {
-                String sign = txTRX.getSignedData();
-                return sign;
+                return txTRX.getSignedData();
             } else {
                 return null;
             }

@@ -462,8 +462,7 @@ public class EosDetailActivity extends BaseActivity implements EosView, WalletVi
         }
 
         public int compareKeys(Key key1, Key key2) {
-          int i = key1.getKey().compareTo(key2.getKey());
-          return i;
+          return key1.getKey().compareTo(key2.getKey());
         }
       });
       for (int i = 0; i < keys.size(); i++) {

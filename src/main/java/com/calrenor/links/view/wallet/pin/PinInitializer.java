@@ -17,10 +17,9 @@ public class PinInitializer extends PinManager {
     @Override
     public KeyStore2 createKeyStore() {
         // Opens a BKS keystore from a raw resource with a fixed password.
-        KeyStore2 bks = new KeyStore2(
+        return new KeyStore2(
                 BaseApplication.getInstance().getResources().openRawResource(R.raw.bithertruststore),
                 "bither".toCharArray(), "BKS");
-        return bks;
     }
 
     @Override
