@@ -1,6 +1,7 @@
 package com.calrenor.links.view.earnings;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -51,7 +52,7 @@ public class PartnerFragment extends BaseFragment implements EarningsView {
     @Override
     public void initData(Bundle savedInstanceState) {
         // Created once and reused, so the remove-then-add in setPartnerList never stacks dividers.
-        itemDecoration = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         presenter = new EarningsPresenterImpl(this);
         // The list arrives in setPartnerList.
         presenter.getPartnerList(this);

@@ -1,6 +1,7 @@
 package com.calrenor.links.view.earnings;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -59,7 +60,7 @@ public class RichFragment extends BaseFragment implements EarningsView {
     public void initData(Bundle savedInstanceState) {
         presenter = new EarningsPresenterImpl(this);
         // Created once and reused, so the remove-then-add in setRichRank never stacks dividers.
-        itemDecoration = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         Map<String, String> params = new HashMap<>();
         // Only the first page is requested, from offset 0 with a limit of 10. This fragment never
         // asks for later pages.

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -149,7 +150,7 @@ public class ExchangeRecordActivity extends BaseActivity implements TitleBarList
         presenter = new ChangePresenterImpl(this);
         // One decoration instance is kept, so the remove in setOrderList can detach it before it
         // is added again.
-        itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         presenter.getOrderList(ExchangeRecordActivity.this, buildRequestBody(skipCount));
     }
 

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -235,7 +236,7 @@ public class FindFragment extends BaseFragment implements View.OnClickListener, 
     public void initData(Bundle savedInstanceState) {
         // Created before the game list request, because setGameList removes and re-adds this same
         // instance.
-        editorDivider=new DividerItemDecoration(mContext,1,R.drawable.find_editor_diver);
+        editorDivider=new DividerItemDecoration(mContext,LinearLayoutManager.VERTICAL,R.drawable.find_editor_diver);
         // The fragment itself is the click listener, so this dialog's buttons land in onClick
         // below.
         eosDialog= DialogUtils.createChooseDialogWithResIds(mContext,this,R.string.eos_alert_text,R.string.create_account,R.string.cancel_operate);

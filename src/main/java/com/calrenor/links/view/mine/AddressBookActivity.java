@@ -239,7 +239,7 @@ public class AddressBookActivity extends BaseActivity implements AddressClickInt
         addressDao = WalletDatabaseHelper.getInstance();
         Intent intent = getIntent();
         fromSend = intent.getBooleanExtra("from_send", false);
-        itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+        itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         layoutManager = new LinearLayoutManager(context);
         mBookRv.setLayoutManager(layoutManager);
         loadAddresses();

@@ -2,6 +2,7 @@ package com.calrenor.links.view.mine;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -174,7 +175,7 @@ public class SupportCoinActivity extends BaseActivity implements View.OnClickLis
                 coins.add(coinList.get(i));
             }
         }
-        divider = new DividerItemDecoration(context, 1,
+        divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL,
                 R.drawable.add_child_diver);
         coinAdapter = new SupportCoinAdapter(context, coins, R.layout.support_coin_child);
         mCoinRv.removeItemDecoration(divider);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -108,7 +109,7 @@ public class AddCoinActivity extends BaseActivity implements View.OnClickListene
         // account screen, matching the labels chosen here.
         dialog = DialogUtils.createChooseDialogWithResIds(this, this, R.string.eos_alert_text,
                 wallet != null && wallet.isBleWallet() ? R.string.import_private : R.string.create_account, R.string.cancel_operate);
-        divider = new DividerItemDecoration(context, 1, R.drawable.add_parent_diver);
+        divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.add_parent_diver);
         position = getIntent().getIntExtra("position", 0);
         List<Coin> coins = null;
         try {

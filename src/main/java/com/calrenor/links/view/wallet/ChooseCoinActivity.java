@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -247,7 +248,7 @@ public class ChooseCoinActivity extends BaseActivity implements View.OnClickList
         if (wallet != null) {
             // The adapter and divider are set up only when a wallet is present. The search watcher
             // and keyboard listener both rely on coinAdapter.
-            itemDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+            itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
             coinAdapter = new CoinSelectAdapter(context, wallet.getCoinList(), R.layout.choose_coin_item, this);
             mCoinRv.removeItemDecoration(itemDecoration);
             mCoinRv.addItemDecoration(itemDecoration);

@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -181,7 +182,7 @@ public class SearchActivity extends BaseActivity implements CoinCheckInterFace {
                 Logger.info("-------Main_getInstance_fail------->");
                 Logger.info("-------SQLException------->");
             }
-            divider = new DividerItemDecoration(context, 1, R.drawable.add_parent_diver);
+            divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.add_parent_diver);
             adapter = new CategoryAdapter(context, categories, R.layout.add_coin_parent, this, alertDialog, coinList);
             mCoinRv.removeItemDecoration(divider);
             mCoinRv.addItemDecoration(divider);

@@ -383,7 +383,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
         unionPresenter = new RelationUnionPresenterImpl(this);
 
         walletPresenter.getCoinTicker(this);
-        divider = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
+        divider = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
 
         BleManager.getInstance().setConnectionListener((groupIndex, isConnect) ->
                 onBleDisconnect(groupIndex, isConnect));

@@ -1,6 +1,7 @@
 package com.calrenor.links.view.earnings.income;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -52,7 +53,7 @@ public class HdWalletFragment extends BaseFragment implements MineView {
     public void initView(View view, Bundle savedInstanceState) {
         presenter = new MinePresenterImpl(this);
         // One divider per view, so setBmRecord can remove and re-add the same instance.
-        divider=new DividerItemDecoration(mContext,1, R.drawable.income_record_diver);
+        divider=new DividerItemDecoration(mContext,LinearLayoutManager.VERTICAL, R.drawable.income_record_diver);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.calrenor.links.view.mine.account;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -91,7 +92,7 @@ public class BmRecordActivity extends BaseActivity implements MineView {
     @Override
     public void initView() {
         presenter = new MinePresenterImpl(this);
-        divider = new DividerItemDecoration(context, 1,
+        divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL,
                 R.drawable.linear_default_diver);
         // The dialog's single button runs dismissListener, which closes it.
         ruleDialog = DialogUtils.createSingleButtonDialog(this, dismissListener, getString(R.string.with_draw_rule),

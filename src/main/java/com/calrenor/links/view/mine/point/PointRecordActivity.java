@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -124,7 +125,7 @@ public class PointRecordActivity extends BaseActivity implements TitleBarListene
         // The first page takes the refreshing branch, which builds the adapter and attaches the
         // scroll listener.
         refreshing = true;
-        divider = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
+        divider = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         presenter = new MinePresenterImpl(this);
         presenter.getScoreRecords(this, buildPageParams(offset));
     }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
@@ -150,7 +151,7 @@ public class RecordFragment extends BaseFragmentWithCallback implements RecordVi
     public void initData(Bundle savedInstanceState) {
         isFirstLoad = true;
         mPresenter = new RecordPresenterImpl(this);
-        mDivider = new DividerItemDecoration(mContext, 1, R.drawable.linear_default_diver);
+        mDivider = new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL, R.drawable.linear_default_diver);
         // Only the all tab loads on creation. Other tabs load only when loadRecords is called from
         // outside.
         if (mPosition == 0) {
