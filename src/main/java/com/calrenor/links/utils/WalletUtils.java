@@ -638,7 +638,7 @@ public class WalletUtils {
         // before the address checks.
         if (TextUtils.isEmpty(address)) {
             return false;
-        } else if (isMnemonicPhrase(address)) {
+        } else if (isEosAccountName(address)) {
             return true;
         } else if (isEthereumAddress(address)) {
             return true;
@@ -666,7 +666,7 @@ public class WalletUtils {
         }
     }
 
-    public static boolean isMnemonicPhrase(String address) {
+    public static boolean isEosAccountName(String address) {
         if (TextUtils.isEmpty(address)) {
             return false;
         } else if (address.length() == 12 && StringUtils.isAccountNameChars(address)) {

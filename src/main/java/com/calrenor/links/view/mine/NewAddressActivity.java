@@ -236,7 +236,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
 
 
                 // Any supported address kind passes here. The coin-specific check follows.
-                boolean typeRight = WalletUtils.isBase58Address(inputAddress) || WalletUtils.isEthereumAddress(inputAddress) || WalletUtils.isMnemonicPhrase(inputAddress) || WalletUtils.isTronAddress(inputAddress) || WalletUtils.isEosAddress(inputAddress);
+                boolean typeRight = WalletUtils.isBase58Address(inputAddress) || WalletUtils.isEthereumAddress(inputAddress) || WalletUtils.isEosAccountName(inputAddress) || WalletUtils.isTronAddress(inputAddress) || WalletUtils.isEosAddress(inputAddress);
                 if(!typeRight){
                     ToastUtils.showSimpleToast(context, getString(R.string.please_check_address));
                     return;
@@ -359,13 +359,13 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
                 || title.equals("WIN") || title.equals("TGC") || title.equals("PATR") || title.equals("ESA")
                 || title.equals("HOT") || title.equals("MEV") || title.equals("SLAM") || title.equals("CAN")
                 || title.equals("FOS")){
-            return WalletUtils.isMnemonicPhrase(address);
+            return WalletUtils.isEosAccountName(address);
         }else if(title.equals(getString(R.string.trx_text)) || title.equals("BET") || title.equals("FUN") || title.equals("ANTE") || title.equals("AB")
                 || title.equals("TWJ") || title.equals("TONE") || title.equals("GAME") || title.equals("CTT")
                 || title.equals("PLAY") || title.equals("CFT") || title.equals("BTT")){ // 波场
                 return WalletUtils.isTronAddress(address);
         }else if(title.equals("DICE")) {
-            return WalletUtils.isTronAddress(address) || WalletUtils.isMnemonicPhrase(address);
+            return WalletUtils.isTronAddress(address) || WalletUtils.isEosAccountName(address);
         }else{
             return WalletUtils.isEthereumAddress(address);
         }

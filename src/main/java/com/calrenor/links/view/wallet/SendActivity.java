@@ -501,7 +501,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                                 break;
                             case 3:
-                                if (WalletUtils.isMnemonicPhrase(address)) {
+                                if (WalletUtils.isEosAccountName(address)) {
                                     showAddressPopup();
                                 }
                                 break;
@@ -978,7 +978,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         break;
                     case 3:
-                        if (!WalletUtils.isMnemonicPhrase(addressSend)) {
+                        if (!WalletUtils.isEosAccountName(addressSend)) {
                             ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                             return;
                         }
@@ -1164,7 +1164,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                     }
                 } else if (coin.getF_id() == 3) {
-                    if (WalletUtils.isMnemonicPhrase(qrCode)) {
+                    if (WalletUtils.isEosAccountName(qrCode)) {
                         mAddressEdit.setText(qrCode);
                         mAddressEdit.setSelection(qrCode.length());
                         addressValid = true;

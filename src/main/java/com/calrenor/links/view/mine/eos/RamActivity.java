@@ -359,9 +359,9 @@ public class RamActivity extends BaseActivity implements RetroactionView.Retroac
                 String desc = getString(mBuyRadio.isChecked() ? R.string.buy_ram_text : R.string.sell_ram_text);
                 if (mBuyRadio.isChecked()) {
                     Logger.info("-------balanceDec-------->" + balance);
-                    // The receiver must pass WalletUtils.isMnemonicPhrase before the confirm popup
+                    // The receiver must pass WalletUtils.isEosAccountName before the confirm popup
                     // opens.
-                    if (!WalletUtils.isMnemonicPhrase(toAdd)) {
+                    if (!WalletUtils.isEosAccountName(toAdd)) {
                         ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                     } else {
                         // The amount must not exceed the balance. Otherwise a toast is shown
