@@ -646,7 +646,7 @@ public class WalletUtils {
             return true;
         } else if (isTronAddress(address)) {
             return true;
-        } else if (isEosAddress(address)) {
+        } else if (isBhpAddress(address)) {
             return true;
         } else {
             return false;
@@ -702,7 +702,7 @@ public class WalletUtils {
         }
     }
 
-    public static boolean isEosAddress(String address) {
+    public static boolean isBhpAddress(String address) {
         if (TextUtils.isEmpty(address)) {
             return false;
         } else if (address.startsWith("A") && address.length() == 34 && StringUtils.isLettersOrDigits(address)) {

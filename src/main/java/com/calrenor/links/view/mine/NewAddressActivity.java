@@ -236,7 +236,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
 
 
                 // Any supported address kind passes here. The coin-specific check follows.
-                boolean typeRight = WalletUtils.isBase58Address(inputAddress) || WalletUtils.isEthereumAddress(inputAddress) || WalletUtils.isEosAccountName(inputAddress) || WalletUtils.isTronAddress(inputAddress) || WalletUtils.isEosAddress(inputAddress);
+                boolean typeRight = WalletUtils.isBase58Address(inputAddress) || WalletUtils.isEthereumAddress(inputAddress) || WalletUtils.isEosAccountName(inputAddress) || WalletUtils.isTronAddress(inputAddress) || WalletUtils.isBhpAddress(inputAddress);
                 if(!typeRight){
                     ToastUtils.showSimpleToast(context, getString(R.string.please_check_address));
                     return;
@@ -347,7 +347,7 @@ public class NewAddressActivity extends BaseActivity implements AdapterView.OnIt
         if (title.equals(getString(R.string.btc_text)) || title.equals(getString(R.string.usdt_text))){
             return WalletUtils.isBase58Address(address);
         }else if(title.equals(getString(R.string.bhp_text))){
-                return WalletUtils.isEosAddress(address);
+                return WalletUtils.isBhpAddress(address);
         }else if(title.equals(getString(R.string.eos_text)) || title.equals("MEETONE") || title.equals("TPT") || title.equals("WAL")
                 || title.equals("IQ") || title.equals("MAX") || title.equals("EOSHKN") || title.equals("ARN")
                 || title.equals("PTI") || title.equals("RIDL") || title.equals("POKER") || title.equals("FAST")

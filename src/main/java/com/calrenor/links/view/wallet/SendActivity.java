@@ -519,7 +519,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                                 }
                                 break;
                             case 5:
-                                if (WalletUtils.isEosAddress(address)) {
+                                if (WalletUtils.isBhpAddress(address)) {
                                     showAddressPopup();
                                 }
                                 break;
@@ -1000,7 +1000,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         }
                         break;
                     case 5:
-                        if (!WalletUtils.isEosAddress(addressSend)) {
+                        if (!WalletUtils.isBhpAddress(addressSend)) {
                             ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                             return;
                         }
@@ -1180,7 +1180,7 @@ public class SendActivity extends BaseActivity implements View.OnClickListener, 
                         ToastUtils.showSimpleToast(context, getString(R.string.address_error));
                     }
                 } else if (coin.getF_id() == 5) {
-                    if (WalletUtils.isEosAddress(qrCode)) {
+                    if (WalletUtils.isBhpAddress(qrCode)) {
                         mAddressEdit.setText(qrCode);
                         mAddressEdit.setSelection(qrCode.length());
                         addressValid = true;
