@@ -413,19 +413,19 @@ public class CardDevice implements BravidorDevice {
     }
 
     // 12-byte big-endian header: two shorts and two ints
-    private void fillHeader(byte[] buffer, short kappid, short keypid, int kfileid, int koff) {
-        buffer[0] = (byte) ((kappid & 0xFF00) >> 8);
-        buffer[1] = (byte) (kappid & 0xFF);
-        buffer[2] = (byte) ((keypid & 0xFF00) >> 8);
-        buffer[3] = (byte) (keypid & 0xFF);
-        buffer[4] = (byte) ((kfileid & 0xFF000000) >> 24);
-        buffer[5] = (byte) ((kfileid & 0xFF0000) >> 16);
-        buffer[6] = (byte) ((kfileid & 0xFF00) >> 8);
-        buffer[7] = (byte) (kfileid & 0xFF);
-        buffer[8] = (byte) ((koff & 0xFF000000) >> 24);
-        buffer[9] = (byte) ((koff & 0xFF0000) >> 16);
-        buffer[10] = (byte) ((koff & 0xFF00) >> 8);
-        buffer[11] = (byte) (koff & 0xFF);
+    private void fillHeader(byte[] buffer, short major, short minor, int chainId, int offset) {
+        buffer[0] = (byte) ((major & 0xFF00) >> 8);
+        buffer[1] = (byte) (major & 0xFF);
+        buffer[2] = (byte) ((minor & 0xFF00) >> 8);
+        buffer[3] = (byte) (minor & 0xFF);
+        buffer[4] = (byte) ((chainId & 0xFF000000) >> 24);
+        buffer[5] = (byte) ((chainId & 0xFF0000) >> 16);
+        buffer[6] = (byte) ((chainId & 0xFF00) >> 8);
+        buffer[7] = (byte) (chainId & 0xFF);
+        buffer[8] = (byte) ((offset & 0xFF000000) >> 24);
+        buffer[9] = (byte) ((offset & 0xFF0000) >> 16);
+        buffer[10] = (byte) ((offset & 0xFF00) >> 8);
+        buffer[11] = (byte) (offset & 0xFF);
     }
 
     /**
@@ -453,19 +453,19 @@ public class CardDevice implements BravidorDevice {
 
     /**
      * read text record
-     * @param keypid first header id
-     * @param keappid second header id
-     * @param kfileid file identifier
-     * @param koff offset
+     * @param major first header id
+     * @param minor second header id
+     * @param chainId chain id
+     * @param offset offset
      * @param commit commit flag
      * @param callback callback
      */
-    public void readTextRecord(short keypid, short keappid,
-                               int kfileid, int koff, boolean commit, BleCallback<String> callback) {
-        byte[] kheader = new byte[12];
-        fillHeader(kheader, keypid, keappid, kfileid, koff);
+    public void readTextRecord(short major, short minor,
+                               int chainId, int offset, boolean commit, BleCallback<String> callback) {
+        byte[] header = new byte[12];
+        fillHeader(header, major, minor, chainId, offset);
         transceive((byte) 0x80, (byte) 0x00, (byte) (commit ? 1 : 0),
-                kheader, (short) 0, new BleCallback<byte[]>() {
+                header, (short) 0, new BleCallback<byte[]>() {
                     @Override
                     public void done(int status, int sw, byte[] result) {
                         if (sw != SW_SUCCESS || result == null) {
@@ -641,62 +641,62 @@ public class CardDevice implements BravidorDevice {
 
     /**
      * write block
-     * @param keypid first header id
-     * @param keappid second header id
-     * @param kfileid file
-     * @param koff offset
-     * @param kdata data
+     * @param major first header id
+     * @param minor second header id
+     * @param chainId chain id
+     * @param offset offset
+     * @param data data
      * @param callback callback
      */
-    public void writeBlock(short keypid, short keappid, int kfileid, int koff, byte[] kdata,
+    public void writeBlock(short major, short minor, int chainId, int offset, byte[] data,
                            BleCallback<byte[]> callback) {
-        if (kdata == null || kdata.length == 0) {
+        if (data == null || data.length == 0) {
             callback.done(1, SW_ERROR, null);
             return;
         }
         // type 4 reserves an 18-byte header
-        int size = (keypid == 4 ? 18 : 12) + kdata.length;
-        byte[] kbuffer = new byte[size];
-        fillHeader(kbuffer, keypid, keappid, kfileid, koff);
-        System.arraycopy(kdata, 0, kbuffer, size - kdata.length, kdata.length);
-        transceive((byte) 0x81, (byte) 0x00, (byte) 0x00, kbuffer, (short) 0, callback);
+        int size = (major == 4 ? 18 : 12) + data.length;
+        byte[] buffer = new byte[size];
+        fillHeader(buffer, major, minor, chainId, offset);
+        System.arraycopy(data, 0, buffer, size - data.length, data.length);
+        transceive((byte) 0x81, (byte) 0x00, (byte) 0x00, buffer, (short) 0, callback);
     }
 
     /**
      * sign one digest: the answer is r || s || v
-     * @param keypid first header id
-     * @param keappid second header id
-     * @param kfileid file identifier
-     * @param koff offset
-     * @param kdata digest
+     * @param major first header id
+     * @param minor second header id
+     * @param chainId chain id
+     * @param offset offset
+     * @param hash digest
      * @param callback callback
      */
-    public void sign(short keypid, short keappid, int kfileid,
-                             int koff, byte[] kdata, BleCallback<byte[]> callback) {
-        if (kdata == null || kdata.length == 0) {
+    public void sign(short major, short minor, int chainId,
+                             int offset, byte[] hash, BleCallback<byte[]> callback) {
+        if (hash == null || hash.length == 0) {
             callback.done(1, SW_ERROR, null);
             return;
         }
-        byte[] kbuffer = new byte[12 + kdata.length];
-        fillHeader(kbuffer, keypid, keappid, kfileid, koff);
-        System.arraycopy(kdata, 0, kbuffer, 12, kdata.length);
+        byte[] buffer = new byte[12 + hash.length];
+        fillHeader(buffer, major, minor, chainId, offset);
+        System.arraycopy(hash, 0, buffer, 12, hash.length);
         transceive((byte) 0x85, (byte) 0x00, (byte) 0x00,
-                kbuffer, (short) 0, callback);
+                buffer, (short) 0, callback);
     }
 
     /**
      * read block
-     * @param keypid first header id
-     * @param keappid second header id
-     * @param kfileid file identifier
-     * @param koff offset
+     * @param major first header id
+     * @param minor second header id
+     * @param chainId chain id
+     * @param offset offset
      * @param callback callback
      */
-    public void readBlock(short keypid, short keappid, int kfileid, int koff, BleCallback<byte[]> callback) {
-        byte[] kheader = new byte[12];
-        fillHeader(kheader, keypid, keappid, kfileid, koff);
+    public void readBlock(short major, short minor, int chainId, int offset, BleCallback<byte[]> callback) {
+        byte[] header = new byte[12];
+        fillHeader(header, major, minor, chainId, offset);
         transceive((byte) 0x82, (byte) 0x00, (byte) 0x00,
-                kheader, (short) 0, callback);
+                header, (short) 0, callback);
     }
 
     /**
@@ -715,24 +715,24 @@ public class CardDevice implements BravidorDevice {
 
     /**
      * write text to file
-     * @param keypid first header id
-     * @param keappid second header id
-     * @param kfileid file identifier
-     * @param koff offset
-     * @param kdata data
+     * @param major first header id
+     * @param minor second header id
+     * @param chainId chain id
+     * @param offset offset
+     * @param data data
      * @param callback callback
      */
-    public void writeFile(short keypid, short keappid, int kfileid, int koff,
-                          byte[] kdata, BleCallback<byte[]> callback) {
-        if (kdata == null || kdata.length == 0) {
+    public void writeFile(short major, short minor, int chainId, int offset,
+                          byte[] data, BleCallback<byte[]> callback) {
+        if (data == null || data.length == 0) {
             callback.done(1, SW_ERROR, null);
             return;
         }
-        byte[] kbuffer = new byte[12 + kdata.length];
-        fillHeader(kbuffer, keypid, keappid, kfileid, koff);
-        System.arraycopy(kdata, 0, kbuffer, 12, kdata.length);
+        byte[] buffer = new byte[12 + data.length];
+        fillHeader(buffer, major, minor, chainId, offset);
+        System.arraycopy(data, 0, buffer, 12, data.length);
         transceive((byte) 0x84, (byte) 0x00, (byte) 0x00,
-                kbuffer, (short) 0, callback);
+                buffer, (short) 0, callback);
     }
 
     /**
