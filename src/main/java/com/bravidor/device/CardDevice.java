@@ -570,7 +570,7 @@ public class CardDevice implements BravidorDevice {
             abort(callback);
             return;
         }
-        transceive((byte) 0x63, (byte) 0x00, keyID, hexToBytes(code), (short) 0, callback);
+        transceive((byte) 0x63, (byte) 0x00, keyID, digitsToBytes(code), (short) 0, callback);
     }
 
     /**
@@ -611,7 +611,7 @@ public class CardDevice implements BravidorDevice {
             abort(callback);
             return;
         }
-        transceive((byte) 0x71, (byte) 0x01, keyID, hexToBytes(label),
+        transceive((byte) 0x71, (byte) 0x01, keyID, digitsToBytes(label),
                 (short) 0, callback);
     }
 
@@ -630,7 +630,7 @@ public class CardDevice implements BravidorDevice {
     }
 
     // converts each digit character to its numeric value
-    private byte[] hexToBytes(final String code) {
+    private byte[] digitsToBytes(final String code) {
         char[] chars = code.toCharArray();
         byte[] result = new byte[chars.length];
         for (int i = 0; i < chars.length; i++) {
@@ -746,7 +746,7 @@ public class CardDevice implements BravidorDevice {
             abort(callback);
             return;
         }
-        transceive((byte) 0x72, (byte) 0x01, fileId, hexToBytes(cmd), (short) 0, callback);
+        transceive((byte) 0x72, (byte) 0x01, fileId, digitsToBytes(cmd), (short) 0, callback);
     }
 
     /**
