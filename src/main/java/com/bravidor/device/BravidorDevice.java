@@ -12,7 +12,7 @@ public interface BravidorDevice extends BleDevice {
 
     void readCardInfo(BleCallback<CardInfo> callback);
 
-    void readVersion(BleCallback<PinStatus> callback);
+    void readPinStatus(BleCallback<PinStatus> callback);
 
     void readTextRecord(short major, short minor, int chainId, int offset, boolean commit, BleCallback<String> callback);
 

@@ -900,10 +900,10 @@ public class CardDevice implements BravidorDevice {
     }
 
     /**
-     * readVersion
+     * read PIN status: tries left and tries allowed
      * @param callback callback
      */
-    public void readVersion(final BleCallback<PinStatus> callback) {
+    public void readPinStatus(final BleCallback<PinStatus> callback) {
         transceive((byte) 0x70, (byte) 0x00, (byte) 0x00,
                 null, (short) 0, new BleCallback<byte[]>() {
                     @Override

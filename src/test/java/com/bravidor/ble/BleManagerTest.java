@@ -117,7 +117,7 @@ public class BleManagerTest {
             call(device::queryInfoC);
         }
         assertEquals(0x6982, call(cb -> device.writeLabelIndexed((byte) 1, null, cb))[1]);
-        assertEquals(4, ((PinStatus) call(device::readVersion)[2]).remainingTries);
+        assertEquals(4, ((PinStatus) call(device::readPinStatus)[2]).remainingTries);
         // After a wrong PIN the card asks for the code it shows before the PIN.
         assertEquals(0x6982, call(cb -> device.writeLabel(null, cb))[1]);
         call(device::activate);
@@ -131,7 +131,7 @@ public class BleManagerTest {
             }
         }
         assertEquals(0x9000, call(cb -> device.writeLabelIndexed((byte) 1, null, cb))[1]);
-        assertEquals(5, ((PinStatus) call(device::readVersion)[2]).remainingTries);
+        assertEquals(5, ((PinStatus) call(device::readPinStatus)[2]).remainingTries);
     }
 
     @Test

@@ -373,7 +373,7 @@ public class BLEWalletInitializeActivity extends BLEActivity {
     }
 
     private void queryRetryCount(BravidorDevice device) {
-        device.readVersion(this::onRetryCountResult);
+        device.readPinStatus(this::onRetryCountResult);
     }
 
     /**
@@ -452,7 +452,7 @@ public class BLEWalletInitializeActivity extends BLEActivity {
             @Override
             public void run() {
                 timer.cancel();
-                device.readVersion(this::onPinStatus);
+                device.readPinStatus(this::onPinStatus);
             }
 
             private void onPinStatus(int status, int sw, PinStatus st) {
