@@ -12,8 +12,8 @@ import java.util.Arrays;
 
 public class Common {
     /** Hex entropy of the given size in bits (callers pass 256). */
-    public static String _gen_seed(int language) {
-        byte[] entropy = new byte[language / 8];
+    public static String _gen_seed(int bits) {
+        byte[] entropy = new byte[bits / 8];
         new SecureRandom().nextBytes(entropy);
         return HexUtils.toHex(entropy);
     }
