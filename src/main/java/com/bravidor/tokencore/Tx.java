@@ -68,8 +68,8 @@ public abstract class Tx implements AutoCloseable {
 
     public abstract String getPublicKey(boolean compressed, String param);
 
-    /** testNet is passed as true for mainnet addresses, as TxBHP reads it. */
-    public abstract String getAddress(boolean testNet, String param);
+    /** mainnet is true for a mainnet address, as TxBtc and TxBHP read it. */
+    public abstract String getAddress(boolean mainnet, String param);
 
     public String preparePayload(int mode) {
         this.mode = mode;

@@ -167,8 +167,8 @@ public class TxBHP extends Tx {
     }
 
     @Override
-    public String getAddress(boolean testNet, String param) {
-        return _get_address(!testNet, param);
+    public String getAddress(boolean mainnet, String param) {
+        return _get_address(!mainnet, param);
     }
 
     @Override

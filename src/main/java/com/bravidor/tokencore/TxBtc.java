@@ -139,8 +139,8 @@ public class TxBtc extends Tx {
     }
 
     @Override
-    public String getAddress(boolean testNet, String param) {
-        return address(!testNet, param);
+    public String getAddress(boolean mainnet, String param) {
+        return address(!mainnet, param);
     }
 
     static String address(boolean test, String publicKey) {

@@ -181,7 +181,7 @@ public class TxEOS extends Tx {
 
     /** EOS has no address: the public key stands for the keys' owner. */
     @Override
-    public String getAddress(boolean testNet, String param) {
+    public String getAddress(boolean mainnet, String param) {
         return param;
     }
 

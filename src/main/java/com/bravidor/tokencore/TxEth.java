@@ -103,7 +103,7 @@ public class TxEth extends Tx {
     }
 
     @Override
-    public String getAddress(boolean testNet, String param) {
+    public String getAddress(boolean mainnet, String param) {
         return Numeric.prependHexPrefix(Keys.getAddress(param));
     }
 }

@@ -187,7 +187,7 @@ public class TxTRX extends Tx {
 
     /** Base58Check of 0x41 || the last 20 bytes of keccak256(x || y). */
     @Override
-    public String getAddress(boolean testNet, String param) {
+    public String getAddress(boolean mainnet, String param) {
         byte[] pub = HexUtils.fromHex(param);
         byte[] hash = KECCAK256.keccak256(Arrays.copyOfRange(pub, 1, pub.length));
         byte[] address = new byte[21];
