@@ -19,14 +19,14 @@ public final class HexUtils {
             'b', 'c', 'd', 'e', 'f'};
         // Each byte gives two lowercase characters, so {0x0A, 0xFF} becomes "0aff".
         final char[] mEncodedHex = new char[data.length * 2];
-        int cais = 0;
+        int index = 0;
         for (int j = 0; j < data.length; ++j) {
             // The mask turns negative bytes into 0..255 so that both nibble lookups stay in range.
             final int i = data[j] & 0xFF;
-            mEncodedHex[cais] = hex[i >>> 4];
-            ++cais;
-            mEncodedHex[cais] = hex[i & 0xf];
-            ++cais;
+            mEncodedHex[index] = hex[i >>> 4];
+            ++index;
+            mEncodedHex[index] = hex[i & 0xf];
+            ++index;
         }
         return new String(mEncodedHex);
     }
