@@ -22,8 +22,8 @@ public class DelegatingWebViewClient extends WebViewClient {
     private WebViewClient delegate = new WebViewClient();
     private WebViewClient injectingClient;
 
-    protected DelegatingWebViewClient(TrxSupportedWebView webView, TrxSigner siginer) {
-        this.injectingClient = new InjectingWebViewClient(webView, siginer);
+    protected DelegatingWebViewClient(TrxSupportedWebView webView, TrxSigner signer) {
+        this.injectingClient = new InjectingWebViewClient(webView, signer);
     }
 
     @Override
