@@ -978,7 +978,6 @@ public class CardDevice implements BravidorDevice {
             return;
         }
         byte[] real_code;
-        HexUtil.formatHexString(buildApdu(false, cmd, p1, p2, data, le));
         if (encryptFlag == 0) {
             real_code = buildApdu(false, cmd, p1, p2, data, le);
         } else {
