@@ -1532,14 +1532,14 @@ public class WalletUtils {
         // Stores only the EOS private key and logs the public key; no address is produced or
         // returned.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
-        Tx txBtc = Tx.create(2);
+        Tx txEos = Tx.create(2);
         //获取私钥
-        String privateKey = txBtc.getPrivateKey(true, hexSeed);
+        String privateKey = txEos.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             AppConfig.getInstance().setEosPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.getPublicKey(true, privateKey);
+        String publicKey = txEos.getPublicKey(true, privateKey);
         Logger.info("-------eos_pubKey------->" + publicKey);
         CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
         CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
@@ -1553,18 +1553,18 @@ public class WalletUtils {
         // Follows the same sequence, with 4 passed to Tx.create. The first value is stored as the TRX
         // private key.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
-        Tx txBtc = Tx.create(4);
+        Tx txTrx = Tx.create(4);
         //获取私钥
-        String privateKey = txBtc.getPrivateKey(true, hexSeed);
+        String privateKey = txTrx.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             //保存波场的私钥
             AppConfig.getInstance().setTrxPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.getPublicKey(true, privateKey);
+        String publicKey = txTrx.getPublicKey(true, privateKey);
         Logger.info("-------trx_pubKey------->" + publicKey);
         //获取波场地址
-        String selfAddress = txBtc.getAddress(true, publicKey);
+        String selfAddress = txTrx.getAddress(true, publicKey);
         Logger.info("-------trx_address------->" + selfAddress);
         CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
         CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
@@ -1579,18 +1579,18 @@ public class WalletUtils {
         // Follows the same sequence, with 3 passed to Tx.create. The first value is stored as the BHP
         // private key.
         String hexSeed = Common._mnemonic_to_seed(AppConfig.getInstance().getWordList());
-        Tx txBtc = Tx.create(3);
+        Tx txBhp = Tx.create(3);
         //获取私钥
-        String privateKey = txBtc.getPrivateKey(true, hexSeed);
+        String privateKey = txBhp.getPrivateKey(true, hexSeed);
         if (!TextUtils.isEmpty(privateKey)) {
             //保存BHP的私钥
             AppConfig.getInstance().setBhpPrivateKey(privateKey);
         }
         //获取公钥
-        String publicKey = txBtc.getPublicKey(true, privateKey);
+        String publicKey = txBhp.getPublicKey(true, privateKey);
         Logger.info("-------bhp_pubKey------->" + publicKey);
         //获取地址
-        String bhpAddress = txBtc.getAddress(true, publicKey);
+        String bhpAddress = txBhp.getAddress(true, publicKey);
         Logger.info("-------bhp_address------->" + bhpAddress);
         CryptoUtils.sha256Hex("mnemonicmnemonibtcmonicmnemonic");
         CryptoUtils.sha256Hex("seedsrtybaseedseedseedseedseeasdd");
