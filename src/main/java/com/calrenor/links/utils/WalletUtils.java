@@ -3083,25 +3083,25 @@ public class WalletUtils {
     /**
      * 通过EOS资源来签名eos交易
      */
-    public static String signEosTransactionWithResources(String code, String actionName, String actionorizationActor, boolean bScope, String jsonData,
-                                                         String binData, String binDataForReS, String binDataForCpu, String privateKey) {
+    public static String signEosTransactionWithResources(String code, String actionName, String actor, boolean owner, String chainInfo,
+                                                         String binData, String binDataForRam, String binDataForCpu, String privateKey) {
         Logger.info("-------code------" + code);
         Logger.info("-------action------" + actionName);
-        Logger.info("-------account------" + actionorizationActor);
-        Logger.info("-------asOwner------" + bScope);
-        Logger.info("-------info------" + jsonData);
+        Logger.info("-------account------" + actor);
+        Logger.info("-------asOwner------" + owner);
+        Logger.info("-------info------" + chainInfo);
         TxEOS tx_action_eos = new TxEOS();
         // The main action is built first. Only when it returns 0 are the buyram and delegatebw
         // actions added, using the same code and actor. Their return codes are only logged, so a
         // non-zero result from them does not stop signing. The method returns null unless both the
         // first action and the key step return 0.
-        int result = tx_action_eos.prepare(code, actionName, actionorizationActor, bScope, binData, jsonData);
+        int result = tx_action_eos.prepare(code, actionName, actor, owner, binData, chainInfo);
         if (result == 0) {
             //申请ram
-            int res_ram = tx_action_eos.addAction(code, "buyram", actionorizationActor, bScope, binDataForReS);
+            int res_ram = tx_action_eos.addAction(code, "buyram", actor, owner, binDataForRam);
             Logger.info("-------coderam------" + res_ram);
             //抵押cpu
-            int res_cpu = tx_action_eos.addAction(code, "delegatebw", actionorizationActor, bScope, binDataForCpu);
+            int res_cpu = tx_action_eos.addAction(code, "delegatebw", actor, owner, binDataForCpu);
             Logger.info("-------codecpu------" + res_cpu);
             int in_ret = tx_action_eos.sign(privateKey);
             if (in_ret == 0) {
@@ -3119,17 +3119,17 @@ public class WalletUtils {
     /**
      * 签名eos的交易
      */
-    public static String signEosAction(String code, String actionName, String actionorizationActor, boolean bScope, String jsonData,
+    public static String signEosAction(String code, String actionName, String actor, boolean owner, String chainInfo,
                                        String binData, String privateKey) {
         Logger.info("-------code------" + code);
         Logger.info("-------action------" + actionName);
-        Logger.info("-------account------" + actionorizationActor);
-        Logger.info("-------asOwner------" + bScope);
-        Logger.info("-------info------" + jsonData);
+        Logger.info("-------account------" + actor);
+        Logger.info("-------asOwner------" + owner);
+        Logger.info("-------info------" + chainInfo);
         Logger.info("-------encodeAbi------" + binData);
         TxEOS tx_action_eos = new TxEOS();
         // Returns null unless both the action step and the key step return 0.
-        int result = tx_action_eos.prepare(code, actionName, actionorizationActor, bScope, binData, jsonData);
+        int result = tx_action_eos.prepare(code, actionName, actor, owner, binData, chainInfo);
         if (result == 0) {
             int in_ret = tx_action_eos.sign(privateKey);
             if (in_ret == 0) {
