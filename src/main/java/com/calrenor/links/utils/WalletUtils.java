@@ -715,11 +715,11 @@ public class WalletUtils {
     /**
      * 验证是否是交易密码
      */
-    public static boolean isValidPassword(String address) {
-        if (!TextUtils.isEmpty(address)) {
+    public static boolean isValidPassword(String password) {
+        if (!TextUtils.isEmpty(password)) {
             // Accepts 6 to 16 characters with at least one ASCII letter. Digits and symbols are
             // allowed but not required, and '.' does not match line terminators.
-            return Pattern.compile("^(?=.*[a-zA-Z]).{6,16}$").matcher(address).find();
+            return Pattern.compile("^(?=.*[a-zA-Z]).{6,16}$").matcher(password).find();
         } else {
             return false;
         }
@@ -728,10 +728,10 @@ public class WalletUtils {
     /**
      * 验证是否是安全的交易密码
      */
-    public static boolean isStrongPassword(String address) {
-        if (!TextUtils.isEmpty(address)) {
+    public static boolean isStrongPassword(String password) {
+        if (!TextUtils.isEmpty(password)) {
             // Accepts 6 to 20 characters with at least one digit and at least one ASCII letter.
-            return Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{6,20}$").matcher(address).find();
+            return Pattern.compile("^(?=.*\\d)(?=.*[a-zA-Z]).{6,20}$").matcher(password).find();
         } else {
             return false;
         }
@@ -740,10 +740,10 @@ public class WalletUtils {
     /**
      * 验证是否是数字和字母
      */
-    public static boolean isAlphanumeric(String address) {
-        if (!TextUtils.isEmpty(address)) {
+    public static boolean isAlphanumeric(String text) {
+        if (!TextUtils.isEmpty(text)) {
             // Accepts 6 to 20 characters made only of ASCII letters and digits.
-            return Pattern.compile("^[a-zA-Z0-9]{6,20}$").matcher(address).find();
+            return Pattern.compile("^[a-zA-Z0-9]{6,20}$").matcher(text).find();
         } else {
             return false;
         }
