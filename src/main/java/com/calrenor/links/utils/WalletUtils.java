@@ -3356,11 +3356,11 @@ public class WalletUtils {
         return bytesToBigInteger(array, true);
     }
 
-    public static BigInteger bytesToBigInteger(byte[] buffer, boolean signed) {
-        // The flag named signed selects whether a 4-byte length header comes before the magnitude.
+    public static BigInteger bytesToBigInteger(byte[] buffer, boolean hasLength) {
+        // hasLength selects whether a 4-byte length header comes before the magnitude.
         // The high bit of the first magnitude byte is treated as the sign in both cases. With the
         // header, {0,0,0,1,0x81} gives -1.
-        if (signed) {
+        if (hasLength) {
             // the MPI format is a 4 byte header plus the number itself
             int size = (int) readUInt32(buffer, 0);
             byte[] tmpBuffer = new byte[size];
