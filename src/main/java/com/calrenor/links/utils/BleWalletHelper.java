@@ -8,6 +8,7 @@ import com.bravidor.ble.BleManager;
 import com.bravidor.device.BleCallback;
 import com.bravidor.device.BleResponse;
 import com.bravidor.device.BravidorDevice;
+import com.bravidor.device.CardDevice;
 import com.calrenor.links.MainActivity;
 import com.calrenor.links.R;
 import com.calrenor.links.base.BaseApplication;
@@ -193,7 +194,7 @@ public class BleWalletHelper {
             public void done(int e, int retCode, Void ext) {
                 activity.hideLoading();
                 // 0x9000 is the only code treated as success throughout this chain.
-                if (retCode == 0x9000) {
+                if (retCode == CardDevice.SW_SUCCESS) {
                     MessageDialog dialog = new MessageDialog(activity, R.string.initialize_success);
                     dialog.setOnDismissListener(di -> onDialogDismissed(activity, di));
                     dialog.show();
@@ -232,7 +233,7 @@ public class BleWalletHelper {
             }
 
             public void storeBtcAddress(int e, int retCode, String bleBtcAddress) {
-                if (retCode == 0x9000) {
+                if (retCode == CardDevice.SW_SUCCESS) {
                     wallet.setBleBtcAddress(bleBtcAddress);
                     fetchEthAddress(wallet, bios, callback);
                 } else {
@@ -252,7 +253,7 @@ public class BleWalletHelper {
             }
 
             public void storeEthAddress(int e, int retCode, String bleEthAddress) {
-                if (retCode == 0x9000) {
+                if (retCode == CardDevice.SW_SUCCESS) {
                     // Stored in both fields. Later lookups pass this value to
                     // findWalletByEthAddress.
                     wallet.setEth_address(bleEthAddress);
@@ -275,7 +276,7 @@ public class BleWalletHelper {
             }
 
             public void storeEosAddress(int e, int retCode, String bleEosAddress) {
-                if (retCode == 0x9000) {
+                if (retCode == CardDevice.SW_SUCCESS) {
                     wallet.setBleEosAddress(bleEosAddress);
                     fetchTrxAddress(wallet, bios, callback);
                 } else {
@@ -295,7 +296,7 @@ public class BleWalletHelper {
             }
 
             public void storeTrxAddress(int e, int retCode, String bleTrxAddress) {
-                if (retCode == 0x9000) {
+                if (retCode == CardDevice.SW_SUCCESS) {
                     wallet.setBleTrxAddress(bleTrxAddress);
                     generateClientId(wallet, bios, callback);
                 } else {
@@ -379,7 +380,7 @@ public class BleWalletHelper {
     private static void finishWalletSetup(final Wallet wallet, BleCallback callback) {
         MainActivity.getInstance().refreshWalletFragment();
         MainActivity.getInstance().getWalletFragment().scrollToWallet(wallet);
-        callback.done(0, 0x9000, null);
+        callback.done(0, CardDevice.SW_SUCCESS, null);
         uploadClientInfo(wallet.getBleEthAddress());
     }
 
@@ -398,7 +399,7 @@ public class BleWalletHelper {
      */
     private static void bindBleSerial(BravidorDevice bios, int e, int retCode, BleResponse cardInfo) {
         String bleSerialHex = null;
-        if (retCode == 0x9000) {
+        if (retCode == CardDevice.SW_SUCCESS) {
             bleSerialHex = com.clj.fastble.utils.HexUtil.formatHexString(cardInfo.data);
         }
         WalletDatabaseHelper.getInstance().deleteBleWallets(bleSerialHex, bios.getDevice().getMac());
