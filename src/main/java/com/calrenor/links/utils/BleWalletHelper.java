@@ -54,13 +54,13 @@ public class BleWalletHelper {
 
     /**
      * Adds a local EOS coin for each account name the server links to the wallet's EOS public key,
-     * using wallet_ethCoin_strJson as the template. callback runs after the sync, on a request
+     * using eosCoinJson as the template. callback runs after the sync, on a request
      * error, or at once when no BLE wallet matches wallet_ethAddr. The template must parse to a
      * Coin whenever a name is added or no EOS coin exists, since Gson returns null for a null
      * string.
      */
     public static void syncEosCoins(final String wallet_ethAddr,
-                                    final String wallet_ethCoin_strJson,
+                                    final String eosCoinJson,
                                     final Runnable callback) {
         final Wallet wallet = WalletDatabaseHelper.getInstance().findWalletByEthAddress(wallet_ethAddr);
         if (wallet != null && wallet.isBleWallet()) {
@@ -123,7 +123,7 @@ public class BleWalletHelper {
                         // oldCoins is not updated in this loop, so a name listed twice is inserted
                         // twice.
                         if (!oldCoins.containsKey(name)) {
-                            Coin coin = gson.fromJson(wallet_ethCoin_strJson, Coin.class);
+                            Coin coin = gson.fromJson(eosCoinJson, Coin.class);
                             coin.setAddress(name);
                             coin.setIs_focus(true);
                             WalletCoin walletCoin = new WalletCoin();
@@ -139,7 +139,7 @@ public class BleWalletHelper {
                         // address is added. An SQLException here is ignored.
                         List<Coin> tryCoin = WalletDatabaseHelper.getInstance().getCoinsByCoinId(wallet, "EOS");
                         if (tryCoin == null || tryCoin.isEmpty()) {
-                            Coin coin = gson.fromJson(wallet_ethCoin_strJson, Coin.class);
+                            Coin coin = gson.fromJson(eosCoinJson, Coin.class);
                             coin.setAddress("");
                             coin.setIs_focus(false);
                             WalletCoin walletCoin = new WalletCoin();
@@ -316,8 +316,8 @@ public class BleWalletHelper {
     private static void buildAndSaveCoins(final Wallet wallet, final BleCallback<Void> callback) {
         // Each template's major decides which card address it receives.
         List<Coin> coins = new Gson().fromJson(FileUtils.readAssetAsString(BaseApplication.getInstance(), "coin.json"), FirstValue.class).getCoins();
-        List<Coin> wkbCoins = new ArrayList<>();
-        String wallet_ethCoin_strJson = null;
+        List<Coin> cardCoins = new ArrayList<>();
+        String eosCoinJson = null;
         for (int i = 0; i < coins.size(); i++) {
             Coin coin = coins.get(i);
             switch (coin.getMajor()) {
@@ -333,8 +333,8 @@ public class BleWalletHelper {
                             // The first EOS coin with minor 0 is not added. It is kept as JSON, as
                             // the template for the per-account coins that syncEosCoins creates. If
                             // coin.json has none, the template stays null.
-                            if (wallet_ethCoin_strJson == null) {
-                                wallet_ethCoin_strJson = new Gson().toJson(coin);
+                            if (eosCoinJson == null) {
+                                eosCoinJson = new Gson().toJson(coin);
                             }
                             continue;
                         default:
@@ -349,10 +349,10 @@ public class BleWalletHelper {
                 default:
                     continue;
             }
-            wkbCoins.add(coin);
+            cardCoins.add(coin);
         }
 
-        wallet.setCoinList(wkbCoins);
+        wallet.setCoinList(cardCoins);
         wallet.setCny_balance("0.00");
         wallet.setUsd_balance("0.00");
         // Checked before saveWallet so it reflects whether this card's wallet was already stored.
@@ -360,7 +360,7 @@ public class BleWalletHelper {
         boolean needsInit = !WalletDatabaseHelper.getInstance().containsBleWallet(wallet);
         WalletDatabaseHelper.getInstance().saveWallet(wallet);
         if (needsInit) {
-            for (Coin coin : wkbCoins) {
+            for (Coin coin : cardCoins) {
                 WalletCoin walletCoin = new WalletCoin();
                 walletCoin.setWallet(wallet);
                 walletCoin.setCoin(coin);
@@ -370,7 +370,7 @@ public class BleWalletHelper {
         }
 
         // Setup finishes only after the EOS sync, which runs this callback on success or error.
-        syncEosCoins(wallet.getBleEthAddress(), wallet_ethCoin_strJson, () -> finishWalletSetup(wallet, callback));
+        syncEosCoins(wallet.getBleEthAddress(), eosCoinJson, () -> finishWalletSetup(wallet, callback));
     }
 
     /**
