@@ -292,15 +292,15 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
      */
     public void deleteCoinsOfWallet(Wallet wallet) {
         RuntimeExceptionDao<Coin, Integer> simpleRuntimeCoinDao = getCoinDao();
-        List<Coin> deptModels2;
+        List<Coin> coins;
         try {
-            deptModels2 = getCoinsOfWallet(wallet);
-            if (deptModels2 != null && deptModels2.size() > 0) {
+            coins = getCoinsOfWallet(wallet);
+            if (coins != null && coins.size() > 0) {
                 if (DEBUG)
-                    Logger.debug("---dept---deleteAll--success--->" + simpleRuntimeCoinDao.delete(deptModels2));
+                    Logger.debug("---dept---deleteAll--success--->" + simpleRuntimeCoinDao.delete(coins));
             } else {
                 if (DEBUG)
-                    Logger.debug("---dept---deleteAll--success--->" + deptModels2);
+                    Logger.debug("---dept---deleteAll--success--->" + coins);
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -559,10 +559,10 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
 
     // 初始化导入币种
     public void initDefaultCoins() throws SQLException {
-        String filename = FileUtils.readAssetAsString(BaseApplication.getInstance(), "coin.json");
+        String coinJson = FileUtils.readAssetAsString(BaseApplication.getInstance(), "coin.json");
         Gson gson = new Gson();
 
-        FirstValue configs = gson.fromJson(filename, FirstValue.class);
+        FirstValue configs = gson.fromJson(coinJson, FirstValue.class);
         List<Coin> mCoinList_Json;
         mCoinList_Json = configs.getCoins();
 
@@ -812,9 +812,9 @@ public class WalletDatabaseHelper extends OrmLiteSqliteOpenHelper {
         List<Ecologic> rawEcologics = getAllEcologics();
         List<Ecologic> ecologics;
 
-        String filename = FileUtils.readAssetAsString(BaseApplication.getInstance(), "coin.json");
+        String coinJson = FileUtils.readAssetAsString(BaseApplication.getInstance(), "coin.json");
         Gson gson = new Gson();
-        FirstValue configs = gson.fromJson(filename, FirstValue.class);
+        FirstValue configs = gson.fromJson(coinJson, FirstValue.class);
         ecologics = configs.getEcologics();
 
         if (ecologics.size() > rawEcologics.size()) {
