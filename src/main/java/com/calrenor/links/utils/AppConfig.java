@@ -81,8 +81,8 @@ public class AppConfig {
         return prefs.getBoolean("reset_database", true);
     }
 
-    public void setResetDatabase(boolean loggedIn) {
-        editor.putBoolean("reset_database", loggedIn);
+    public void setResetDatabase(boolean resetDatabase) {
+        editor.putBoolean("reset_database", resetDatabase);
         editor.commit();
     }
 
@@ -134,8 +134,8 @@ public class AppConfig {
         return prefs.getString("btc_address", "");
     }
 
-    public void setBtcAddress(String ethAddress) {
-        editor.putString("btc_address", ethAddress);
+    public void setBtcAddress(String btcAddress) {
+        editor.putString("btc_address", btcAddress);
         editor.commit();
     }
 
@@ -250,8 +250,8 @@ public class AppConfig {
         return prefs.getBoolean("update_sdk", false);
     }
 
-    public void setUpdateSdk(boolean refreshCoin) {
-        editor.putBoolean("update_sdk", refreshCoin);
+    public void setUpdateSdk(boolean updateSdk) {
+        editor.putBoolean("update_sdk", updateSdk);
         editor.commit();
     }
 
