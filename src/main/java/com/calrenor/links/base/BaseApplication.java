@@ -97,7 +97,7 @@ public class BaseApplication extends MultiDexApplication {
         // If key loading fails, the exception is only printed and publicKey stays null. Readers
         // must handle null.
         try {
-            publicKey = (RSAPublicKey) RsaUtils.getPublicKey2();
+            publicKey = (RSAPublicKey) RsaUtils.getOrCreatePublicKey();
         } catch (InvalidAlgorithmParameterException | NoSuchAlgorithmException | NoSuchProviderException | IllegalStateException e) {
             e.printStackTrace();
         }

@@ -77,8 +77,8 @@ public class RsaUtils {
     /**
      * 设置别名
      */
-    public static void setAlias2(String alias2) {
-        alias = alias2;
+    public static void setAlias(String keyAlias) {
+        alias = keyAlias;
     }
 
     /**
@@ -87,9 +87,9 @@ public class RsaUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR2)
     public static KeyPair generateKeyPair(Context context)
             throws InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException {
-        // This resets alias to KEY_ALIAS, so a value set earlier through setAlias2 is not used
+        // This resets alias to KEY_ALIAS, so a value set earlier through setAlias is not used
         // when generating the key.
-        setAlias2(KEY_ALIAS);
+        setAlias(KEY_ALIAS);
 
         Calendar start = new GregorianCalendar();
         Calendar end = new GregorianCalendar();
@@ -199,7 +199,7 @@ public class RsaUtils {
         // AndroidKeyStore must be loaded with a null parameter before any entry is read.
         keyStore.load(null);
         if (alias == null) {
-            setAlias2(KEY_ALIAS);
+            setAlias(KEY_ALIAS);
         }
 
         // AndroidKeyStore entries take no protection parameter. This returns null when nothing is
@@ -542,7 +542,7 @@ public class RsaUtils {
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE_PROVIDER);
             keyStore.load(null);
             if (alias == null) {
-                setAlias2(KEY_ALIAS);
+                setAlias(KEY_ALIAS);
             }
 
             KeyStore.Entry entry = keyStore.getEntry(alias, null);
@@ -573,7 +573,7 @@ public class RsaUtils {
             KeyStore keyStore = KeyStore.getInstance(KEY_STORE_PROVIDER);
             keyStore.load(null);
             if (alias == null) {
-                setAlias2(KEY_ALIAS);
+                setAlias(KEY_ALIAS);
             }
 
             KeyStore.Entry entry = keyStore.getEntry(alias, null);
@@ -581,7 +581,7 @@ public class RsaUtils {
                 return null;
             }
 
-            // A non-key-pair entry under alias yields null here, and getPublicKey2 passes that
+            // A non-key-pair entry under alias yields null here, and getOrCreatePublicKey passes that
             // null on.
             if (!(entry instanceof KeyStore.PrivateKeyEntry)) {
                 return null;
@@ -608,7 +608,7 @@ public class RsaUtils {
      *
      * @return PublicKey RSA加密公钥
      */
-    public static PublicKey getPublicKey2() throws InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException {
+    public static PublicKey getOrCreatePublicKey() throws InvalidAlgorithmParameterException, NoSuchProviderException, NoSuchAlgorithmException {
         RSAPublicKey publicKey = null;
 
         // A new key pair is generated only when no entry exists, so the stored pair that earlier
