@@ -335,9 +335,9 @@ public class FileUtils {
 		return !TextUtils.isEmpty(imageName) ? ImageUtils.decodeSampledBitmap(getThumbnailFile(imageName).getPath(), 150, 150) : null;
 	}
 
-	public static File getThumbnailFile(String kgPublicKey) {
+	public static File getThumbnailFile(String imageName) {
 		File dir = getOrCreateDir("image/150", true);
-		return new File(dir, kgPublicKey);
+		return new File(dir, imageName);
 	}
 
 	public static File getOrCreateDir(String subDir, Boolean hideFromMedia) {
