@@ -75,7 +75,7 @@ public class ImageUtils {
             paint.setAntiAlias(true);
             // Alpha runs from 0x70 at the bottom edge of the original to fully transparent past
             // the bottom of the canvas.
-            LinearGradient shader = new LinearGradient(0, originalImage.getHeight(), 0, bitmapWithReflection.getHeight() + 4, 0x70ffffff, 0x00ffffff, Shader.TileMode.MIRROR);
+            LinearGradient shader = new LinearGradient(0, originalImage.getHeight(), 0, bitmapWithReflection.getHeight() + reflectionGap, 0x70ffffff, 0x00ffffff, Shader.TileMode.MIRROR);
             paint.setShader(shader);
             // DST_IN keeps the pixels already drawn and scales their alpha by the gradient's
             // alpha. Only transparency changes, not colour.
