@@ -129,12 +129,12 @@ public class BaseApplication extends MultiDexApplication {
         }
     }
 
-    public void finishActivitiesExcept(Activity clazz) {
+    public void finishActivitiesExcept(Activity keep) {
         try {
             for (Activity activity : activities) {
                 // Every tracked activity except the given instance is finished, compared with
                 // equals.
-                if (activity != null && !activity.equals(clazz)) {
+                if (activity != null && !activity.equals(keep)) {
                     activity.finish();
                 }
             }
