@@ -48,21 +48,21 @@ public class BmRecordAdapter extends BaseRecyclerAdapter<BmRecord.BRecordData> {
                     // other value is in progress.
                     switch (item.getStatus()) {
                         case 1:
-                            holder.setText2(R.id.bm_record_state, context.getString(R.string.finished_text));
+                            holder.setText(R.id.bm_record_state, context.getString(R.string.finished_text));
                             break;
                         case 0:
-                            holder.setText2(R.id.bm_record_state, context.getString(R.string.wait_corfim_text));
+                            holder.setText(R.id.bm_record_state, context.getString(R.string.wait_corfim_text));
                             break;
                         case 2:
-                            holder.setText2(R.id.bm_record_state, context.getString(R.string.tran_fail_text));
+                            holder.setText(R.id.bm_record_state, context.getString(R.string.tran_fail_text));
                             break;
                         default:
-                            holder.setText2(R.id.bm_record_state, context.getString(R.string.traning_text));
+                            holder.setText(R.id.bm_record_state, context.getString(R.string.traning_text));
                             break;
                     }
                 } else {
                     // A null status is shown as finished.
-                    holder.setText2(R.id.bm_record_state, context.getString(R.string.finished_text));
+                    holder.setText(R.id.bm_record_state, context.getString(R.string.finished_text));
                 }
 
                 if (!TextUtils.isEmpty(item.getAction())) {
@@ -75,31 +75,31 @@ public class BmRecordAdapter extends BaseRecyclerAdapter<BmRecord.BRecordData> {
                         case "749f6565-ed69-4bc8-86f8-552fa359fd65":
                             tvNum.setText(context.getString(R.string.plus_flag) + WalletUtils.formatWeiAsEther(item.getValue()));
                             tvNum.setTextColor(context.getResources().getColor(R.color.record_plus_color));
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.hd_wallet_transfer));
+                            holder.setText(R.id.bm_record_type, context.getString(R.string.hd_wallet_transfer));
                             break;
 //                      转账
                         case "f3da0d55-335a-4751-92d2-57f2c02618a0":
                             tvNum.setText(context.getString(R.string.plus_flag) + WalletUtils.formatWeiAsEther(item.getValue()));
                             tvNum.setTextColor(context.getResources().getColor(R.color.record_plus_color));
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.transaction_text));
+                            holder.setText(R.id.bm_record_type, context.getString(R.string.transaction_text));
                             break;
 //                      游戏转账
                         case "bc74f39d-308f-4e31-aa77-317dfc49172a":
                             tvNum.setText(context.getString(R.string.plus_flag) + WalletUtils.formatWeiAsEther(item.getValue()));
                             tvNum.setTextColor(context.getResources().getColor(R.color.record_plus_color));
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.game_transfer));
+                            holder.setText(R.id.bm_record_type, context.getString(R.string.game_transfer));
                             break;
 //                      提币
                         case "c9d256ca-cdfc-4269-a9de-9bb248bfe19a":
                             tvNum.setText(WalletUtils.formatWeiAsEther(item.getValue()));
                             tvNum.setTextColor(context.getResources().getColor(R.color.record_minus_color));
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.with_draw));
+                            holder.setText(R.id.bm_record_type, context.getString(R.string.with_draw));
                             break;
 //                      提币手续费
                         case "50a76cf8-42b2-4a9d-a18a-a4992a50f121":
                             tvNum.setText(context.getString(R.string.minus_flag) + WalletUtils.formatWeiAsEther(item.getValue()));
                             tvNum.setTextColor(context.getResources().getColor(R.color.record_minus_color));
-                            holder.setText2(R.id.bm_record_type, context.getString(R.string.with_draw_charge));
+                            holder.setText(R.id.bm_record_type, context.getString(R.string.with_draw_charge));
                             break;
                         default:
                             break;
@@ -110,7 +110,7 @@ public class BmRecordAdapter extends BaseRecyclerAdapter<BmRecord.BRecordData> {
                 // createdAt is read as milliseconds since the epoch, the unit the Date constructor
                 // expects.
                 createdDate = new Date(item.getCreatedAt());
-                holder.setText2(R.id.bm_record_time, dateFormat.format(createdDate));
+                holder.setText(R.id.bm_record_time, dateFormat.format(createdDate));
             }
         }
     }

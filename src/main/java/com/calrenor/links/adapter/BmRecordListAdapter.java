@@ -46,39 +46,39 @@ public class BmRecordListAdapter extends BaseRecyclerAdapter<BmRecord.BRecordDat
                 if (item.getStatus() != null) {
                     switch (item.getStatus()) {
                         case 0:
-                            holder.setText2(R.id.income_record_state, context.getString(R.string.wait_corfim_text));
+                            holder.setText(R.id.income_record_state, context.getString(R.string.wait_corfim_text));
                             break;
                         case 1:
-                            holder.setText2(R.id.income_record_state, context.getString(R.string.finished_text));
+                            holder.setText(R.id.income_record_state, context.getString(R.string.finished_text));
                             break;
                         case 2:
-                            holder.setText2(R.id.income_record_state, context.getString(R.string.tran_fail_text));
+                            holder.setText(R.id.income_record_state, context.getString(R.string.tran_fail_text));
                             break;
                         default:
-                            holder.setText2(R.id.income_record_state, context.getString(R.string.traning_text));
+                            holder.setText(R.id.income_record_state, context.getString(R.string.traning_text));
                             break;
                     }
                 } else {
-                    holder.setText2(R.id.income_record_state, context.getString(R.string.finished_text));
+                    holder.setText(R.id.income_record_state, context.getString(R.string.finished_text));
                 }
                 if (!TextUtils.isEmpty(item.getAction())) {
                     // Actions are matched exactly against these strings. An unmatched action
                     // leaves the type text unset.
                     switch (item.getAction()) {
                         case "749f6565-ed69-4bc8-86f8-552fa359fd65":
-                            holder.setText2(R.id.income_record_type, context.getString(R.string.hd_wallet_transfer));
+                            holder.setText(R.id.income_record_type, context.getString(R.string.hd_wallet_transfer));
                             break;
                         case "f3da0d55-335a-4751-92d2-57f2c02618a0":
-                            holder.setText2(R.id.income_record_type, context.getString(R.string.transaction_text));
+                            holder.setText(R.id.income_record_type, context.getString(R.string.transaction_text));
                             break;
                         case "bc74f39d-308f-4e31-aa77-317dfc49172a":
-                            holder.setText2(R.id.income_record_type, context.getString(R.string.game_transfer));
+                            holder.setText(R.id.income_record_type, context.getString(R.string.game_transfer));
                             break;
                         case "c9d256ca-cdfc-4269-a9de-9bb248bfe19a":
-                            holder.setText2(R.id.income_record_type, context.getString(R.string.with_draw));
+                            holder.setText(R.id.income_record_type, context.getString(R.string.with_draw));
                             break;
                         case "50a76cf8-42b2-4a9d-a18a-a4992a50f121":
-                            holder.setText2(R.id.income_record_type, context.getString(R.string.with_draw_charge));
+                            holder.setText(R.id.income_record_type, context.getString(R.string.with_draw_charge));
                             break;
                     }
                 }
@@ -91,7 +91,7 @@ public class BmRecordListAdapter extends BaseRecyclerAdapter<BmRecord.BRecordDat
                 // The timestamp is read as milliseconds since the epoch. A value of 0 formats as
                 // 1970/01/01 00:00 in UTC.
                 lastDate = new Date(item.getCreatedAt());
-                holder.setText2(R.id.income_record_time, dateFormat.format(lastDate));
+                holder.setText(R.id.income_record_time, dateFormat.format(lastDate));
             }
         }
     }

@@ -66,12 +66,12 @@ public class BtcWalletAdapter extends BaseRecyclerAdapter<Wallet> {
         if (item != null) {
             // An empty name falls back to a generic label chosen by isBleWallet().
             if (!TextUtils.isEmpty(item.getName())) {
-                holder.setText2(R.id.exchange_receive_title, item.getName());
+                holder.setText(R.id.exchange_receive_title, item.getName());
             } else {
                 if (item.isBleWallet()) {
-                    holder.setText2(R.id.exchange_receive_title, context.getString(R.string.blue_wallet_text));
+                    holder.setText(R.id.exchange_receive_title, context.getString(R.string.blue_wallet_text));
                 } else {
-                    holder.setText2(R.id.exchange_receive_title, context.getString(R.string.soft_wallet_text));
+                    holder.setText(R.id.exchange_receive_title, context.getString(R.string.soft_wallet_text));
                 }
             }
             if (item.isBleWallet()) {
@@ -85,7 +85,7 @@ public class BtcWalletAdapter extends BaseRecyclerAdapter<Wallet> {
             }
             // With no coins, the address view keeps whatever text it had before.
             if (item.getCoinList() != null && item.getCoinList().size() > 0) {
-                holder.setText2(R.id.exchange_receive_address, ((Coin) item.getCoinList().get(0)).getAddress());
+                holder.setText(R.id.exchange_receive_address, ((Coin) item.getCoinList().get(0)).getAddress());
             }
             if (signInListener != null) {
                 holder.itemView.setOnClickListener(new BtcSignatureClickListener(signInListener, holder.getLayoutPosition(), item));

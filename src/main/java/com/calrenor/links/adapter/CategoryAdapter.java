@@ -64,7 +64,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
     protected void bindItem(BaseViewHolder holder, Category item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getTitle())) {
-                holder.setText2(R.id.add_coin_parent_title, item.getTitle());
+                holder.setText(R.id.add_coin_parent_title, item.getTitle());
             }
             if (item.getCoins() != null) {
                 RecyclerView coinsRv = (RecyclerView) holder.itemView.findViewById(R.id.add_coin_parent_rv);
@@ -91,10 +91,10 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
                 if (!TextUtils.isEmpty(item.getTitle())) {
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(item.getTitle().toLowerCase() + context.getString(R.string.img_end_text)),
                             (SimpleDraweeView) holder.itemView.findViewById(R.id.add_coin_child_img));
-                    holder.setText2(R.id.add_coin_child_title, item.getTitle());
+                    holder.setText(R.id.add_coin_child_title, item.getTitle());
                 }
                 if (!TextUtils.isEmpty(item.getSub_title())) {
-                    holder.setText2(R.id.add_coin_child_sub, item.getSub_title());
+                    holder.setText(R.id.add_coin_child_sub, item.getSub_title());
                 }
                 CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.add_coin_child_check);
                 checkBox.setChecked(item.getIs_focus());

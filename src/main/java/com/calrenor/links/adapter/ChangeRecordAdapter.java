@@ -69,24 +69,24 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
         if (!TextUtils.isEmpty(item.getFromCoinCode())) {
             // Coin icons are looked up by resource name: the lowercased coin code followed by
             // img_end_text.
-            holder.setText2(R.id.record_from_title, item.getFromCoinCode());
+            holder.setText(R.id.record_from_title, item.getFromCoinCode());
             // 加载图片
             FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(item.getFromCoinCode().toLowerCase() + context.getString(R.string.img_end_text)), (SimpleDraweeView) holder.itemView.findViewById(R.id.record_from_img));
         }
         // 转入币种名称
         if (!TextUtils.isEmpty(item.getToCoinCode())) {
-            holder.setText2(R.id.record_to_title, item.getToCoinCode());
+            holder.setText(R.id.record_to_title, item.getToCoinCode());
             // 加载图片
             FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(item.getToCoinCode().toLowerCase() + context.getString(R.string.img_end_text)), (SimpleDraweeView) holder.itemView.findViewById(R.id.record_to_img));
         }
         // 转出数量
         if (!TextUtils.isEmpty(item.getFromCoinAmount())) {
             // Reads as the amount, then space_text, then the coin code.
-            holder.setText2(R.id.record_from_num, item.getFromCoinAmount() + context.getString(R.string.space_text) + item.getFromCoinCode());
+            holder.setText(R.id.record_from_num, item.getFromCoinAmount() + context.getString(R.string.space_text) + item.getFromCoinCode());
         }
         // 转入数量
         if (!TextUtils.isEmpty(item.getToCoinAmount())) {
-            holder.setText2(R.id.record_to_num, item.getToCoinAmount() + context.getString(R.string.space_text) + item.getToCoinCode());
+            holder.setText(R.id.record_to_num, item.getToCoinAmount() + context.getString(R.string.space_text) + item.getToCoinCode());
         }
         // 交易状态
         if (!TextUtils.isEmpty(item.getState())) {
@@ -124,7 +124,7 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
         }
         // 交易日期
         if (!TextUtils.isEmpty(item.getCreated())) {
-            holder.setText2(R.id.record_time, TimeUtils.formatUtcDateTime(item.getCreated()));
+            holder.setText(R.id.record_time, TimeUtils.formatUtcDateTime(item.getCreated()));
         }
         // 设置点击事件
         if (listener != null) {

@@ -83,9 +83,9 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
             // Only type 3 shows the address wrapped in the two labels. Other types clear it so a
             // recycled row shows no stale address.
             if (item.getF_id() == 3) {
-                holder.setText2(R.id.coin_item_account, context.getString(R.string.coin_detail_total_hu) + item.getAddress() + context.getString(R.string.coin_detail_total_end));
+                holder.setText(R.id.coin_item_account, context.getString(R.string.coin_detail_total_hu) + item.getAddress() + context.getString(R.string.coin_detail_total_end));
             } else {
-                holder.setText2(R.id.coin_item_account,"");
+                holder.setText(R.id.coin_item_account,"");
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
                 int imgUri;
@@ -97,10 +97,10 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
                     imgUri = BitmapUtils.getDrawableResId(item.getTitle().toLowerCase() + context.getString(R.string.img_end_text));
                 }
                 FrescoHelper.loadResourceImage(imgUri, view);
-                holder.setText2(R.id.coin_item_title, item.getTitle());
+                holder.setText(R.id.coin_item_title, item.getTitle());
             }
             if (!TextUtils.isEmpty(item.getNum())) {
-                holder.setText2(R.id.coin_item_num, item.getNum());
+                holder.setText(R.id.coin_item_num, item.getNum());
             }
             //判断是否为空
             if (!TextUtils.isEmpty(item.getCny_balance()) && !TextUtils.isEmpty(item.getUsd_balance())) {

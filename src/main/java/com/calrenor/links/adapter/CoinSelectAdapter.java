@@ -96,19 +96,19 @@ public class CoinSelectAdapter extends BaseRecyclerAdapter<Coin> {
                         coinTitle.setText(spannableString);
                     }
                 } else {
-                    holder.setText2(R.id.choose_item_title, item.getTitle());
+                    holder.setText(R.id.choose_item_title, item.getTitle());
                 }
             }
             if (!TextUtils.isEmpty(item.getNum())) {
-                holder.setText2(R.id.choose_item_num, item.getNum());
+                holder.setText(R.id.choose_item_num, item.getNum());
             }
             // Both balances must be present. The one shown follows the user's currency setting,
             // followed by a space and the configured unit.
             if (!TextUtils.isEmpty(item.getCny_balance()) && !TextUtils.isEmpty(item.getUsd_balance())) {
                 if (WalletUtils.isCnyCurrency()) {
-                    holder.setText2(R.id.choose_item_total, item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    holder.setText(R.id.choose_item_total, item.getCny_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else {
-                    holder.setText2(R.id.choose_item_total, item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
+                    holder.setText(R.id.choose_item_total, item.getUsd_balance() + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
             if (listener != null) {

@@ -34,7 +34,7 @@ public class EditorGameAdapter extends BaseRecyclerAdapter<Game> {
         holder.itemView.setTag(item);
         // 游戏名称
         if (!TextUtils.isEmpty(item.getGameName())) {
-            holder.setText2(R.id.editor_item_name, item.getGameName());
+            holder.setText(R.id.editor_item_name, item.getGameName());
         }
         // 游戏类型和日交易量
         if (item.getChainType() != null) {
@@ -45,9 +45,9 @@ public class EditorGameAdapter extends BaseRecyclerAdapter<Game> {
             switch (item.getChainType()) {
                 case 2: // ETH
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
                     } else {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eth_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eth_text));
                     }
                     // The icon is looked up by resource name: the lowercased unit text followed by
                     // img_end_text.
@@ -55,17 +55,17 @@ public class EditorGameAdapter extends BaseRecyclerAdapter<Game> {
                     break;
                 case 3: // EOS
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
                     } else {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eos_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eos_text));
                     }
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(context.getString(R.string.eos_text).toLowerCase() + context.getString(R.string.img_end_text)), typeView);
                     break;
                 case 4: // TRX
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
                     } else {
-                        holder.setText2(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.trx_text));
+                        holder.setText(R.id.editor_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.trx_text));
                     }
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text)), typeView);
                     break;
@@ -80,9 +80,9 @@ public class EditorGameAdapter extends BaseRecyclerAdapter<Game> {
         // 在玩人数
         if (item.getOnlineNumber() != null) {
             // Shows the player count followed by is_playing, or zero_text when the count is null.
-            holder.setText2(R.id.editor_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing));
+            holder.setText(R.id.editor_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing));
         } else {
-            holder.setText2(R.id.editor_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing));
+            holder.setText(R.id.editor_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing));
         }
     }
 }

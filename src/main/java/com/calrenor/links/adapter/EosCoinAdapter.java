@@ -60,14 +60,14 @@ public class EosCoinAdapter extends BaseRecyclerAdapter<Coin> {
              // The coin is kept as the row's tag, so code holding only the view can get it back.
              holder.itemView.setTag(item);
              if (!TextUtils.isEmpty(item.getTitle())) {
-                 holder.setText2(R.id.exchange_eos_title, item.getTitle());
+                 holder.setText(R.id.exchange_eos_title, item.getTitle());
                  FrescoHelper.loadResourceImage(
                          BitmapUtils.getDrawableResId(item.getTitle().toLowerCase() + context.getString(R.string.img_end_text)),
                          (SimpleDraweeView) holder.itemView.findViewById(R.id.exchange_eos_img));
              }
              // An empty address leaves the view's earlier text.
              if (!TextUtils.isEmpty(item.getAddress())) {
-                 holder.setText2(R.id.exchange_eos_address, context.getString(R.string.coin_detail_total_hu) + item.getAddress() + context.getString(R.string.coin_detail_total_end));
+                 holder.setText(R.id.exchange_eos_address, context.getString(R.string.coin_detail_total_hu) + item.getAddress() + context.getString(R.string.coin_detail_total_end));
              }
          }
      }

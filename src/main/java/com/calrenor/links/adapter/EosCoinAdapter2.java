@@ -34,7 +34,7 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
         // The address is wrapped between the coin_detail_total_hu and coin_detail_total_end
         // strings.
         if (!TextUtils.isEmpty(item.getAddress())) {
-            holder.setText2(R.id.me_item_name, context.getString(R.string.coin_detail_total_hu)
+            holder.setText(R.id.me_item_name, context.getString(R.string.coin_detail_total_hu)
                     + item.getAddress() + context.getString(R.string.coin_detail_total_end));
         }
 
@@ -47,7 +47,7 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
 
         if (!TextUtils.isEmpty(item.getNum())) {
             // The amount is always labelled with the EOS text, whatever the coin's title is.
-            holder.setText2(R.id.me_item_assets,
+            holder.setText(R.id.me_item_assets,
                     item.getNum()
                             +  context.getString(R.string.space_text)
                             + context.getString(R.string.eos_text));
@@ -57,14 +57,14 @@ public class EosCoinAdapter2 extends BaseRecyclerAdapter<Coin> {
         // label.
         if (WalletUtils.isCnyCurrency()) {
             if (!TextUtils.isEmpty(item.getCny_balance())) {
-                holder.setText2(R.id.me_item_money, context.getString(R.string.coin_detail_total_hu) +
+                holder.setText(R.id.me_item_money, context.getString(R.string.coin_detail_total_hu) +
                         item.getCny_balance() + context.getString(R.string.space_text)
                         + context.getString(R.string.cny_text) +
                         context.getString(R.string.coin_detail_total_end));
             }
         } else {
             if (!TextUtils.isEmpty(item.getUsd_balance())) {
-                holder.setText2(R.id.me_item_money, context.getString(R.string.coin_detail_total_hu) +
+                holder.setText(R.id.me_item_money, context.getString(R.string.coin_detail_total_hu) +
                         item.getUsd_balance() + context.getString(R.string.space_text)
                         + context.getString(R.string.usd_text) +
                         context.getString(R.string.coin_detail_total_end));

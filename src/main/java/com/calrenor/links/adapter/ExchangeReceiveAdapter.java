@@ -60,15 +60,15 @@ public class ExchangeReceiveAdapter extends BaseRecyclerAdapter<Coin> {
             // A non-empty description marks a soft wallet; otherwise the row is shown as an HD
             // wallet.
             if (!TextUtils.isEmpty(item.getDesc())) {
-                holder.setText2(R.id.exchange_receive_title, context.getString(R.string.soft_wallet_title));
+                holder.setText(R.id.exchange_receive_title, context.getString(R.string.soft_wallet_title));
                 FrescoHelper.loadResourceImage(R.drawable.change_soft_icon, (SimpleDraweeView) holder.itemView.findViewById(R.id.exchange_receive_img));
             } else {
-                holder.setText2(R.id.exchange_receive_title, context.getString(R.string.hd_wallet_title));
+                holder.setText(R.id.exchange_receive_title, context.getString(R.string.hd_wallet_title));
                 FrescoHelper.loadResourceImage(R.drawable.change_hd_icon, (SimpleDraweeView) holder.itemView.findViewById(R.id.exchange_receive_img));
             }
             // An empty address leaves the text the reused row already showed.
             if (!TextUtils.isEmpty(item.getAddress())) {
-                holder.setText2(R.id.exchange_receive_address, item.getAddress());
+                holder.setText(R.id.exchange_receive_address, item.getAddress());
             }
             holder.itemView.setOnClickListener(new ExchangeReceiveClickListener(receiveListener, holder.getLayoutPosition(), item));
         }

@@ -34,7 +34,7 @@ public class FindGameAdapter extends BaseRecyclerAdapter<Game> {
         holder.itemView.setTag(item);
         // 游戏名称
         if (!TextUtils.isEmpty(item.getGameName())) {
-            holder.setText2(R.id.find_game_item_name, item.getGameName());
+            holder.setText(R.id.find_game_item_name, item.getGameName());
         }
         // 游戏类型和日交易量
         if (item.getChainType() != null) {
@@ -44,26 +44,26 @@ public class FindGameAdapter extends BaseRecyclerAdapter<Game> {
             switch (item.getChainType()) {
                 case 2: // ETH
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
                     } else {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eth_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eth_text));
                     }
                     // The icon resource name is the lowercased unit text plus img_end_text.
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(context.getString(R.string.eth_text).toLowerCase() + context.getString(R.string.img_end_text)), typeView);
                     break;
                 case 3: // EOS
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
                     } else {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eos_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.eos_text));
                     }
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(context.getString(R.string.eos_text).toLowerCase() + context.getString(R.string.img_end_text)), typeView);
                     break;
                 case 4: // TRX
                     if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
                     } else {
-                        holder.setText2(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.trx_text));
+                        holder.setText(R.id.find_game_item_money, context.getString(R.string.day_tran_money) + context.getString(R.string.zero_text) + context.getString(R.string.trx_text));
                     }
                     FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text)), typeView);
                     break;
@@ -78,14 +78,14 @@ public class FindGameAdapter extends BaseRecyclerAdapter<Game> {
         // 在玩人数
         if (item.getOnlineNumber() != null) {
             // A null player count shows zero_text in place of the number.
-            holder.setText2(R.id.find_game_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
+            holder.setText(R.id.find_game_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
         } else {
-            holder.setText2(R.id.find_game_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
+            holder.setText(R.id.find_game_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
         }
 
         // 游戏简介
         if (!TextUtils.isEmpty(item.getDescription())) {
-            holder.setText2(R.id.find_game_item_desc, item.getDescription());
+            holder.setText(R.id.find_game_item_desc, item.getDescription());
         }
     }
 }

@@ -58,9 +58,9 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
             // The tag is reset on every bind, so a recycled row never carries the previous item.
             holder.itemView.setTag(item);
             if (!TextUtils.isEmpty(item.getGameName())) {
-                holder.setText2(R.id.game_list_item_name, item.getGameName());
+                holder.setText(R.id.game_list_item_name, item.getGameName());
             } else {
-                holder.setText2(R.id.game_list_item_name, "");
+                holder.setText(R.id.game_list_item_name, "");
             }
             if (item.getChainType() != null) {
                 SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type);
@@ -71,9 +71,9 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                 switch (item.getChainType()) {
                     case 2:
                         if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eth_text));
                         } else {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.eth_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.eth_text));
                         }
                         // The icon name depends on the unit string resource, so changing eth_text
                         // also changes which drawable is looked up.
@@ -82,29 +82,29 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                         break;
                     case 3:
                         if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.eos_text));
                         } else {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.eos_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.eos_text));
                         }
                         int iconUri2 = BitmapUtils.getDrawableResId(context.getString(R.string.eos_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri2, view);
                         break;
                     case 4:
                         if (!TextUtils.isEmpty(item.getTradeAmountByDay())) {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + item.getTradeAmountByDay() + context.getString(R.string.trx_text));
                         } else {
-                            holder.setText2(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.trx_text));
+                            holder.setText(R.id.game_list_item_money, context.getString(R.string.day_tran_money) + "0" + context.getString(R.string.trx_text));
                         }
                         int iconUri3 = BitmapUtils.getDrawableResId(context.getString(R.string.trx_text).toLowerCase() + context.getString(R.string.img_end_text));
                         FrescoHelper.loadResourceImage(iconUri3, view);
                         break;
                     default:
-                        holder.setText2(R.id.game_list_item_money, "");
+                        holder.setText(R.id.game_list_item_money, "");
                         view.setImageURI((Uri) null);
                         break;
                 }
             } else {
-                holder.setText2(R.id.game_list_item_money, "");
+                holder.setText(R.id.game_list_item_money, "");
                 ((SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type)).setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getLogoUrl())) {
@@ -116,14 +116,14 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
             // A null count is shown as zero_text, so the row always reads as a number followed by
             // the playing text.
             if (item.getOnlineNumber() != null) {
-                holder.setText2(R.id.game_list_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
+                holder.setText(R.id.game_list_item_person, item.getOnlineNumber() + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
             } else {
-                holder.setText2(R.id.game_list_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
+                holder.setText(R.id.game_list_item_person, context.getString(R.string.zero_text) + context.getString(R.string.is_playing) + context.getString(R.string.dou_text));
             }
             if (!TextUtils.isEmpty(item.getDescription())) {
-                holder.setText2(R.id.game_list_item_desc, item.getDescription());
+                holder.setText(R.id.game_list_item_desc, item.getDescription());
             } else {
-                holder.setText2(R.id.game_list_item_desc, "");
+                holder.setText(R.id.game_list_item_desc, "");
             }
         }
     }

@@ -34,8 +34,8 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
         if (item != null) {
             if (item.getValue() != null) {
                 // Both texts are set only when a value is present.
-                holder.setText2(R.id.hd_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
-                holder.setText2(R.id.hd_item_title, context.getString(R.string.hd_wallet_text));
+                holder.setText(R.id.hd_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
+                holder.setText(R.id.hd_item_title, context.getString(R.string.hd_wallet_text));
             }
             CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.hd_item_check);
             // Rows without balance cannot be checked. Every listener is removed so a recycled row

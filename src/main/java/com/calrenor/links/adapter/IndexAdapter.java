@@ -68,7 +68,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
     protected void bindItem(BaseViewHolder holder, Index item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getKey())) {
-                holder.setText2(R.id.index_item_title, item.getKey());
+                holder.setText(R.id.index_item_title, item.getKey());
             }
             // A new CountryAdapter is built on every bind, so the nested rows always match the
             // current group.
@@ -95,11 +95,11 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
         protected void bindItem(BaseViewHolder holder, Country item) {
             if (item != null) {
                 if (!TextUtils.isEmpty(item.getCountryName())) {
-                    holder.setText2(R.id.country_item_name, item.getCountryName());
+                    holder.setText(R.id.country_item_name, item.getCountryName());
                 }
                 if (!TextUtils.isEmpty(item.getPhoneCode())) {
                     // The phone code is prefixed with country_code_letter.
-                    holder.setText2(R.id.country_item_code, context.getString(R.string.country_code_letter) + item.getPhoneCode());
+                    holder.setText(R.id.country_item_code, context.getString(R.string.country_code_letter) + item.getPhoneCode());
                 }
                 if (listener != null) {
                     holder.itemView.setOnClickListener(new CountryClickListener(listener, holder.getLayoutPosition(), item));

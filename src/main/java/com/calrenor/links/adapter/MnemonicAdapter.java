@@ -19,6 +19,6 @@ public class MnemonicAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     protected void bindItem(BaseViewHolder holder, String item) {
-        holder.setText2(R.id.mnemonic_item_word, item);
+        holder.setText(R.id.mnemonic_item_word, item);
     }
 }

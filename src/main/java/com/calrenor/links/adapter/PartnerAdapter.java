@@ -27,20 +27,20 @@ public class PartnerAdapter extends BaseRecyclerAdapter<Partner.PartnerData> {
     protected void bindItem(BaseViewHolder holder, Partner.PartnerData item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getNickName())) {
-                holder.setText2(R.id.partner_item_nick, item.getNickName());
+                holder.setText(R.id.partner_item_nick, item.getNickName());
             } else {
-                holder.setText2(R.id.partner_item_nick, "");
+                holder.setText(R.id.partner_item_nick, "");
             }
             if (!TextUtils.isEmpty(item.getMobile())) {
-                holder.setText2(R.id.partner_item_mobile, item.getMobile());
+                holder.setText(R.id.partner_item_mobile, item.getMobile());
             } else {
-                holder.setText2(R.id.partner_item_mobile, "");
+                holder.setText(R.id.partner_item_mobile, "");
             }
             if (item.getCreatedAt() != null) {
                 // createdAt is milliseconds since the epoch.
-                holder.setText2(R.id.partner_item_time, dateFormat.format(new Date(item.getCreatedAt())));
+                holder.setText(R.id.partner_item_time, dateFormat.format(new Date(item.getCreatedAt())));
             } else {
-                holder.setText2(R.id.partner_item_time, "");
+                holder.setText(R.id.partner_item_time, "");
             }
         }
     }

@@ -82,16 +82,16 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
                 if (item.getStatus() != null) {
                     switch (item.getStatus()) {
                         case 0:
-                            holder.setText2(R.id.deal_record_state, context.getString(R.string.wait_corfim_text));
+                            holder.setText(R.id.deal_record_state, context.getString(R.string.wait_corfim_text));
                             break;
                         case 1:
-                            holder.setText2(R.id.deal_record_state, context.getString(R.string.finished_text));
+                            holder.setText(R.id.deal_record_state, context.getString(R.string.finished_text));
                             break;
                         case 2:
-                            holder.setText2(R.id.deal_record_state, context.getString(R.string.tran_fail_text));
+                            holder.setText(R.id.deal_record_state, context.getString(R.string.tran_fail_text));
                             break;
                         default:
-                            holder.setText2(R.id.deal_record_state, context.getString(R.string.traning_text));
+                            holder.setText(R.id.deal_record_state, context.getString(R.string.traning_text));
                             break;
                     }
                 }
@@ -118,13 +118,13 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
                 valueView.setText(value);
             }
             if (!TextUtils.isEmpty(item.getType())) {
-                holder.setText2(R.id.deal_record_type, item.getType());
+                holder.setText(R.id.deal_record_type, item.getType());
             }
             if (item.getCreated_at() != null) {
                 // createdDate is a shared field overwritten on every bind. Only the formatted text
                 // is kept.
                 createdDate = new Date(item.getCreated_at());
-                holder.setText2(R.id.deal_record_time, dateFormat.format(createdDate));
+                holder.setText(R.id.deal_record_time, dateFormat.format(createdDate));
             }
             // The coin is read when the row is tapped, not at bind time, so a later setCoin
             // changes what the detail screen receives. Both extras travel in the Intent and must

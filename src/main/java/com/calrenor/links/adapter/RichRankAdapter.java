@@ -55,10 +55,10 @@ public class RichRankAdapter extends BaseRecyclerAdapter<Rich.RichRank> {
             }
             // The value goes through formatEtherTwoDecimals; a null value skips the field.
             if (item.getValue() != null) {
-                holder.setText2(R.id.rich_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
+                holder.setText(R.id.rich_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
             }
             if (!TextUtils.isEmpty(item.getNickName())) {
-                holder.setText2(R.id.rich_item_nick, item.getNickName());
+                holder.setText(R.id.rich_item_nick, item.getNickName());
             }
         }
     }

@@ -44,12 +44,12 @@ public class ScoreAdapter extends BaseRecyclerAdapter<Score.ScoreData> {
     protected void bindItem(BaseViewHolder holder, Score.ScoreData item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getName())) {
-                holder.setText2(R.id.point_account_item_name, item.getName());
+                holder.setText(R.id.point_account_item_name, item.getName());
             }
             if (!TextUtils.isEmpty(item.getValue())) {
-                holder.setText2(R.id.point_account_item_value, item.getValue());
+                holder.setText(R.id.point_account_item_value, item.getValue());
             } else {
-                holder.setText2(R.id.point_account_item_value, "");
+                holder.setText(R.id.point_account_item_value, "");
             }
             if (listener != null) {
                 holder.itemView.setOnClickListener(new PointClickListener(listener, holder.getLayoutPosition(), String.valueOf(item.getId())));

@@ -43,20 +43,20 @@ public class ScoreRecordAdapter extends BaseRecyclerAdapter<ScoreRecord.ScoreRec
     protected void bindItem(BaseViewHolder holder, ScoreRecord.ScoreRecordData item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getName())) {
-                holder.setText2(R.id.point_record_item_name, item.getName());
+                holder.setText(R.id.point_record_item_name, item.getName());
             } else {
-                holder.setText2(R.id.point_record_item_name, "");
+                holder.setText(R.id.point_record_item_name, "");
             }
             if (!TextUtils.isEmpty(item.getValue())) {
-                holder.setText2(R.id.point_record_item_value, item.getValue());
+                holder.setText(R.id.point_record_item_value, item.getValue());
             } else {
-                holder.setText2(R.id.point_record_item_value, "");
+                holder.setText(R.id.point_record_item_value, "");
             }
             if (item.getCreatedAt() != null) {
                 // createdAt is milliseconds since the epoch.
-                holder.setText2(R.id.point_record_item_time, dateFormat.format(new Date(item.getCreatedAt())));
+                holder.setText(R.id.point_record_item_time, dateFormat.format(new Date(item.getCreatedAt())));
             } else {
-                holder.setText2(R.id.point_record_item_time, "");
+                holder.setText(R.id.point_record_item_time, "");
             }
         }
     }

@@ -30,7 +30,7 @@ public class ShareAdapter extends BaseRecyclerAdapter<ShareItem> {
     protected void bindItem(BaseViewHolder holder, ShareItem item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getTitle())) {
-                holder.setText2(R.id.share_item_title, item.getTitle());
+                holder.setText(R.id.share_item_title, item.getTitle());
             }
             // The drawable is found by name: the item's img string followed by the img_end_text
             // suffix.

@@ -47,10 +47,10 @@ public class SupportCoinAdapter extends BaseRecyclerAdapter<Coin> {
                 String title = item.getCoinid().equals("EOS-DICE") ? "eosdice" : item.getTitle().toLowerCase();
                 FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId(title + context.getString(R.string.img_end_text)),
                         (SimpleDraweeView) holder.itemView.findViewById(R.id.support_child_img));
-                holder.setText2(R.id.support_child_title, item.getTitle());
+                holder.setText(R.id.support_child_title, item.getTitle());
             }
             if (!TextUtils.isEmpty(item.getSub_title())) {
-                holder.setText2(R.id.support_child_sub, item.getSub_title());
+                holder.setText(R.id.support_child_sub, item.getSub_title());
             }
             TextView tvContract = (TextView) holder.itemView.findViewById(R.id.support_child_contract);
             // Visibility is set on both branches, so a reused row never keeps another coin's

@@ -203,7 +203,7 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 FrescoHelper.loadResourceImage(BitmapUtils.getDrawableResId
                                 (item.getTitle().toLowerCase() + context.getString(R.string.img_end_text)),
                         (SimpleDraweeView) holder.itemView.findViewById(R.id.coin_child_img));
-                holder.setText2(R.id.coin_child_title, item.getTitle());
+                holder.setText(R.id.coin_child_title, item.getTitle());
             }
 
             // Uses the same currency rule as the wallet row: both balances must be present, and a
@@ -211,16 +211,16 @@ public class WalletAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!TextUtils.isEmpty(item.getCny_balance())
                     && !TextUtils.isEmpty(item.getUsd_balance())) {
                 if (WalletUtils.isCnyCurrency()) {
-                    holder.setText2(R.id.coin_child_total, item.getCny_balance()
+                    holder.setText(R.id.coin_child_total, item.getCny_balance()
                             + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 } else if (AppConfig.getInstance().getCoinUnit().equals(context.getString(R.string.usd_text))){
-                    holder.setText2(R.id.coin_child_total, item.getUsd_balance()
+                    holder.setText(R.id.coin_child_total, item.getUsd_balance()
                             + context.getString(R.string.space_text) + AppConfig.getInstance().getCoinUnit());
                 }
             }
 
             if (!TextUtils.isEmpty(item.getNum())) {
-                holder.setText2(R.id.coin_child_num, item.getNum());
+                holder.setText(R.id.coin_child_num, item.getNum());
             }
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -25,10 +25,10 @@ public class WalletCoinAdapter extends BaseRecyclerAdapter<Coin> {
                 // by the percent suffix.
                 DecimalFormat df = new DecimalFormat("0.0");
                 Double value = item.getPercent() * 100;
-                holder.setText2(R.id.wallet_coin_percent, df.format(value) + context.getString(R.string.percent_text));
+                holder.setText(R.id.wallet_coin_percent, df.format(value) + context.getString(R.string.percent_text));
             }
             if (!TextUtils.isEmpty(item.getTitle())) {
-                holder.setText2(R.id.wallet_coin_title, item.getTitle());
+                holder.setText(R.id.wallet_coin_title, item.getTitle());
             }
         }
     }

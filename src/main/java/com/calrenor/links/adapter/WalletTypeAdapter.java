@@ -40,7 +40,7 @@ public class WalletTypeAdapter extends BaseRecyclerAdapter<WalletType> {
     protected void bindItem(BaseViewHolder holder, WalletType item) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.getName())) {
-                holder.setText2(R.id.wallet_type_name, item.getName());
+                holder.setText(R.id.wallet_type_name, item.getName());
             }
             // Without a listener or a type, neither a background nor a click handler is set.
             if (item.getType() != null && listener != null) {

@@ -22,7 +22,7 @@ public class BaseViewHolder  extends RecyclerView.ViewHolder{
     /**
      * The view is looked up on every call. A missing id or a view that is not a TextView throws.
      */
-    public void setText2(int viewID, String content){
+    public void setText(int viewID, String content){
         TextView tv = (TextView) rootView.findViewById(viewID);
         tv.setText(content);
     }
