@@ -5,16 +5,16 @@ import com.calrenor.links.base.LoadingView;
 import org.json.JSONObject;
 
 /**
- * loadFreeUnion takes a public key string beside the JSONObject body; the other calls take one
+ * loadFreeUnion takes the wallet's client id beside the JSONObject body; the other calls take one
  * argument.
  */
 public interface RelationUnionModel {
 
-    void loadGetUnion(LoadingView loadingView, String explicitAmount);
+    void loadGetUnion(LoadingView loadingView, String clientId);
 
-    void loadGetUnionCount(LoadingView loadingView, String account);
+    void loadGetUnionCount(LoadingView loadingView, String clientId);
 
     void loadCreateRelation(LoadingView loadingView, JSONObject jObject);
 
-    void loadFreeUnion(LoadingView loadingView, JSONObject jObject, String gPublicKey);
+    void loadFreeUnion(LoadingView loadingView, JSONObject jObject, String clientId);
 }

@@ -57,10 +57,10 @@ public class RelationUnionModelImpl implements RelationUnionModel {
     }
 
     @Override
-    public void loadGetUnion(LoadingView loadingView, String account) {
-        // The account goes to the API call as given, and the Union is forwarded unchanged on the
+    public void loadGetUnion(LoadingView loadingView, String clientId) {
+        // The client id goes to the API call as given, and the Union is forwarded unchanged on the
         // main thread.
-        ApiClient.getApiService().getUnion(account)
+        ApiClient.getApiService().getUnion(clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Union>>(loadingView,false) {
@@ -82,8 +82,8 @@ public class RelationUnionModelImpl implements RelationUnionModel {
     }
 
     @Override
-    public void loadGetUnionCount(LoadingView loadingView, String account) {
-        ApiClient.getApiService().getUnionCount(account)
+    public void loadGetUnionCount(LoadingView loadingView, String clientId) {
+        ApiClient.getApiService().getUnionCount(clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<UnionCount>>(loadingView,false) {
@@ -105,8 +105,8 @@ public class RelationUnionModelImpl implements RelationUnionModel {
     }
 
     @Override
-    public void loadFreeUnion(LoadingView loadingView, JSONObject paramMap,String ethAddress) {
-        // ethAddress is not sent in the request. It is only handed back to the listener, alongside
+    public void loadFreeUnion(LoadingView loadingView, JSONObject paramMap,String clientId) {
+        // clientId is not sent in the request. It is only handed back to the listener, alongside
         // the tag, on success.
         ApiClient.getApiService().createUnion2(ApiClient.buildJsonBody(paramMap))
                 .subscribeOn(Schedulers.io())
@@ -114,7 +114,7 @@ public class RelationUnionModelImpl implements RelationUnionModel {
                 .subscribe(new DefaultObserver<Result<BaseResult>>(loadingView,false) {
                     @Override
                     public void onSuccess(Result<BaseResult> result) {
-                        listener.onSuccess(result.getData(), "free_union",ethAddress);
+                        listener.onSuccess(result.getData(), "free_union",clientId);
                     }
 
                     @Override

@@ -50,9 +50,9 @@ public class RelationUnionPresenterImpl implements RelationUnionPresenter,OnRela
     }
 
     @Override
-    public void onSuccess(BaseResult baseResult, String tag, String url) {
-        // Free-union results go to the view with their url, and the tag is not consulted.
-        relationUnionView.setFreeUnion(baseResult,url);
+    public void onSuccess(BaseResult baseResult, String tag, String clientId) {
+        // Free-union results go to the view with their client id, and the tag is not consulted.
+        relationUnionView.setFreeUnion(baseResult,clientId);
     }
 
     @Override
@@ -67,18 +67,18 @@ public class RelationUnionPresenterImpl implements RelationUnionPresenter,OnRela
     }
 
     @Override
-    public void getFreeUnion(LoadingView loadingView, JSONObject jsonObject,String url) {
-        relationUnionModel.loadFreeUnion(loadingView, jsonObject,url);
+    public void getFreeUnion(LoadingView loadingView, JSONObject jsonObject,String clientId) {
+        relationUnionModel.loadFreeUnion(loadingView, jsonObject,clientId);
     }
 
     @Override
-    public void getUnion(LoadingView loadingView, String token) {
-        relationUnionModel.loadGetUnion(loadingView, token);
+    public void getUnion(LoadingView loadingView, String clientId) {
+        relationUnionModel.loadGetUnion(loadingView, clientId);
     }
 
     @Override
-    public void getUnionCount(LoadingView loadingView, String token) {
-        relationUnionModel.loadGetUnionCount(loadingView, token);
+    public void getUnionCount(LoadingView loadingView, String clientId) {
+        relationUnionModel.loadGetUnionCount(loadingView, clientId);
     }
 
 

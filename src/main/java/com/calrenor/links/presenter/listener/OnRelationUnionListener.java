@@ -16,7 +16,7 @@ public interface OnRelationUnionListener {
 
     void onSuccess(UnionCount unionCount);
 
-    void onSuccess(BaseResult baseResult, String tag, String url);
+    void onSuccess(BaseResult baseResult, String tag, String clientId);
 
     void onError(BasicResponse basicResponse, String tag);
 }
