@@ -10,11 +10,11 @@ import java.util.Map;
 public interface GasModel {
 
 
-    void loadBhpGas(LoadingView loadingView, String requestApi);
+    void loadBhpGas(LoadingView loadingView, String coinId);
 
-    void loadBtcGas(LoadingView loadingView, String requestApi);
+    void loadBtcGas(LoadingView loadingView, String coinId);
 
-    void loadEthGas(LoadingView loadingView, String requestApi);
+    void loadEthGas(LoadingView loadingView, String coinId);
 
     void loadTrxGas(LoadingView loadingView, Map<String, String> params);
 }

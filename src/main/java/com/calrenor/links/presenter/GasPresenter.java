@@ -11,10 +11,10 @@ public interface GasPresenter {
 
     void getTrxGas(LoadingView loadingView, Map<String, String> map);
 
-    void getBtcGas(LoadingView loadingView, String orderid);
+    void getBtcGas(LoadingView loadingView, String coinId);
 
-    void getEthGas(LoadingView loadingView, String url);
+    void getEthGas(LoadingView loadingView, String coinId);
 
-    void getBhpGas(LoadingView loadingView, String hex_tx);
+    void getBhpGas(LoadingView loadingView, String coinId);
 
 }

@@ -32,11 +32,11 @@ public class GasModelImpl implements GasModel {
 
 
     /**
-     * The url string is forwarded to getBtcFee unchanged.
+     * The coin id is forwarded to getBtcFee unchanged.
      */
     @Override
-    public void loadBtcGas(LoadingView loadingView, String url) {
-        ApiClient.getApiService().getBtcFee(url)
+    public void loadBtcGas(LoadingView loadingView, String coinId) {
+        ApiClient.getApiService().getBtcFee(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BtcGas>>(loadingView,true) {
@@ -62,8 +62,8 @@ public class GasModelImpl implements GasModel {
     }
 
     @Override
-    public void loadEthGas(LoadingView loadingView, String url) {
-        ApiClient.getApiService().getEthFee(url)
+    public void loadEthGas(LoadingView loadingView, String coinId) {
+        ApiClient.getApiService().getEthFee(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EthGas>>(loadingView,true) {
@@ -111,8 +111,8 @@ public class GasModelImpl implements GasModel {
     }
 
     @Override
-    public void loadBhpGas(LoadingView loadingView, String url) {
-        ApiClient.getApiService().getBhpFee(url)
+    public void loadBhpGas(LoadingView loadingView, String coinId) {
+        ApiClient.getApiService().getBhpFee(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<BhpGas>>(loadingView,true) {

@@ -55,13 +55,13 @@ public class GasPresenterImpl implements GasPresenter, OnGasListener {
     }
 
     @Override
-    public void getBtcGas(LoadingView loadingView, String url) {
-        gasModel.loadBtcGas(loadingView, url);
+    public void getBtcGas(LoadingView loadingView, String coinId) {
+        gasModel.loadBtcGas(loadingView, coinId);
     }
 
     @Override
-    public void getEthGas(LoadingView loadingView, String url) {
-        gasModel.loadEthGas(loadingView, url);
+    public void getEthGas(LoadingView loadingView, String coinId) {
+        gasModel.loadEthGas(loadingView, coinId);
     }
 
     /**
@@ -73,7 +73,7 @@ public class GasPresenterImpl implements GasPresenter, OnGasListener {
     }
 
     @Override
-    public void getBhpGas(LoadingView loadingView, String url) {
-        gasModel.loadBhpGas(loadingView, url);
+    public void getBhpGas(LoadingView loadingView, String coinId) {
+        gasModel.loadBhpGas(loadingView, coinId);
     }
 }
