@@ -7,9 +7,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * loadBtcUtxo and loadEthNonce take an API string plus JSON text already serialized to a String,
- * while the per-chain transaction calls take a JSONObject. loadEosChainInfo here has no type
- * argument, unlike EosModel's.
+ * loadBtcUtxo and loadEthNonce take a coin id and an address, while the per-chain transaction
+ * calls take a JSONObject. loadEosChainInfo here has no type argument, unlike EosModel's.
  */
 public interface TransactionModel {
 
@@ -18,11 +17,11 @@ public interface TransactionModel {
 
     void loadEnCodeAbi(LoadingView loadingView, Map<String, String> params);
 
-    void loadBtcUtxo(LoadingView loadingView, String requestApi, String jsonParams);
+    void loadBtcUtxo(LoadingView loadingView, String coinId, String address);
 
-    void loadEthNonce(LoadingView loadingView, String requestApi, String jsonParams);
+    void loadEthNonce(LoadingView loadingView, String coinId, String address);
 
-    void loadEosChainInfo(LoadingView loadingView, String requestApi);
+    void loadEosChainInfo(LoadingView loadingView, String coinId);
 
     void loadBalance(LoadingView loadingView, Map<String, String> params);
 

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public interface TrxModel {
 
 
-    void loadBlockId(LoadingView loadingView, String requestApi);
+    void loadBlockId(LoadingView loadingView, String coinId);
 
     void loadTrxTransaction(LoadingView loadingView, JSONObject params);
 }

@@ -15,15 +15,15 @@ public interface TransactionPresenter {
     void getEthTransaction(LoadingView loadingView, JSONObject jsonObject);
 
     /**
-     * getEthNonce and getEosInfo take the url to query as an argument.
+     * getEthNonce and getEosInfo take the coin id to query as an argument.
      */
-    void getEthNonce(LoadingView loadingView, String address, String url);
+    void getEthNonce(LoadingView loadingView, String coinId, String address);
 
     void getBtcTransaction(LoadingView loadingView, JSONObject jsonObject);
 
     void getEosTransaction(LoadingView loadingView, JSONObject jsonObject);
 
-    void getEosInfo(LoadingView loadingView, String url);
+    void getEosInfo(LoadingView loadingView, String coinId);
 
     void getEosEnCodeABI(LoadingView loadingView, JSONObject jsonObject);
 
@@ -31,7 +31,7 @@ public interface TransactionPresenter {
 
     void getBhpTransaction(LoadingView loadingView, JSONObject jsonObject);
 
-    void getBtcUtxo(LoadingView loadingView, String hash, String query);
+    void getBtcUtxo(LoadingView loadingView, String coinId, String address);
 
     void getBalance(LoadingView loadingView, Map<String, String> map);
 

@@ -11,6 +11,6 @@ public interface TrxPresenter {
 
     void getTrxTransaction(LoadingView loadingView, JSONObject jsonObject);
 
-    void getTrxBlockId(LoadingView loadingView, String orderid);
+    void getTrxBlockId(LoadingView loadingView, String coinId);
 
 }

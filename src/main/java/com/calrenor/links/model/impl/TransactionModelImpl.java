@@ -144,9 +144,9 @@ public class TransactionModelImpl implements TransactionModel {
     }
 
     @Override
-    public void loadEthNonce(LoadingView loadingView, String url, String account) {
-        // url and account go to the API call as given, and the Nonce is forwarded unchanged.
-        ApiClient.getApiService().getTransactionCount(url,account)
+    public void loadEthNonce(LoadingView loadingView, String coinId, String address) {
+        // coinId and address go to the API call as given, and the Nonce is forwarded unchanged.
+        ApiClient.getApiService().getTransactionCount(coinId,address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Nonce>>(loadingView, false) {
@@ -169,9 +169,9 @@ public class TransactionModelImpl implements TransactionModel {
     }
 
     @Override
-    public void loadBtcUtxo(LoadingView loadingView, String url, String account) {
+    public void loadBtcUtxo(LoadingView loadingView, String coinId, String address) {
         // Each UTXO is normalised here, before the listener sees it.
-        ApiClient.getApiService().getUtxo(url,account)
+        ApiClient.getApiService().getUtxo(coinId,address)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<Utxo>>(loadingView, false) {
@@ -241,9 +241,9 @@ public class TransactionModelImpl implements TransactionModel {
     }
 
     @Override
-    public void loadEosChainInfo(LoadingView loadingView, String account) {
-        // The account goes to getEosInfo as given, and the EosInfo is forwarded unchanged.
-        ApiClient.getApiService().getEosInfo(account)
+    public void loadEosChainInfo(LoadingView loadingView, String coinId) {
+        // The coin id goes to getEosInfo as given, and the EosInfo is forwarded unchanged.
+        ApiClient.getApiService().getEosInfo(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EosInfo>>(loadingView, false) {

@@ -31,10 +31,10 @@ public class TrxModelImpl implements TrxModel {
     }
 
     @Override
-    public void loadBlockId(LoadingView loadingView, String account) {
+    public void loadBlockId(LoadingView loadingView, String coinId) {
 
-        // The account goes to getTronBlockId as given, and the TrxBlock is forwarded unchanged.
-        ApiClient.getApiService().getTronBlockId(account)
+        // The coin id goes to getTronBlockId as given, and the TrxBlock is forwarded unchanged.
+        ApiClient.getApiService().getTronBlockId(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<TrxBlock>>(loadingView, false) {

@@ -108,8 +108,8 @@ public class TransactionPresenterImpl implements TransactionPresenter,OnTransact
     }
 
     @Override
-    public void getEthNonce(LoadingView loadingView, String address,String url) {
-        transactionModel.loadEthNonce(loadingView, address,url);
+    public void getEthNonce(LoadingView loadingView, String coinId,String address) {
+        transactionModel.loadEthNonce(loadingView, coinId,address);
     }
 
     @Override
@@ -118,8 +118,8 @@ public class TransactionPresenterImpl implements TransactionPresenter,OnTransact
     }
 
     @Override
-    public void getBtcUtxo(LoadingView loadingView, String address, String url) {
-        transactionModel.loadBtcUtxo(loadingView, address,url);
+    public void getBtcUtxo(LoadingView loadingView, String coinId, String address) {
+        transactionModel.loadBtcUtxo(loadingView, coinId,address);
     }
 
     @Override
@@ -128,8 +128,8 @@ public class TransactionPresenterImpl implements TransactionPresenter,OnTransact
     }
 
     @Override
-    public void getEosInfo(LoadingView loadingView, String coin) {
-        transactionModel.loadEosChainInfo(loadingView, coin);
+    public void getEosInfo(LoadingView loadingView, String coinId) {
+        transactionModel.loadEosChainInfo(loadingView, coinId);
     }
 
     @Override

@@ -46,8 +46,8 @@ public class TrxPresenterImpl implements TrxPresenter,OnTrxListener {
     }
 
     @Override
-    public void getTrxBlockId(LoadingView loadingView, String coin) {
-        trxModel.loadBlockId(loadingView, coin);
+    public void getTrxBlockId(LoadingView loadingView, String coinId) {
+        trxModel.loadBlockId(loadingView, coinId);
     }
 
     @Override
