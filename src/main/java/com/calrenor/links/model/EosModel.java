@@ -13,13 +13,13 @@ import org.json.JSONObject;
 public interface EosModel {
 
 
-    void loadEosRamPrice(LoadingView loadingView, String requestApi);
+    void loadEosRamPrice(LoadingView loadingView, String isTest);
 
     void loadEosAccount(LoadingView loadingView, Map<String, String> params);
 
     void loadEosAccountInfo(LoadingView loadingView, Map<String, String> params, int type);
 
-    void loadEosChainInfo(LoadingView loadingView, String requestApi, int type);
+    void loadEosChainInfo(LoadingView loadingView, String coinId, int type);
 
     void loadEosEnCodeAbi(LoadingView loadingView, JSONObject params, int type);
 

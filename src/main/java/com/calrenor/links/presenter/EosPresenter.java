@@ -18,10 +18,10 @@ public interface EosPresenter {
 
     void getEosBroadcast(LoadingView loadingView, JSONObject jsonObject, int position);
 
-    void getEosChainInfo(LoadingView loadingView, String tag, int position);
+    void getEosChainInfo(LoadingView loadingView, String coinId, int position);
 
     void getEosEnCodeAbi(LoadingView loadingView, JSONObject jsonObject, int position);
 
-    void getEosRamPrice(LoadingView loadingView, String quantity);
+    void getEosRamPrice(LoadingView loadingView, String isTest);
 
 }

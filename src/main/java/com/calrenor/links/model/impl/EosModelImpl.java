@@ -153,12 +153,12 @@ public class EosModelImpl implements EosModel {
     }
 
     /**
-     * body is passed to getEosInfo as a plain String. It is not wrapped by ApiClient.buildJsonBody
+     * coinId is passed to getEosInfo as a plain String. It is not wrapped by ApiClient.buildJsonBody
      * as the JSONObject calls are.
      */
     @Override
-    public void loadEosChainInfo(LoadingView loadingView, String body, int position) {
-        ApiClient.getApiService().getEosInfo(body)
+    public void loadEosChainInfo(LoadingView loadingView, String coinId, int position) {
+        ApiClient.getApiService().getEosInfo(coinId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EosInfo>>(loadingView,false) {
@@ -184,8 +184,8 @@ public class EosModelImpl implements EosModel {
      * listener cannot tell their results apart.
      */
     @Override
-    public void loadEosRamPrice(LoadingView loadingView, String body) {
-        ApiClient.getApiService().getEosRamPrice(body)
+    public void loadEosRamPrice(LoadingView loadingView, String isTest) {
+        ApiClient.getApiService().getEosRamPrice(isTest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<EosRam>>(loadingView,true) {

@@ -93,15 +93,15 @@ public class EosPresenterImpl implements EosPresenter, OnEosListener {
     }
 
     @Override
-    public void getEosChainInfo(LoadingView loadingView, String mapField, int type) {
-        eosModel.loadEosChainInfo(loadingView, mapField, type);
+    public void getEosChainInfo(LoadingView loadingView, String coinId, int type) {
+        eosModel.loadEosChainInfo(loadingView, coinId, type);
     }
 
     /**
      * RAM price is requested by URL and chain info by a plain string, not by a field map.
      */
     @Override
-    public void getEosRamPrice(LoadingView loadingView, String url) {
-        eosModel.loadEosRamPrice(loadingView, url);
+    public void getEosRamPrice(LoadingView loadingView, String isTest) {
+        eosModel.loadEosRamPrice(loadingView, isTest);
     }
 }
