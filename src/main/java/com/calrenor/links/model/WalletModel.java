@@ -13,15 +13,15 @@ public interface WalletModel {
 
     void loadCreateRawUser(LoadingView loadingView, JSONObject jParams);
 
-    void loadHDCoinAddress(LoadingView loadingView, String walletId, int coinType);
+    void loadHDCoinAddress(LoadingView loadingView, String walletId, int position);
 
     void loadCoinTicker(LoadingView loadingView);
 
     /**
-     * Unlike RecordModel.loadSingleBalance, this takes a Coin, chain id, index and address instead
-     * of a parameter map.
+     * Unlike RecordModel.loadSingleBalance, this takes a Coin, the wallet's and the coin's positions
+     * and the wallet id instead of a parameter map.
      */
-    void loadSingleBalance(LoadingView loadingView, Coin coin, int chainId, int index, String address);
+    void loadSingleBalance(LoadingView loadingView, Coin coin, int position, int positionCoin, String walletId);
 
     void loadEosAccount(LoadingView loadingView, Map<String, String> params);
 

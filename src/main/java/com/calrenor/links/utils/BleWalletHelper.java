@@ -79,12 +79,12 @@ public class BleWalletHelper {
                 }
 
                 @Override
-                public void onSuccess(SingleBalance balance, Coin coin, int token, int position, String centValue) {
+                public void onSuccess(SingleBalance balance, Coin coin, int position, int positionCoin, String walletId) {
 
                 }
 
                 @Override
-                public void onSuccess(HDWallet wallet, String password, int pos) {
+                public void onSuccess(HDWallet hdWallet, String walletId, int position) {
 
                 }
 
@@ -439,12 +439,12 @@ public class BleWalletHelper {
                 }
 
                 @Override
-                public void onSuccess(SingleBalance balance, Coin coin, int token, int position, String centValue) {
+                public void onSuccess(SingleBalance balance, Coin coin, int position, int positionCoin, String walletId) {
 
                 }
 
                 @Override
-                public void onSuccess(HDWallet wallet, String password, int pos) {
+                public void onSuccess(HDWallet hdWallet, String walletId, int position) {
 
                 }
 

@@ -42,16 +42,16 @@ public class WalletPresenterImpl implements WalletPresenter,OnWalletListener {
     }
 
     @Override
-    public void onSuccess(HDWallet hdWallet, String type, int count) {
-        // Type and count from the model reach the view unchanged.
-        walletView.setHDWalletData(hdWallet, type, count);
+    public void onSuccess(HDWallet hdWallet, String walletId, int position) {
+        // The wallet id and position from the model reach the view unchanged.
+        walletView.setHDWalletData(hdWallet, walletId, position);
     }
 
     @Override
-    public void onSuccess(SingleBalance singleBalance, Coin coin, int account, int times, String type) {
-        // Coin, account, times and type are passed back unchanged, letting the view match each
-        // balance to the request that produced it.
-        walletView.setSingleBalance(singleBalance, coin, account, times, type);
+    public void onSuccess(SingleBalance singleBalance, Coin coin, int position, int positionCoin, String walletId) {
+        // Coin, position, positionCoin and walletId are passed back unchanged, letting the view
+        // match each balance to the request that produced it.
+        walletView.setSingleBalance(singleBalance, coin, position, positionCoin, walletId);
     }
 
     @Override
@@ -86,13 +86,13 @@ public class WalletPresenterImpl implements WalletPresenter,OnWalletListener {
     }
 
     @Override
-    public void getSingleBalance(LoadingView loadingView, Coin coin, int account, int times, String type) {
-        walletModel.loadSingleBalance(loadingView, coin, account, times, type);
+    public void getSingleBalance(LoadingView loadingView, Coin coin, int position, int positionCoin, String walletId) {
+        walletModel.loadSingleBalance(loadingView, coin, position, positionCoin, walletId);
     }
 
     @Override
-    public void getHDWalletData(LoadingView loadingView, String coin, int account) {
-        walletModel.loadHDCoinAddress(loadingView, coin, account);
+    public void getHDWalletData(LoadingView loadingView, String walletId, int position) {
+        walletModel.loadHDCoinAddress(loadingView, walletId, position);
     }
 
     @Override

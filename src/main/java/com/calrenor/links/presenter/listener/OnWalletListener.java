@@ -17,9 +17,9 @@ public interface OnWalletListener {
 
     void onSuccess(Ticker ticker);
 
-    void onSuccess(HDWallet hdWallet, String type, int count);
+    void onSuccess(HDWallet hdWallet, String walletId, int position);
 
-    void onSuccess(SingleBalance singleBalance, Coin coin, int account, int times, String type);
+    void onSuccess(SingleBalance singleBalance, Coin coin, int position, int positionCoin, String walletId);
 
     void onSuccess(EOSAccount eosAccount);
 
