@@ -14,7 +14,7 @@ public interface BtcModel {
 
     void loadCreateSignWallet(LoadingView loadingView, JSONObject jObject);
 
-    void loadWalletList(LoadingView loadingView, String publicKey);
+    void loadWalletList(LoadingView loadingView, String clientId);
 
     void loadTxList(LoadingView loadingView, Map<String, String> params);
 

@@ -5,7 +5,7 @@ import com.calrenor.links.base.LoadingView;
 import org.json.JSONObject;
 
 /**
- * Order list and detail take a client id string; the other calls take a JSONObject.
+ * Order list takes a filter string and order detail an order id; the other calls take a JSONObject.
  */
 public interface ChangeModel {
 
@@ -14,9 +14,9 @@ public interface ChangeModel {
 
     void loadOrderRequest(LoadingView loadingView, JSONObject jParams);
 
-    void loadOrderList(LoadingView loadingView, String clientId);
+    void loadOrderList(LoadingView loadingView, String filter);
 
-    void loadOrderDetail(LoadingView loadingView, String clientId);
+    void loadOrderDetail(LoadingView loadingView, String orderId);
 
     void loadOrderTransaction(LoadingView loadingView, JSONObject jParams);
 }

@@ -12,11 +12,11 @@ import org.json.JSONObject;
  */
 public interface BtcPresenter {
 
-    void getTxDetail(LoadingView loadingView, String signrawtx);
+    void getTxDetail(LoadingView loadingView, String txId);
 
     void getTxList(LoadingView loadingView, Map<String, String> map);
 
-    void getWalletList(LoadingView loadingView, String walletId);
+    void getWalletList(LoadingView loadingView, String clientId);
 
     void getWalletDetail(LoadingView loadingView, Map<String, String> map);
 

@@ -5,14 +5,14 @@ import com.calrenor.links.base.LoadingView;
 import org.json.JSONObject;
 
 /**
- * Presenter contract for order requests. Lists are keyed by address, details by order id, and the
- * rest take JSON.
+ * Presenter contract for order requests. Lists take a filter in JSON text, details an order id, and
+ * the rest take JSON.
  */
 public interface ChangePresenter {
 
     void getChangeInfo(LoadingView loadingView, JSONObject jsonObject);
 
-    void getOrderList(LoadingView loadingView, String address);
+    void getOrderList(LoadingView loadingView, String filter);
 
     void getOrderRequest(LoadingView loadingView, JSONObject jsonObject);
 

@@ -121,10 +121,10 @@ public class BtcModelImpl implements BtcModel {
     }
 
     @Override
-    public void loadWalletList(LoadingView lv, String address) {
+    public void loadWalletList(LoadingView lv, String clientId) {
         // The second argument to getSignWallets is fixed at true. Callers supply only the
-        // address.
-        ApiClient.getApiService().getSignWallets(address, true)
+        // client id.
+        ApiClient.getApiService().getSignWallets(clientId, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<SignWallet>>(lv, true) {

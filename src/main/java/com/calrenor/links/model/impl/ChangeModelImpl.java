@@ -112,8 +112,8 @@ public class ChangeModelImpl implements ChangeModel {
     }
 
     @Override
-    public void loadOrderList(LoadingView lv, String address) {
-        ApiClient.getApiService().getTradeOrders(address)
+    public void loadOrderList(LoadingView lv, String filter) {
+        ApiClient.getApiService().getTradeOrders(filter)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Result<ChangeRecord>>(lv, true) {

@@ -112,8 +112,8 @@ public class BtcPresenterImpl implements BtcPresenter, OnBtcListener {
      * a field map.
      */
     @Override
-    public void getWalletList(LoadingView loadingView, String walletId) {
-        btcModel.loadWalletList(loadingView, walletId);
+    public void getWalletList(LoadingView loadingView, String clientId) {
+        btcModel.loadWalletList(loadingView, clientId);
     }
 
     @Override

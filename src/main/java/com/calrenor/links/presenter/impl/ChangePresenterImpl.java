@@ -79,8 +79,8 @@ public class ChangePresenterImpl implements ChangePresenter, OnChangeListener {
     }
 
     @Override
-    public void getOrderList(LoadingView loadingView, String pageSize) {
-        changeModel.loadOrderList(loadingView, pageSize);
+    public void getOrderList(LoadingView loadingView, String filter) {
+        changeModel.loadOrderList(loadingView, filter);
     }
 
     @Override
