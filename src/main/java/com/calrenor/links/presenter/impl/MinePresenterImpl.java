@@ -103,8 +103,8 @@ public class MinePresenterImpl implements MinePresenter, OnMineListener {
     }
 
     @Override
-    public void getBmRecord(LoadingView loadingView, Map<String, String> pageSize) {
-        mineModel.loadBmRecord(loadingView, pageSize);
+    public void getBmRecord(LoadingView loadingView, Map<String, String> params) {
+        mineModel.loadBmRecord(loadingView, params);
     }
 
     @Override
