@@ -40,7 +40,7 @@ public class BmRecordListAdapter extends BaseRecyclerAdapter<BmRecord.BRecordDat
         if (item != null) {
             // Without a value, state, type and amount are all left unset.
             if (item.getValue() != null) {
-                TextView mText = (TextView) holder.itemView.findViewById(R.id.income_record_num);
+                TextView mText = holder.itemView.findViewById(R.id.income_record_num);
                 // Statuses 0, 1 and 2 have their own labels, and any other number shows
                 // traning_text. A null status counts as finished.
                 if (item.getStatus() != null) {

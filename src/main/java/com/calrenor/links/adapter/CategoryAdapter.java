@@ -67,7 +67,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
                 holder.setText(R.id.add_coin_parent_title, item.getTitle());
             }
             if (item.getCoins() != null) {
-                RecyclerView coinsRv = (RecyclerView) holder.itemView.findViewById(R.id.add_coin_parent_rv);
+                RecyclerView coinsRv = holder.itemView.findViewById(R.id.add_coin_parent_rv);
                 coinsRv.removeItemDecoration(dividerDecoration);
                 coinsRv.addItemDecoration(dividerDecoration);
                 coinsRv.setAdapter(new CoinAdapter(context, item.getCoins(), R.layout.add_coin_child));
@@ -96,7 +96,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<Category> {
                 if (!TextUtils.isEmpty(item.getSub_title())) {
                     holder.setText(R.id.add_coin_child_sub, item.getSub_title());
                 }
-                CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.add_coin_child_check);
+                CheckBox checkBox = holder.itemView.findViewById(R.id.add_coin_child_check);
                 checkBox.setChecked(item.getIs_focus());
                 // The box itself takes no touches; the row's click runs the focus rules and sets it.
                 holder.itemView.setOnClickListener(new CoinClickListener(listener, holder.getLayoutPosition(), item, checkBox, dialog, eosList));

@@ -90,7 +90,7 @@ public class ChangeRecordAdapter extends BaseRecyclerAdapter<ChangeRecord.Change
         }
         // 交易状态
         if (!TextUtils.isEmpty(item.getState())) {
-            TextView stateView = (TextView) holder.itemView.findViewById(R.id.record_state);
+            TextView stateView = holder.itemView.findViewById(R.id.record_state);
             // created and exchanging share the in-progress color. timeout, refunded and failed
             // share the fail color. Only exchanged uses the success color.
             switch (item.getState()) {

@@ -66,9 +66,9 @@ public class CoinListAdapter2 extends BaseRecyclerAdapter<Coin> {
     @Override
     protected void bindItem(BaseViewHolder holder, Coin item) {
         if (item != null) {
-            SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.coin_item_img);
-            TextView coinMoney = (TextView) holder.itemView.findViewById(R.id.coin_item_money);
-            TextView coinTotal = (TextView) holder.itemView.findViewById(R.id.coin_item_total);
+            SimpleDraweeView view = holder.itemView.findViewById(R.id.coin_item_img);
+            TextView coinMoney = holder.itemView.findViewById(R.id.coin_item_money);
+            TextView coinTotal = holder.itemView.findViewById(R.id.coin_item_total);
             // The price is shown only when both currency amounts are present, and the setting
             // picks which one is used.
             if (!TextUtils.isEmpty(item.getCny_money()) && !TextUtils.isEmpty(item.getUsd_money())) {

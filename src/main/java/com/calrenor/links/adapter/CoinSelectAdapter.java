@@ -75,7 +75,7 @@ public class CoinSelectAdapter extends BaseRecyclerAdapter<Coin> {
                 // Rows with f_id 3 add the account address to the title, between the
                 // coin_detail_total_hu and coin_detail_total_end strings.
                 if (item.getF_id() == 3) {
-                    TextView coinTitle = (TextView) holder.itemView.findViewById(R.id.choose_item_title);
+                    TextView coinTitle = holder.itemView.findViewById(R.id.choose_item_title);
                     coinTitle.setText(item.getTitle() +
                             context.getString(R.string.space_text) +
                             context.getString(R.string.coin_detail_total_hu) +

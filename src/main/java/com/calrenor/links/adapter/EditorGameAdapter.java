@@ -38,7 +38,7 @@ public class EditorGameAdapter extends BaseRecyclerAdapter<Game> {
         }
         // 游戏类型和日交易量
         if (item.getChainType() != null) {
-            SimpleDraweeView typeView = (SimpleDraweeView) holder.itemView.findViewById(R.id.editor_item_type);
+            SimpleDraweeView typeView = holder.itemView.findViewById(R.id.editor_item_type);
             // Only chain types 2, 3 and 4 are handled. A null or other value leaves the money text
             // and type icon unchanged. The text reads day_tran_money, then the amount (or
             // zero_text), then the chain's unit text.

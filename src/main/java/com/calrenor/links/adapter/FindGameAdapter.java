@@ -38,7 +38,7 @@ public class FindGameAdapter extends BaseRecyclerAdapter<Game> {
         }
         // 游戏类型和日交易量
         if (item.getChainType() != null) {
-            SimpleDraweeView typeView = (SimpleDraweeView) holder.itemView.findViewById(R.id.find_game_item_type);
+            SimpleDraweeView typeView = holder.itemView.findViewById(R.id.find_game_item_type);
             // Only chain types 2, 3 and 4 are handled. Any other value leaves the money text and
             // icon unchanged. A missing trade amount shows zero_text before the unit.
             switch (item.getChainType()) {

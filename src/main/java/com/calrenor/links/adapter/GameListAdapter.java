@@ -63,7 +63,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                 holder.setText(R.id.game_list_item_name, "");
             }
             if (item.getChainType() != null) {
-                SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type);
+                SimpleDraweeView view = holder.itemView.findViewById(R.id.game_list_item_type);
                 // Each handled chain type shows the daily amount followed by its own unit text,
                 // using "0" when the amount is empty. It then loads an icon whose resource name is
                 // that unit text lowercased plus img_end_text. Any other type clears both text
@@ -108,7 +108,7 @@ public class GameListAdapter extends BaseRecyclerAdapter<Game> {
                 ((SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_type)).setImageURI((Uri) null);
             }
             if (!TextUtils.isEmpty(item.getLogoUrl())) {
-                SimpleDraweeView view = (SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_img);
+                SimpleDraweeView view = holder.itemView.findViewById(R.id.game_list_item_img);
                 FrescoHelper.loadImage(context, item.getLogoUrl(), view, false);
             } else {
                 ((SimpleDraweeView) holder.itemView.findViewById(R.id.game_list_item_img)).setImageURI((Uri) null);

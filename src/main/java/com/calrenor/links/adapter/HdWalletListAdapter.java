@@ -37,7 +37,7 @@ public class HdWalletListAdapter extends BaseRecyclerAdapter<HdCard.HdCardData> 
                 holder.setText(R.id.hd_item_num, WalletUtils.formatEtherTwoDecimals(item.getValue()));
                 holder.setText(R.id.hd_item_title, context.getString(R.string.hd_wallet_text));
             }
-            CheckBox checkBox = (CheckBox) holder.itemView.findViewById(R.id.hd_item_check);
+            CheckBox checkBox = holder.itemView.findViewById(R.id.hd_item_check);
             // Rows without balance cannot be checked. Every listener is removed so a recycled row
             // cannot act for the item it showed before.
             if (!item.hasBalance()) {

@@ -73,7 +73,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
             // A new CountryAdapter is built on every bind, so the nested rows always match the
             // current group.
             if (item.getData() != null) {
-                RecyclerView indexContent = (RecyclerView) holder.itemView.findViewById(R.id.index_item_rv);
+                RecyclerView indexContent = holder.itemView.findViewById(R.id.index_item_rv);
                 indexContent.removeItemDecoration(dividerDecoration);
                 indexContent.addItemDecoration(dividerDecoration);
                 indexContent.setAdapter(new CountryAdapter(context, item.getData(), R.layout.country_item_layout));

@@ -74,7 +74,7 @@ public class RecordAdapter extends BaseRecyclerAdapter<Record.RecordData> {
     @Override
     protected void bindItem(BaseViewHolder holder, Record.RecordData item) {
         if (item != null) {
-            TextView valueView = (TextView) holder.itemView.findViewById(R.id.deal_record_num);
+            TextView valueView = holder.itemView.findViewById(R.id.deal_record_num);
             if (!TextUtils.isEmpty(item.getValue())) {
                 String value;
                 // Status is shown only for rows with a value. Unknown codes read as in progress,

@@ -26,7 +26,7 @@ public class RichRankAdapter extends BaseRecyclerAdapter<Rich.RichRank> {
         if (item != null) {
             // A null rank leaves the badge exactly as the reused row had it.
             if (item.getRank() != null) {
-                TextView tvRank = (TextView) holder.itemView.findViewById(R.id.rich_item_ranking);
+                TextView tvRank = holder.itemView.findViewById(R.id.rich_item_ranking);
                 // Ranks 1 to 3 get white text on their own circle backgrounds. Every other rank,
                 // including zero or negative, uses the nick colour on a transparent background, so
                 // a reused row drops any earlier circle.

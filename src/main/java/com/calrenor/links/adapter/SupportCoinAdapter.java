@@ -52,7 +52,7 @@ public class SupportCoinAdapter extends BaseRecyclerAdapter<Coin> {
             if (!TextUtils.isEmpty(item.getSub_title())) {
                 holder.setText(R.id.support_child_sub, item.getSub_title());
             }
-            TextView tvContract = (TextView) holder.itemView.findViewById(R.id.support_child_contract);
+            TextView tvContract = holder.itemView.findViewById(R.id.support_child_contract);
             // Visibility is set on both branches, so a reused row never keeps another coin's
             // contract line.
             if (!TextUtils.isEmpty(item.getContract())) {

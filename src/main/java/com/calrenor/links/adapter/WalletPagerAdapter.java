@@ -111,7 +111,7 @@ public class WalletPagerAdapter extends PagerAdapter {
                 rootView = inflater.inflate(R.layout.wallet_gallery_null, container, false);
 
                 // 添加钱包
-                ImageView addBtn = (ImageView) rootView.findViewById(R.id.wallet_null_add);
+                ImageView addBtn = rootView.findViewById(R.id.wallet_null_add);
                 if (listener != null) {
                     addBtn.setOnClickListener(new NullWalletClickListener(listener, position));
                 }
@@ -123,21 +123,21 @@ public class WalletPagerAdapter extends PagerAdapter {
                 } else {
                     rootView = inflater.inflate(R.layout.wallet_gallery_item, container, false);
                 }
-                LinearLayout walletGroup = (LinearLayout) rootView.findViewById(R.id.wallet_group);
-                TextView walletTitle = (TextView) rootView.findViewById(R.id.gallery_wallet_title);
-                TextView walletBalance = (TextView) rootView.findViewById(R.id.gallery_wallet_balance);
-                SimpleDraweeView walletUnband = (SimpleDraweeView) rootView.findViewById(R.id.gallery_wallet_img);
-                TextView walletUnit = (TextView) rootView.findViewById(R.id.gallery_wallet_unit);
-                TextView walletSend = (TextView) rootView.findViewById(R.id.gallery_send);
-                View walletDiver = (View) rootView.findViewById(R.id.gallery_diver);
-                TextView walletReceive = (TextView) rootView.findViewById(R.id.gallery_receive);
+                LinearLayout walletGroup = rootView.findViewById(R.id.wallet_group);
+                TextView walletTitle = rootView.findViewById(R.id.gallery_wallet_title);
+                TextView walletBalance = rootView.findViewById(R.id.gallery_wallet_balance);
+                SimpleDraweeView walletUnband = rootView.findViewById(R.id.gallery_wallet_img);
+                TextView walletUnit = rootView.findViewById(R.id.gallery_wallet_unit);
+                TextView walletSend = rootView.findViewById(R.id.gallery_send);
+                View walletDiver = rootView.findViewById(R.id.gallery_diver);
+                TextView walletReceive = rootView.findViewById(R.id.gallery_receive);
                 if (wallet.isBleWallet()) {
                     walletUnband.setVisibility(View.GONE);
                     ((BleStatusImageView) rootView.findViewById(R.id.ble_status_item_wallet_gallery_ble)).setMacAddress(wallet.getBleAddress());
                     rootView.findViewById(R.id.image_item_wallet_gallery_ble_more).setOnClickListener(view -> onBleMoreClick(wallet, view));
                 } else if (position == 0) { // 第一个钱包
                     // 备份钱包
-                    TextView walletBackUp = (TextView) rootView.findViewById(R.id.gallery_wallet_backup);
+                    TextView walletBackUp = rootView.findViewById(R.id.gallery_wallet_backup);
                     // Only the first non-BLE wallet shows the backup prompt, and it stays hidden
                     // once AppConfig reports the wallet backed up.
                     if (AppConfig.getInstance().isBackups()) {

@@ -23,12 +23,12 @@ public class BaseViewHolder  extends RecyclerView.ViewHolder{
      * The view is looked up on every call. A missing id or a view that is not a TextView throws.
      */
     public void setText(int viewID, String content){
-        TextView tv = (TextView) rootView.findViewById(viewID);
+        TextView tv = rootView.findViewById(viewID);
         tv.setText(content);
     }
 
     public void setTextColor(int viewID,int color){
-        TextView tv = (TextView) rootView.findViewById(viewID);
+        TextView tv = rootView.findViewById(viewID);
         // color is a color resource id, not an ARGB value.
         tv.setTextColor(context.getResources().getColor(color));
     }
@@ -37,7 +37,7 @@ public class BaseViewHolder  extends RecyclerView.ViewHolder{
      * The view with this id must be a SimpleDraweeView, or the cast throws.
      */
     public void setImageUrl(int viewID,String imageUrl) {
-        SimpleDraweeView imageView = (SimpleDraweeView) rootView.findViewById(viewID);
+        SimpleDraweeView imageView = rootView.findViewById(viewID);
         FrescoHelper.loadImage(context,imageUrl,imageView,false);
 
     }

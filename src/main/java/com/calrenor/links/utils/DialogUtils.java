@@ -62,7 +62,7 @@ public class DialogUtils {
         
         View view = LayoutInflater.from(context).inflate(R.layout.loading_progress_dialog, null);// 得到加载view
         view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.corners_bg));// 设置背景
-        TextView loadingProcessTV = (TextView) view.findViewById(R.id.loading_process_tv);
+        TextView loadingProcessTV = view.findViewById(R.id.loading_process_tv);
         loadingProcessTV.setText(loadingMsg);
         loadingProcessTV.setVisibility(View.VISIBLE);
         
@@ -95,10 +95,10 @@ public class DialogUtils {
     public static Dialog createChooseDialogWithMessageRes(Activity context, View.OnClickListener listener, int message, String sure) {
         
         View view = LayoutInflater.from(context).inflate(R.layout.choose_dialog_layout, null);
-        TextView cancel = (TextView) view.findViewById(R.id.choose_dialog_cancel_tv);
-        TextView sureTV = (TextView) view.findViewById(R.id.choose_dialog_sure_tv);
-        TextView title = (TextView) view.findViewById(R.id.choose_dialog_title_tv);
-        TextView messageTV = (TextView) view.findViewById(R.id.choose_dialog_message_tv);
+        TextView cancel = view.findViewById(R.id.choose_dialog_cancel_tv);
+        TextView sureTV = view.findViewById(R.id.choose_dialog_sure_tv);
+        TextView title = view.findViewById(R.id.choose_dialog_title_tv);
+        TextView messageTV = view.findViewById(R.id.choose_dialog_message_tv);
         title.setVisibility(View.GONE);
         // message is a string resource id, resolved by setText(int).
         messageTV.setText(message);
@@ -136,10 +136,10 @@ public class DialogUtils {
             int sure, int cancel) {
         
         View view = LayoutInflater.from(context).inflate(R.layout.choose_dialog_layout, null);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.choose_dialog_cancel_tv);
-        TextView sureTV = (TextView) view.findViewById(R.id.choose_dialog_sure_tv);
-        TextView title = (TextView) view.findViewById(R.id.choose_dialog_title_tv);
-        TextView messageTV = (TextView) view.findViewById(R.id.choose_dialog_message_tv);
+        TextView cancelBtn = view.findViewById(R.id.choose_dialog_cancel_tv);
+        TextView sureTV = view.findViewById(R.id.choose_dialog_sure_tv);
+        TextView title = view.findViewById(R.id.choose_dialog_title_tv);
+        TextView messageTV = view.findViewById(R.id.choose_dialog_message_tv);
         // The title is hidden and only the message is shown.
         title.setVisibility(View.GONE);
         messageTV.setText(message);
@@ -184,10 +184,10 @@ public class DialogUtils {
     public static Dialog createSingleButtonDialog(Activity cx, View.OnClickListener listener, String title, String message) {
     
         View view = LayoutInflater.from(cx).inflate(R.layout.choose_dialog_layout, null);
-        TextView titleTV = (TextView) view.findViewById(R.id.choose_dialog_title_tv);
-        TextView cancel = (TextView) view.findViewById(R.id.choose_dialog_cancel_tv);
-        TextView sure = (TextView) view.findViewById(R.id.choose_dialog_sure_tv);
-        TextView messageTV = (TextView) view.findViewById(R.id.choose_dialog_message_tv);
+        TextView titleTV = view.findViewById(R.id.choose_dialog_title_tv);
+        TextView cancel = view.findViewById(R.id.choose_dialog_cancel_tv);
+        TextView sure = view.findViewById(R.id.choose_dialog_sure_tv);
+        TextView messageTV = view.findViewById(R.id.choose_dialog_message_tv);
         View diver = view.findViewById(R.id.choose_dialog_diver);
     
         titleTV.setText(title);
@@ -229,10 +229,10 @@ public class DialogUtils {
     public static Dialog createScrollDialog(Activity cx, View.OnClickListener listener, String title, String message, @StringRes int sureBtnResId) {
     
         View view = LayoutInflater.from(cx).inflate(R.layout.scroll_dialog_layout, null);
-        TextView titleTV = (TextView) view.findViewById(R.id.scroll_dialog_title_tv);
-        TextView cancel = (TextView) view.findViewById(R.id.scroll_dialog_cancel_tv);
-        TextView sure = (TextView) view.findViewById(R.id.scroll_dialog_sure_tv);
-        TextView messageTV = (TextView) view.findViewById(R.id.scroll_dialog_message_tv);
+        TextView titleTV = view.findViewById(R.id.scroll_dialog_title_tv);
+        TextView cancel = view.findViewById(R.id.scroll_dialog_cancel_tv);
+        TextView sure = view.findViewById(R.id.scroll_dialog_sure_tv);
+        TextView messageTV = view.findViewById(R.id.scroll_dialog_message_tv);
         View diver = view.findViewById(R.id.scroll_dialog_diver);
     
         titleTV.setText(title);
@@ -280,10 +280,10 @@ public class DialogUtils {
             int sure, int cancel, int type) {
         
         View view = LayoutInflater.from(context).inflate(R.layout.update_dialog_layout, null);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.update_dialog_cancel);
-        TextView sureTV = (TextView) view.findViewById(R.id.update_dialog_sure);
+        TextView cancelBtn = view.findViewById(R.id.update_dialog_cancel);
+        TextView sureTV = view.findViewById(R.id.update_dialog_sure);
         
-        TextView messageTV = (TextView) view.findViewById(R.id.update_dialog_message_tv);
+        TextView messageTV = view.findViewById(R.id.update_dialog_message_tv);
         View bottomLine = view.findViewById(R.id.update_center_line);
         
         
@@ -330,11 +330,11 @@ public class DialogUtils {
             String message, String sure) {
     
         View view = LayoutInflater.from(context).inflate(R.layout.choose_dialog_layout, null);
-        TextView titleTextView = (TextView) view.findViewById(R.id.choose_dialog_title_tv);
-        TextView cancelBtn = (TextView) view.findViewById(R.id.choose_dialog_cancel_tv);
-        TextView sureTV = (TextView) view.findViewById(R.id.choose_dialog_sure_tv);
+        TextView titleTextView = view.findViewById(R.id.choose_dialog_title_tv);
+        TextView cancelBtn = view.findViewById(R.id.choose_dialog_cancel_tv);
+        TextView sureTV = view.findViewById(R.id.choose_dialog_sure_tv);
     
-        TextView messageTV = (TextView) view.findViewById(R.id.choose_dialog_message_tv);
+        TextView messageTV = view.findViewById(R.id.choose_dialog_message_tv);
     
         titleTextView.setText(title);
         messageTV.setText(message);
@@ -366,22 +366,22 @@ public class DialogUtils {
         
         View view = LayoutInflater.from(context).inflate(R.layout.advertising_dialog_layout, null);
         
-        SimpleDraweeView titleView = (SimpleDraweeView) view.findViewById(R.id.advertising_top_title);
-        RelativeLayout trxChoose = (RelativeLayout) view.findViewById(R.id.advertising_choose_trx);
-        RelativeLayout toneChoose = (RelativeLayout) view.findViewById(R.id.advertising_choose_tone);
-        final FrameLayout trxCheck = (FrameLayout) view.findViewById(R.id.advertising_check_trx);
-        final FrameLayout toneCheck = (FrameLayout) view.findViewById(R.id.advertising_check_tone);
-        TextView getBtn = (TextView) view.findViewById(R.id.advertising_get_btn);
-        ImageView close = (ImageView) view.findViewById(R.id.advertising_close);
+        SimpleDraweeView titleView = view.findViewById(R.id.advertising_top_title);
+        RelativeLayout trxChoose = view.findViewById(R.id.advertising_choose_trx);
+        RelativeLayout toneChoose = view.findViewById(R.id.advertising_choose_tone);
+        final FrameLayout trxCheck = view.findViewById(R.id.advertising_check_trx);
+        final FrameLayout toneCheck = view.findViewById(R.id.advertising_check_tone);
+        TextView getBtn = view.findViewById(R.id.advertising_get_btn);
+        ImageView close = view.findViewById(R.id.advertising_close);
         
         // The shown amount is formatted and then cut toward zero, e.g. 12.9 shows as 12. The
         // callback below still receives the unrounded trxValue.
         BigDecimal postTrxAmount = new BigDecimal(WalletUtils.formatPowrAmount(trxValue.toString()));
         BigInteger trxInt = postTrxAmount.toBigInteger();
         
-        TextView trxAmount = (TextView) view.findViewById(R.id.advertising_trx_num);
+        TextView trxAmount = view.findViewById(R.id.advertising_trx_num);
         trxAmount.setText(trxInt.toString() + context.getString(R.string.space_text) + context.getString(R.string.trx_text));
-        TextView toneAmount = (TextView) view.findViewById(R.id.advertising_tone_num);
+        TextView toneAmount = view.findViewById(R.id.advertising_tone_num);
         // The tone amount is shown through BigDecimal.toString with no formatting or rounding.
         toneAmount.setText(toneValue.toString() + context.getString(R.string.space_text) + context.getString(R.string.tone_text));
         
@@ -462,7 +462,7 @@ public class DialogUtils {
     
         View view = LayoutInflater.from(context).inflate(R.layout.choose_wallet_dialog, null);
     
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.choose_wallet_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.choose_wallet_rv);
         DividerItemDecoration divider = new DividerItemDecoration(context, 1, R.drawable.choose_wallet_diver);
         recyclerView.removeItemDecoration(divider);
         recyclerView.addItemDecoration(divider);

@@ -38,7 +38,7 @@ public class PicturePickerUtils {
         View layout = inflater.inflate(R.layout.choose_picture_pop_layout, null);
         cameraText = (TextView)layout.findViewById(R.id.choose_picture_pop_camera_tv);
         albumText = (TextView)layout.findViewById(R.id.choose_picture_pop_album_tv);
-        TextView cancelText = (TextView) layout.findViewById(R.id.choose_picture_pop_cancel_tv);
+        TextView cancelText = layout.findViewById(R.id.choose_picture_pop_cancel_tv);
         cancelText.setText(R.string.cancel_text);
         cameraText.setOnClickListener(onClickListener);
         albumText.setOnClickListener(onClickListener);
