@@ -209,8 +209,7 @@ public class WalletUtils {
      * Truncates the double toward zero. 3.9 gives 3 and -3.9 gives -3.
      */
     public static int doubleToInt(Double value) {
-        int result = value.intValue();
-        return result;
+        return value.intValue();
     }
 
     /**
@@ -371,8 +370,7 @@ public class WalletUtils {
     public static String getLastPathSegment(String url) {
         // "a/b/c.jpg" gives "c.jpg". Without any '/' the whole string is returned, because
         // lastIndexOf gives -1.
-        String litePhotoPath = url.substring(url.lastIndexOf("/") + 1);
-        return litePhotoPath;
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 
     /**
