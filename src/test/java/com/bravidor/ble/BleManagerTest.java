@@ -18,6 +18,7 @@ import com.calrenor.links.card.Card;
 import com.clj.fastble.utils.HexUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.Consumer;
@@ -108,6 +109,18 @@ public class BleManagerTest {
         String eosKey = Tx.create(2).getPrivateKey(true, Common._mnemonic_to_seed(ABOUT));
         assertEquals(Tx.create(2).getPublicKey(true, eosKey), call(cb -> device.readTextRecord((short) 2, (short) 0, 0, 0, false, cb))[2]);
         assertEquals("TUEZSdKsoDHQMeZwihtdoBiN46zxhGWYdH", call(cb -> device.readTextRecord((short) 4, (short) 0, 0, 0, false, cb))[2]);
+    }
+
+    @Test
+    public void aCommandCutOffByALinkDropFailsOnce() {
+        List<Integer> statuses = new ArrayList<>();
+        // The card goes out of range and its link drops.
+        Card.NEARBY.remove(card);
+        BleManager.getInstance().disconnect(MAC);
+        // The device hears of the drop only after it has sent the command, which then waits for an answer.
+        device.readPinStatus((status, sw, pin) -> statuses.add(status));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(2), statuses);
     }
 
     @Test
