@@ -203,6 +203,7 @@ public class DealRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public EmptyViewHolder(View itemView) {
             super(itemView);
+            emptyLayout = (LinearLayout) itemView;
         }
     }
 
