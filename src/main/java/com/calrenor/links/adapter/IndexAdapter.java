@@ -29,6 +29,7 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
     public IndexAdapter(Context context, List<Index> data, int layoutResId, CountryClickInterFace countryClickInterFace) {
         super(context, data, layoutResId);
         this.listener = countryClickInterFace;
+        this.indexes = data;
         this.dividerDecoration = new DividerItemDecoration(context, 1, R.drawable.linear_default_diver);
     }
 
@@ -36,8 +37,8 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
      * 清空数据
      */
     public void clearItems() {
-        // clearItems, appendItems and replaceItems all work on indexes, which starts as null;
-        // replaceItems makes it the shown list.
+        // clearItems, appendItems and replaceItems all work on indexes, which starts as the
+        // constructor's list; replaceItems makes it the shown list.
         if (indexes != null) {
             indexes.clear();
         }
@@ -47,7 +48,6 @@ public class IndexAdapter extends BaseRecyclerAdapter<Index> {
      * 增加数据
      */
     public void appendItems(List<Index> items) {
-        // This throws until replaceItems has set indexes.
         int size = indexes.size();
         if (indexes.addAll(items)) {
             notifyItemRangeInserted(size, items.size());
