@@ -26,8 +26,8 @@ public class UpdateModelImpl implements UpdateModel {
     @Override
     public void loadVersionCode(LoadingView loadingView) {
         // Version is the raw body, not wrapped in Result, so onFail hands over the whole Version.
-        // The tag comes from ApiConstants.UPDATE_ANDROID_URL_SELECTED rather than a literal path.
-        ApiClient.getApiService().getVersion()
+        // The URL, and the tag, come from ApiConstants.UPDATE_ANDROID_URL_SELECTED rather than a literal path.
+        ApiClient.getApiService().getVersion(ApiConstants.UPDATE_ANDROID_URL_SELECTED)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<Version>(loadingView, false) {

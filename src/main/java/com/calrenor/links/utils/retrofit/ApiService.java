@@ -182,7 +182,7 @@ public interface ApiService {
    //-------------------------transferCoins stop-------------------------
 
     @GET
-    Observable<Version> getVersion();
+    Observable<Version> getVersion(@Url String url);
 
     //---------------------login start---------------------
     //登录
