@@ -89,10 +89,13 @@ public class CoinClickListener implements View.OnClickListener, CompoundButton.O
 
     /**
      * Applies the same rules as onClick. Since the box has already toggled, each refusal also sets
-     * it back to !isChecked.
+     * it back to !isChecked; that change matches the model flag again and returns at once.
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked == coin.getIs_focus()) {
+            return;
+        }
         if (coin.getF_id() == 3) {//EOS
             if (coin.getIs_focus()) {//取消EOS关注
                 if (coin.getCoinid().equals("EOS")) {//主币
