@@ -28,6 +28,7 @@ import com.bravidor.crypto.ethereum.keystore.CipherException;
 import com.bravidor.crypto.ethereum.keystore.KeyStore;
 import com.bravidor.crypto.ethereum.keystore.KeyStoreFile;
 import org.bitcoinj.core.Base58;
+import org.bitcoinj.core.DumpedPrivateKey;
 import com.bravidor.crypto.utils.HexUtils;
 import com.bravidor.tokencore.Common;
 import com.bravidor.tokencore.Tx;
@@ -3319,7 +3320,7 @@ public class WalletUtils {
         }
 
         BTCTransaction transaction = new BTCTransaction(inputs, outputs, 0);
-        return HexUtils.toHex(transaction.sign(null));
+        return HexUtils.toHex(transaction.sign(DumpedPrivateKey.fromBase58(null, AppConfig.getInstance().getBtcPrivateKey()).getKey()));
     }
 
     /**
