@@ -172,8 +172,8 @@ public class WalletPagerAdapter extends PagerAdapter {
                 } else { // 其他钱包
                     // 标记那个是HD那个是非HD钱包
                     if (!TextUtils.isEmpty(wallet.getClientid())) {
-                        // Client ids starting with "02" get the soft background. Other ids, and an
-                        // empty id, get the HD background.
+                        // Client ids starting with "02" (a bound card) and an empty id get the HD
+                        // background. Other ids get the soft background.
                         if (wallet.getClientid().startsWith("02")) {
                             walletGroup.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.wallet_hd_bg));
                         } else {
