@@ -149,6 +149,18 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void bindScreenOffersACodeAgainForANumberRetypedAfterAMistype() {
+        Activity bind = show(new Intent(newWallet(), PhoneBindActivity.class));
+        pickCountry(bind, R.id.bind_choose_group, "Hong Kong", null);
+        type(bind, R.id.bind_phone_edit, "13812340008");
+        click(bind, R.id.bind_phone_get);
+        idle(1000);
+        type(bind, R.id.bind_phone_edit, "1381234000x");
+        type(bind, R.id.bind_phone_edit, "13812340009");
+        assertTrue(bind.findViewById(R.id.bind_phone_get).isEnabled());
+    }
+
+    @Test
     public void trxAdvertShowsTheRewardAndRegisterPaysIt() throws Exception {
         server().setActivity(true, new BigDecimal(10_000_000), new BigDecimal(100));
         try {

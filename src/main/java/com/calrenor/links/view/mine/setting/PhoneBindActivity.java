@@ -141,6 +141,7 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
                         }
                     } else {
                         phoneValid = false;
+                        codeSent = false;
                         // This disables the button even while a countdown is running.
                         codeCountdown.setButtonState(false, getString(R.string.get_valide_code));
                     }
@@ -316,8 +317,8 @@ public class PhoneBindActivity extends BaseActivity implements PhoneView{
         if (result != null) {
             ToastUtils.showSimpleToast(context, getString(R.string.vcode_already_send));
             codeCountdown.start();
-            // codeSent is cleared only when the phone field is emptied. Until then the phone
-            // watcher stops enabling the button itself.
+            // codeSent is cleared when the phone field is emptied or holds a non-number. Until then
+            // the phone watcher stops enabling the button itself.
             codeSent = true;
         }
 
