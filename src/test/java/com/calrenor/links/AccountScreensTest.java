@@ -149,8 +149,9 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void bindScreenOffersACodeAgainForANumberRetypedAfterAMistype() {
-        Activity bind = show(new Intent(newWallet(), PhoneBindActivity.class));
+    public void aNumberRetypedAfterAMistypeCanAskForACodeAgain() {
+        Activity main = newWallet();
+        Activity bind = show(new Intent(main, PhoneBindActivity.class));
         pickCountry(bind, R.id.bind_choose_group, "Hong Kong", null);
         type(bind, R.id.bind_phone_edit, "13812340008");
         click(bind, R.id.bind_phone_get);
@@ -158,6 +159,15 @@ public class AccountScreensTest {
         type(bind, R.id.bind_phone_edit, "1381234000x");
         type(bind, R.id.bind_phone_edit, "13812340009");
         assertTrue(bind.findViewById(R.id.bind_phone_get).isEnabled());
+        click(mine(main), R.id.mine_head_unlogin);
+        Activity register = show(next(main));
+        pickCountry(register, R.id.register_choose_group, "China", null);
+        type(register, R.id.register_phone_edit, "13812340010");
+        click(register, R.id.register_phone_get);
+        idle(1000);
+        type(register, R.id.register_phone_edit, "1381234001x");
+        type(register, R.id.register_phone_edit, "13812340011");
+        assertTrue(register.findViewById(R.id.register_phone_get).isEnabled());
     }
 
     @Test

@@ -195,7 +195,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                         phoneValid = true;
                         // Once a code has been sent, the countdown controls the button and the
                         // watcher stops enabling it. codeSent is cleared when the phone field is
-                        // emptied, so a new code can be requested for a retyped number.
+                        // emptied or holds a non-number, so a new code can be requested for a retyped number.
                         if (!codeSent) {
                             getCodeHelper.setButtonState(true, getString(R.string.get_valide_code));
                         }
@@ -208,6 +208,7 @@ public class RegisterActivity extends BaseActivity implements PassWordEnterViewL
                         }
                     } else {
                         phoneValid = false;
+                        codeSent = false;
                         getCodeHelper.setButtonState(false, getString(R.string.get_valide_code));
                         mSureBtn.setEnabled(false);
                     }
